@@ -1,0 +1,7 @@
+package com.ixlavan.mudown.activity;
+
+/**
+ * Final class with no members, so it holds no state or behaviour.
+ */
+public final class SpareActivityStubM {
+}

@@ -1,0 +1,19 @@
+package com.ixlavan.mudown.download;
+
+/**
+ * Constants for the download manager
+ */
+public final class DownloadConstants2 {
+    /**
+     *Intent EXTRA's
+     */
+    public static final String KEY_DOWNLOAD_MEDIA_URL = "param_download_media_url";
+    public static final String KEY_DOWNLOAD_MEDIA_RESULT = "param_download_media_result";
+
+    //下载行为
+    public static final String ACTION_DOWNLOAD_MEDIA_WAITING="${applicationId}.action.broadcast_download_media_waiting";
+    public static final String ACTION_DOWNLOAD_MEDIA_START="${applicationId}.action.broadcast_download_media_start";
+    public static final String ACTION_DOWNLOAD_MEDIA_STEP="${applicationId}.action.broadcast_download_media_step";
+    public static final String ACTION_DOWNLOAD_MEDIA_FINISHED="${applicationId}.action.broadcast_download_media_finished";
+
+}

@@ -1,0 +1,172 @@
+package com.ixlavan.mudown.download;
+
+import java.util.ArrayDeque;
+
+/**
+ * Runs native ffmpeg commands one at a time. Commands that arrive while one is running wait in
+ * mQueue in arrival order. Listeners are always called outside mLock.
+ */
+public class FFmpegUtil {
+    private static boolean mInit;
+    private static FFmpegUtil instance;
+
+    private static final ArrayDeque<QueuedCommand> mQueue = new ArrayDeque<>();
+    private static final Object mLock = new Object();
+    private static boolean mExecuting;
+    private static ExecListener mOnCmdExecListener;
+
+    private static int mProgress;
+
+    /**
+     * The native init runs once per process. Later calls do nothing.
+     */
+    public static void execInit(){
+        if (!mInit){
+            FFmpegInit();
+            mInit = true;
+        }
+    }
+
+    /**
+     * A null or empty path returns false without calling native code. Otherwise only a native
+     * result of 0 counts as valid.
+     */
+    public static boolean isValidTsFile(String filePath){
+        if (filePath == null || filePath.isEmpty()){
+            com.elvishew.xlog.h_2.q("FFmpegUtil", "isValidTsFile: filePath is null or empty");
+            return false;
+        }
+        return FFmpegCheckTsFile(filePath) == 0;
+    }
+
+    public static void exec(String[] commands, long durationUs, ExecListener listener){
+        // An empty command fails at once, on the caller's thread.
+        if (commands == null || commands.length == 0){
+            com.elvishew.xlog.h_2.q("FFmpegUtil", "exec: commands is null or empty");
+            if (listener != null){
+                listener.onFailure();
+            }
+            return;
+        }
+        ExecListener fastFail = null;
+        synchronized (mLock){
+            // A queued command is started by onExecuted when the running one ends.
+            if (mExecuting){
+                mQueue.addLast(new QueuedCommand(commands, listener));
+                return;
+            }
+            fastFail = startNative(commands, listener);
+        }
+        if (fastFail != null){
+            fastFail.onFailure();
+        }
+    }
+
+    /**
+     * 原生执行ffmpeg命令的进度回调
+     */
+    public static void onProgress(int progress) {
+        ExecListener listener;
+        synchronized (mLock){
+            // Only increasing values pass, so 10, 8, 15 reaches the listener as 10, 15. mProgress
+            // is reset to 0 for each command, so 0 itself is never forwarded.
+            if (progress <= mProgress){
+                return;
+            }
+            mProgress = progress;
+            listener = mOnCmdExecListener;
+        }
+        if (listener != null){
+            listener.onProgress2(progress);
+        }
+    }
+
+    public static void onExecuted(int ret) {
+        ExecListener listener = null;
+        ExecListener failureListener = null;
+        synchronized (mLock){
+            listener = mOnCmdExecListener;
+            mOnCmdExecListener = null;
+
+            // The next command starts before this listener is told. An exec call from inside the
+            // callback is therefore queued rather than run alongside it.
+            QueuedCommand next = mQueue.pollFirst();
+            if (next != null){
+                failureListener = startNative(next.commands, next.listener);
+            } else {
+                mExecuting = false;
+            }
+        }
+        if (listener != null){
+            if (ret == 0){
+                listener.onProgress2(100);
+                listener.onSuccess();
+            } else {
+                listener.onFailure();
+            }
+        }
+        if (failureListener != null){
+            failureListener.onFailure();
+        }
+    }
+
+    /**
+     * The caller must hold mLock. When a native start fails, this moves on to the next queued
+     * command. It returns the first failed listener so the caller can notify it outside the lock.
+     */
+    private static ExecListener startNative(String[] commands, ExecListener listener){
+        ExecListener scheduledFailed = null;
+        mExecuting = true;
+        mProgress = 0;
+        while (true) {
+            mOnCmdExecListener = listener;
+
+            // Zero means the command started; its result arrives later through onExecuted.
+            int ret = FFmpegExecCmd(commands);
+            if (ret == 0){
+                return scheduledFailed;
+            }
+
+            com.elvishew.xlog.h_2.q("FFmpegUtil", "exec: native command start failed, ret=" + ret);
+            mOnCmdExecListener = null;
+            if (scheduledFailed == null){
+                scheduledFailed = listener;
+            }
+            QueuedCommand next = mQueue.pollFirst();
+            if (next == null){
+                mExecuting = false;
+                return scheduledFailed;
+            }
+            commands = next.commands;
+            listener = next.listener;
+        }
+    }
+
+    private static native void stringFromJNI();
+    private static native void FFmpegInit();
+    private static native int FFmpegExecCmd(String[] commands);
+
+    private static native int FFmpegCheckTsFile(String filePath);
+
+    private static class QueuedCommand {
+        final String[] commands;
+        final ExecListener listener;
+
+        QueuedCommand(String[] commands, ExecListener listener) {
+            this.commands = commands;
+            this.listener = listener;
+        }
+    }
+
+    public interface ExecListener{
+        void onSuccess();
+        void onProgress2(int progress);
+        void onFailure();
+    }
+
+    // Load the native ffmpeg libraries.
+    static {
+        System.loadLibrary("ffmpeg");
+        System.loadLibrary("ffmpeg-cmd");
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixlavan.mudown.media;
+
+/**
+ * Final and empty, so it cannot be subclassed.
+ */
+public final class MediaConstants {}

@@ -1,0 +1,7 @@
+package com.ixlavan.mudown.user;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+final public class UserMarker {
+}

@@ -1,0 +1,5 @@
+package com.ixlavan.mudown.utils;
+
+public interface OnBackPressedListener {
+    boolean onBackPressed();
+}
