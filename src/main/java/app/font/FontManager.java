@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import analytics.ErrorLogger;
+import analytics.Analytics;
 
 import com.ixlavan.mudown.utils.AppConfig;
 
@@ -105,7 +105,7 @@ public class FontManager {
                     // rather than where the exception was thrown.
                     StackTraceElement[] stackTrace = new Throwable().getStackTrace();
                     String location = stackTrace[0].getFileName() + ":" + stackTrace[0].getLineNumber();
-                    ErrorLogger.reportError(location, e.toString());
+                    Analytics.reportError(location, e.toString());
                 }
             }
 
@@ -147,7 +147,7 @@ public class FontManager {
 
                 StackTraceElement[] stackTrace = new Throwable().getStackTrace();
                 String location = stackTrace[0].getFileName() + ":" + stackTrace[0].getLineNumber();
-                ErrorLogger.reportError(location, e.toString());
+                Analytics.reportError(location, e.toString());
             }
         }
     }

@@ -98,7 +98,7 @@ public class DownloadDao {
             values.put(KEY_COLUMN, info.key);
             values.put(STATUS_COLUMN, info.status);
             values.put(CREATE_TIME_COLUMN, System.currentTimeMillis());
-            Uri uri = resolver.insert(MudownProvider.DOWNLOAD_URI, values);
+            Uri uri = resolver.insert(MudownProvider.downloadUri, values);
             if (uri != null) {
                 result = true;
             }
@@ -140,7 +140,7 @@ public class DownloadDao {
         String selection = URL_MD5_COLUMN + "='" + urlMd5 + "'";
         String sortOrder = null;
         try {
-            cursor = context.getContentResolver().query(MudownProvider.DOWNLOAD_URI, projection, selection, null, sortOrder);
+            cursor = context.getContentResolver().query(MudownProvider.downloadUri, projection, selection, null, sortOrder);
             // Zero rows leave info untouched. Reading after a failed moveToFirst would throw.
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -226,7 +226,7 @@ public class DownloadDao {
 
         String sortOrder = CREATE_TIME_COLUMN + " DESC";
         try {
-            cursor = context.getContentResolver().query(MudownProvider.DOWNLOAD_URI, projection, selection, null, sortOrder);
+            cursor = context.getContentResolver().query(MudownProvider.downloadUri, projection, selection, null, sortOrder);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 int idColumnIdx = cursor.getColumnIndex(ID_COLUMN);
@@ -289,7 +289,7 @@ public class DownloadDao {
         try {
             ContentResolver resolver = context.getContentResolver();
             String selection = URL_MD5_COLUMN + "='" + urlMd5 + "'";
-            int number = resolver.delete(MudownProvider.DOWNLOAD_URI, selection, null);
+            int number = resolver.delete(MudownProvider.downloadUri, selection, null);
             if (number > 0) {
                 result = true;
             }
@@ -331,7 +331,7 @@ public class DownloadDao {
             values.put(KEY_COLUMN, info.key);
             values.put(STATUS_COLUMN, info.status);
             String selection = URL_MD5_COLUMN + "='" + urlMd5 + "'";
-            int number = resolver.update(MudownProvider.DOWNLOAD_URI, values, selection, null);
+            int number = resolver.update(MudownProvider.downloadUri, values, selection, null);
             if (number > 0) {
                 result = true;
             }
@@ -354,7 +354,7 @@ public class DownloadDao {
             ContentValues values = new ContentValues();
             values.put(STATUS_COLUMN, status);
             String selection = URL_MD5_COLUMN + "='" + urlMd5 + "'";
-            int number = resolver.update(MudownProvider.DOWNLOAD_URI, values, selection, null);
+            int number = resolver.update(MudownProvider.downloadUri, values, selection, null);
             if (number > 0) {
                 result = true;
             }

@@ -65,7 +65,7 @@ public class DownloadUrlContentDao {
             values.put(URL_MD5_COLUMN, info.urlMd5);
             values.put(CONTENT_COLUMN, info.content);
             values.put(CREATE_TIME_COLUMN, System.currentTimeMillis());
-            Uri uri = resolver.insert(MudownProvider.DOWNLOAD_URL_CONTENT_URI, values);
+            Uri uri = resolver.insert(MudownProvider.downloadUrlContentUri, values);
             if (uri != null) {
                 result = true;
             }
@@ -93,7 +93,7 @@ public class DownloadUrlContentDao {
         String selection = URL_MD5_COLUMN + "='" + urlMd5 + "'";
         String sortOrder = null;
         try {
-            cursor = context.getContentResolver().query(MudownProvider.DOWNLOAD_URL_CONTENT_URI, projection, selection, null, sortOrder);
+            cursor = context.getContentResolver().query(MudownProvider.downloadUrlContentUri, projection, selection, null, sortOrder);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 int idColumnIdx = cursor.getColumnIndex(ID_COLUMN);
@@ -129,7 +129,7 @@ public class DownloadUrlContentDao {
         try {
             ContentResolver resolver = context.getContentResolver();
             String selection = URL_MD5_COLUMN + "='" + urlMd5 + "'";
-            int number = resolver.delete(MudownProvider.DOWNLOAD_URL_CONTENT_URI, selection, null);
+            int number = resolver.delete(MudownProvider.downloadUrlContentUri, selection, null);
             if (number > 0) {
                 result = true;
             }
@@ -152,7 +152,7 @@ public class DownloadUrlContentDao {
         };
         String sortOrder = CREATE_TIME_COLUMN + " DESC";
         try {
-            cursor = resolver.query(MudownProvider.DOWNLOAD_URL_CONTENT_URI, projection, null, null, sortOrder);
+            cursor = resolver.query(MudownProvider.downloadUrlContentUri, projection, null, null, sortOrder);
             if (cursor != null && cursor.getCount() > 0) {
                 List<String> delMd5List = new ArrayList<>();
                 List<String> equalMd5List = new ArrayList<>();
@@ -176,14 +176,14 @@ public class DownloadUrlContentDao {
 
                 for (String md5 : delMd5List) {
                     String selection = URL_MD5_COLUMN + "='" + md5 + "'";
-                    resolver.delete(MudownProvider.DOWNLOAD_URL_CONTENT_URI, selection, null);
+                    resolver.delete(MudownProvider.downloadUrlContentUri, selection, null);
                 }
 
                 // Deleting by value removes every row with that md5, so duplicates go in one call.
                 // Repeated list entries then delete nothing.
                 for (String md5 : equalMd5List) {
                     String selection = URL_MD5_COLUMN + "='" + md5 + "'";
-                    resolver.delete(MudownProvider.DOWNLOAD_URL_CONTENT_URI, selection, null);
+                    resolver.delete(MudownProvider.downloadUrlContentUri, selection, null);
                 }
             }
         } catch (Exception e) {

@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import analytics.Analytics;
 import com.ixlavan.mudown.provider.MudownProvider;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 /**
  * Settings store
  */
 public class SettingsStore {
   /**
-   * All settings live in one row with _id 1 and are reached through MudownProvider.Settings_URI
+   * All settings live in one row with _id 1 and are reached through MudownProvider.settingUri
    * rather than the helper directly.
    */
   private static final String ID_COLUMN = "_id";
@@ -41,7 +41,7 @@ public class SettingsStore {
   /**
    * Positionally this writes learn phase 0, history off, mobile download off, media transform on,
    * and the default path. The path is computed once, when this class loads, so on Android 10 and
-   * later AppConfig.appContext must already be set.
+   * later AppConfig.context must already be set.
    */
   public static final String INSERT_DEFAULT_SETTING = "INSERT INTO \"" + SettingsStore.TABLE_SETTING + "\" VALUES (1, 0, 0, 0, 1, \"" + getDefaultSdcardPath() + "\")";
 
@@ -53,8 +53,8 @@ public class SettingsStore {
    * the root of shared external storage.
    */
   private static String getDefaultSdcardPath() {
-     if (CommonUtils.isAndroid10OrLater()) {
-         return AppConfig.appContext.getExternalFilesDir(null).getAbsolutePath();
+     if (DeviceInfo.isAndroid10OrLater()) {
+         return AppConfig.context.getExternalFilesDir(null).getAbsolutePath();
      } else {
          return Environment.getExternalStorageDirectory().getAbsolutePath();
      }
@@ -72,7 +72,7 @@ public class SettingsStore {
       int count = 0;
       try {
         count = context.getContentResolver().update(
-                MudownProvider.Settings_URI, values, ID_COLUMN + "=1", null);
+                MudownProvider.settingUri, values, ID_COLUMN + "=1", null);
       } catch (Exception e) {
         StackTraceElement ste = new Throwable().getStackTrace()[0];
         Analytics.reportError(ste.getFileName() + ":" + ste.getLineNumber(), e.toString());
@@ -91,7 +91,7 @@ public class SettingsStore {
     String[] columns = {COLUMN_LEARN_PHASE};
     Cursor cursor = null;
     try {
-      cursor = context.getContentResolver().query(MudownProvider.Settings_URI,
+      cursor = context.getContentResolver().query(MudownProvider.settingUri,
               columns, ID_COLUMN + "=1", null, null);
       if (cursor != null && cursor.getCount() > 0) {
         cursor.moveToFirst();
@@ -119,7 +119,7 @@ public class SettingsStore {
     int count = 0;
     try {
       count = context.getContentResolver().update(
-              MudownProvider.Settings_URI, values, ID_COLUMN + "=1", null);
+              MudownProvider.settingUri, values, ID_COLUMN + "=1", null);
     } catch (Exception e) {
       StackTraceElement ste = new Throwable().getStackTrace()[0];
       Analytics.reportError(ste.getFileName() + ":" + ste.getLineNumber(), e.toString());
@@ -139,7 +139,7 @@ public class SettingsStore {
     String[] columns = {COLUMN_RECORD_HISTORY};
     Cursor cursor = null;
     try {
-      cursor = context.getContentResolver().query(MudownProvider.Settings_URI,
+      cursor = context.getContentResolver().query(MudownProvider.settingUri,
               columns, ID_COLUMN + "=1", null, null);
       if (cursor != null && cursor.getCount() > 0) {
         cursor.moveToFirst();
@@ -175,7 +175,7 @@ public class SettingsStore {
     int count = 0;
     try {
       count = context.getContentResolver().update(
-              MudownProvider.Settings_URI, values, ID_COLUMN + "=1", null);
+              MudownProvider.settingUri, values, ID_COLUMN + "=1", null);
     } catch (Exception e) {
       StackTraceElement ste = new Throwable().getStackTrace()[0];
       Analytics.reportError(ste.getFileName() + ":" + ste.getLineNumber(), e.toString());
@@ -191,7 +191,7 @@ public class SettingsStore {
     String[] columns = {COLUMN_SDCARD_PATH};
     Cursor cursor = null;
     try {
-      cursor = context.getContentResolver().query(MudownProvider.Settings_URI,
+      cursor = context.getContentResolver().query(MudownProvider.settingUri,
               columns, ID_COLUMN + "=1", null, null);
       if (cursor != null && cursor.getCount() > 0) {
         cursor.moveToFirst();
@@ -221,7 +221,7 @@ public class SettingsStore {
     int count = 0;
     try {
       count = context.getContentResolver().update(
-              MudownProvider.Settings_URI, values, ID_COLUMN + "=1", null);
+              MudownProvider.settingUri, values, ID_COLUMN + "=1", null);
     } catch (Exception e) {
       StackTraceElement ste = new Throwable().getStackTrace()[0];
       Analytics.reportError(ste.getFileName() + ":" + ste.getLineNumber(), e.toString());
@@ -241,7 +241,7 @@ public class SettingsStore {
     int value = STATE_ON;
     Cursor cursor = null;
     try {
-      cursor = context.getContentResolver().query(MudownProvider.Settings_URI,
+      cursor = context.getContentResolver().query(MudownProvider.settingUri,
               columns, ID_COLUMN + "=1", null, null);
       if (cursor != null && cursor.getCount() > 0) {
         cursor.moveToFirst();
@@ -270,7 +270,7 @@ public class SettingsStore {
     int count = 0;
     try {
       count = context.getContentResolver().update(
-              MudownProvider.Settings_URI, values, ID_COLUMN + "=1", null);
+              MudownProvider.settingUri, values, ID_COLUMN + "=1", null);
     } catch (Exception e) {
       StackTraceElement ste = new Throwable().getStackTrace()[0];
       Analytics.reportError(ste.getFileName() + ":" + ste.getLineNumber(), e.toString());
@@ -291,7 +291,7 @@ public class SettingsStore {
     String[] columns = {COLUMN_ALLOW_DOWNLOAD_MOBILE};
     Cursor cursor = null;
     try {
-      cursor = context.getContentResolver().query(MudownProvider.Settings_URI,
+      cursor = context.getContentResolver().query(MudownProvider.settingUri,
               columns, ID_COLUMN + "=1", null, null);
       if (cursor != null && cursor.getCount() > 0) {
         cursor.moveToFirst();

@@ -47,14 +47,14 @@ import com.ixlavan.mudown.service.MuDownloadService;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.AesCipher2;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.GuidePreferences;
 import com.ixlavan.mudown.utils.HttpUtils;
 import com.ixlavan.mudown.utils.NetworkUtils;
 import com.ixlavan.mudown.utils.SchedulerUtils;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.utils.ValueHolder;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.ResourcePopupMenu;
@@ -195,11 +195,11 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                                 if (event.isExported()) {
                                     binding.downloadExportStatusView.setVisibility(View.VISIBLE);
                                 } else {
-                                    ToastUtils.show(DownloadDetailActivity.this, R.string.download_task_file_merge_fail);
+                                    ToastUtil.showShort(DownloadDetailActivity.this, R.string.download_task_file_merge_fail);
                                 }
                             }
                             if (event.getExportEventType() == 4) {
-                                ToastUtils.showNotice(DownloadDetailActivity.this, R.string.download_detail_export_and_remove);
+                                ToastUtil.showCustomShort(DownloadDetailActivity.this, R.string.download_detail_export_and_remove);
                                 finish();
                             }
                         }
@@ -207,7 +207,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 });
         // The playlist request is reported only from non-debuggable builds.
         if (!DebugUtils.isDebuggable()) {
-            viewModel.submitPlaylistRequest(playlistUrl, "downloadDetail", CommonUtils.getChannelId(AppConfig.context));
+            viewModel.submitPlaylistRequest(playlistUrl, "downloadDetail", DeviceInfo.getChannelId(AppConfig.context));
         }
     }
 
@@ -243,7 +243,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private void bindMasterInfo() {
         StringBuilder builder = new StringBuilder();
         if (masterInfo.getDuration() > 0) {
-            builder.append("总时长 " + CommonUtils.formatDuration(masterInfo.getDuration() * 1000));
+            builder.append("总时长 " + DeviceInfo.formatDuration(masterInfo.getDuration() * 1000));
             builder.append(" ");
         }
         if (masterInfo.getResolutionWidth() > 0 && masterInfo.getResolutionHeight() > 0) {
@@ -259,7 +259,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onEvent(this, "download_detail_resume");
+        Analytics.trackEvent(this, "download_detail_resume");
     }
 
     @Override
@@ -273,7 +273,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (TextUtils.isEmpty(binding.editDownloadName.getText())) {
-                ToastUtils.show(DownloadDetailActivity.this, R.string.download_add_task_name_hint);
+                ToastUtil.showShort(DownloadDetailActivity.this, R.string.download_add_task_name_hint);
                 return true;
             }
             binding.btnStartDownload.performClick();
@@ -293,21 +293,21 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         if (v.equals(binding.btnBack)) {
             finish();
         } else if (v.equals(binding.btnStartDownload)) {
-            Analytics.onEvent(this, "download_detail_start_click");
+            Analytics.trackEvent(this, "download_detail_start_click");
             if (TextUtils.isEmpty(binding.editDownloadName.getText())) {
-                ToastUtils.show(DownloadDetailActivity.this, R.string.download_add_task_name_hint);
+                ToastUtil.showShort(DownloadDetailActivity.this, R.string.download_add_task_name_hint);
                 return;
             }
             // Blocks only when the estimate is more than twice the cached free space. For example,
             // 3 GB against 1 GB free is refused, while 1.5 GB against 1 GB free goes ahead.
             if (estimatedSize > AppConfig.availableBytes * 2L) {
-                ToastUtils.showNoticeText(DownloadDetailActivity.this, String.format("存储空间不足，下载文件预估大小为：%1s, %2s", CommonUtils.formatFileSize(estimatedSize, 2), "请检查本机剩余存储容量"));
+                ToastUtil.showCustomShort(DownloadDetailActivity.this, String.format("存储空间不足，下载文件预估大小为：%1s, %2s", DeviceInfo.formatFileSizeBinary(estimatedSize, 2), "请检查本机剩余存储容量"));
                 return;
             }
             inputMethodManager.hideSoftInputFromWindow(binding.editDownloadName.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             // Scoped storage needs no permission. Otherwise write permission must be granted
             // first.
-            if (!(CommonUtils.isScopedStorage() || CommonUtils.hasStoragePermission())) {
+            if (!(DeviceInfo.isAndroid10OrLater() || DeviceInfo.hasWriteStoragePermission())) {
                 showStoragePermissionDialog();
                 return;
             }
@@ -317,7 +317,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 DownloadDao.DownloadInfo info = new DownloadDao.DownloadInfo();
                 info.name = binding.editDownloadName.getText().toString();
                 info.url = playlistUrl;
-                info.urlMd5 = CommonUtils.md5(info.url.getBytes());
+                info.urlMd5 = DeviceInfo.md5(info.url.getBytes());
                 info.type = 0;
                 info.count = playlist.o().size();
                 info.duration = masterInfo.getDuration();
@@ -328,7 +328,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 viewModel.insertDownloadInfo(info);
                 if (!TextUtils.isEmpty(binding.editDownloadName.getText())) {
                     DownloadClusterBarrier.getInstance().save(binding.editDownloadName.getText().toString(),
-                            playlistUrl, CommonUtils.md5(playlistUrl.getBytes()), mapUrl, segments);
+                            playlistUrl, DeviceInfo.md5(playlistUrl.getBytes()), mapUrl, segments);
                 }
             } else {
                 // An encrypted playlist starts only once its fetched key fills the base64 field.
@@ -336,15 +336,15 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                     if (!TextUtils.isEmpty(binding.downloadSegmentKeyBase64Text.getText().toString())) {
                         startDownloadWithNetworkCheck();
                     } else {
-                        ToastUtils.showNotice(DownloadDetailActivity.this, R.string.download_detail_secret_key_empty);
+                        ToastUtil.showCustomShort(DownloadDetailActivity.this, R.string.download_detail_secret_key_empty);
                     }
                     return;
                 }
                 startDownloadWithNetworkCheck();
             }
         } else if (v.equals(binding.downloadExtXMapBtn)) {
-            Analytics.onEvent(this, "download_detail_start_exmap_click");
-            if (!(CommonUtils.isScopedStorage() || CommonUtils.hasStoragePermission())) {
+            Analytics.trackEvent(this, "download_detail_start_exmap_click");
+            if (!(DeviceInfo.isAndroid10OrLater() || DeviceInfo.hasWriteStoragePermission())) {
                 showStoragePermissionDialog();
                 return;
             }
@@ -359,13 +359,13 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             menu.setListener(new ResourcePopupMenu.ResourcePopupMenuListener() {
                 @Override
                 public void onDelete() {
-                    Analytics.onEvent(DownloadDetailActivity.this, "download_detail_delete_click");
+                    Analytics.trackEvent(DownloadDetailActivity.this, "download_detail_delete_click");
                     DownloadDetailActivity.this.showDeleteConfirm();
                 }
 
                 @Override
                 public void onStop() {
-                    Analytics.onEvent(DownloadDetailActivity.this, "download_detail_stop_click");
+                    Analytics.trackEvent(DownloadDetailActivity.this, "download_detail_stop_click");
                     // Stop cancels every download of this task but keeps the files and the record.
                     DownloadDetailActivity.this.deleteFiles();
                 }
@@ -382,21 +382,21 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             failedCount = 0;
             binding.btnStartDownloadFail.setVisibility(View.GONE);
             binding.btnStartDownloadFail.setText(R.string.download_task_start_again);
-            Analytics.onEvent(this, "download_detail_download_fail_click");
+            Analytics.trackEvent(this, "download_detail_download_fail_click");
             restartFailedDownloads();
         } else if (v.equals(binding.btnStartMerge)) {
-            Analytics.onEvent(this, "download_detail_merge_click");
-            if (!(CommonUtils.isScopedStorage() || CommonUtils.hasStoragePermission())) {
+            Analytics.trackEvent(this, "download_detail_merge_click");
+            if (!(DeviceInfo.isAndroid10OrLater() || DeviceInfo.hasWriteStoragePermission())) {
                 showStoragePermissionDialog();
                 return;
             }
             String name = binding.editDownloadName.getText().toString();
             if (TextUtils.isEmpty(name)) {
-                ToastUtils.show(DownloadDetailActivity.this, R.string.download_add_task_name_hint);
+                ToastUtil.showShort(DownloadDetailActivity.this, R.string.download_add_task_name_hint);
                 return;
             }
             if (estimatedSize > AppConfig.availableBytes * 2L) {
-                ToastUtils.showNoticeText(DownloadDetailActivity.this, String.format("存储空间不足，合并文件预估大小为：%1s, %2s", CommonUtils.formatFileSize(estimatedSize, 2), "请检查本机剩余存储容量"));
+                ToastUtil.showCustomShort(DownloadDetailActivity.this, String.format("存储空间不足，合并文件预估大小为：%1s, %2s", DeviceInfo.formatFileSizeBinary(estimatedSize, 2), "请检查本机剩余存储容量"));
                 return;
             }
             // The quota is checked after the name and space checks, so a click rejected by those
@@ -526,7 +526,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ToastUtils.show(DownloadDetailActivity.this, R.string.download_task_delete_ing);
+                ToastUtil.showShort(DownloadDetailActivity.this, R.string.download_task_delete_ing);
                 // Downloads are cancelled before their files are deleted.
                 deleteFiles();
                 deleteFilesInBackground();
@@ -676,14 +676,14 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                     DownloadDetailActivity.this.binding.loadingView.setVisibility(View.GONE);
                     if (resource.code == -200) {
                         if (resource.arg1 == -2) {
-                            ToastUtils.show(DownloadDetailActivity.this, R.string.download_parse_result_file_format_error);
+                            ToastUtil.showShort(DownloadDetailActivity.this, R.string.download_parse_result_file_format_error);
                         } else if (resource.arg1 == -1) {
-                            ToastUtils.show(DownloadDetailActivity.this, R.string.download_parse_result_network_error);
+                            ToastUtil.showShort(DownloadDetailActivity.this, R.string.download_parse_result_network_error);
                         } else {
-                            ToastUtils.showText(DownloadDetailActivity.this, "无法打开该下载地址 code(" + resource.arg1 + ")");
+                            ToastUtil.showShort(DownloadDetailActivity.this, "无法打开该下载地址 code(" + resource.arg1 + ")");
                         }
                     } else {
-                        ToastUtils.show(DownloadDetailActivity.this, R.string.network_disabled);
+                        ToastUtil.showShort(DownloadDetailActivity.this, R.string.network_disabled);
                     }
                 }
             }
@@ -699,13 +699,13 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                         if (!TextUtils.isEmpty(binding.downloadSegmentKeyBase64Text.getText().toString())) {
                             startDownloadWithNetworkCheck();
                         } else {
-                            ToastUtils.showNotice(DownloadDetailActivity.this, R.string.download_detail_secret_key_empty);
+                            ToastUtil.showCustomShort(DownloadDetailActivity.this, R.string.download_detail_secret_key_empty);
                         }
                     } else {
                         startDownloadWithNetworkCheck();
                     }
                 } else {
-                    ToastUtils.showNotice(DownloadDetailActivity.this, R.string.download_detail_save_download_task_fail);
+                    ToastUtil.showCustomShort(DownloadDetailActivity.this, R.string.download_detail_save_download_task_fail);
                 }
             }
         });
@@ -717,10 +717,10 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 binding.progressMerging.setVisibility(View.GONE);
                 hideMergeProgress();
                 if (result) {
-                    ToastUtils.show(DownloadDetailActivity.this, R.string.download_task_file_merge_finish);
+                    ToastUtil.showShort(DownloadDetailActivity.this, R.string.download_task_file_merge_finish);
                     binding.downloadExportStatusView.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.show(DownloadDetailActivity.this, R.string.download_task_file_merge_fail);
+                    ToastUtil.showShort(DownloadDetailActivity.this, R.string.download_task_file_merge_fail);
                 }
             }
         });
@@ -731,8 +731,8 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             @Override
             public void onChanged(Boolean result) {
                 if (result) {
-                    ToastUtils.show(DownloadDetailActivity.this, R.string.download_task_delete_success);
-                    EventBus.getInstance().post(new DownloadUpdateEvent(playlistUrl, CommonUtils.md5(playlistUrl.getBytes())));
+                    ToastUtil.showShort(DownloadDetailActivity.this, R.string.download_task_delete_success);
+                    EventBus.getInstance().post(new DownloadUpdateEvent(playlistUrl, DeviceInfo.md5(playlistUrl.getBytes())));
                     finish();
                 }
             }
@@ -747,7 +747,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         // A known master duration wins. Otherwise the segment durations are summed.
         if (masterInfo.getDuration() > 0) {
             totalSeconds = masterInfo.getDuration();
-            builder.append("总时长 " + CommonUtils.formatDuration(masterInfo.getDuration() * 1000));
+            builder.append("总时长 " + DeviceInfo.formatDuration(masterInfo.getDuration() * 1000));
             builder.append(" ");
         } else {
             int sum = 0;
@@ -755,7 +755,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 sum += item.b();
             }
             totalSeconds = sum;
-            builder.append("总时长 " + CommonUtils.formatDuration(sum * 1000));
+            builder.append("总时长 " + DeviceInfo.formatDuration(sum * 1000));
             builder.append(" ");
         }
         if (masterInfo.getResolutionWidth() > 0 && masterInfo.getResolutionHeight() > 0) {
@@ -775,7 +775,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             // The long cast comes before the multiply because 4,000,000 × 3,600 would overflow an
             // int.
             estimatedSize = (long) ((long) bw * totalSeconds / 8 * ESTIMATE_RATIO);
-            builder.append(String.format("预估大小: %s", CommonUtils.formatFileSize(estimatedSize, 2)));
+            builder.append(String.format("预估大小: %s", DeviceInfo.formatFileSizeBinary(estimatedSize, 2)));
         }
         binding.downloadInfoText.setText(builder);
         binding.downloadedTotalCountText.setText("" + segmentCount);
@@ -859,9 +859,9 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                                     // A failed key fetch reports the playlist under the
                                     // "segmentKeyParseError" tag.
                                     throwable.printStackTrace();
-                                    ToastUtils.showNoticeText(DownloadDetailActivity.this, "获取当前下载任务的密钥失败，请检查重试");
+                                    ToastUtil.showCustomShort(DownloadDetailActivity.this, "获取当前下载任务的密钥失败，请检查重试");
                                     viewModel.submitPlaylistRequest(playlistUrl, "segmentKeyParseError",
-                                            CommonUtils.getChannelId(AppConfig.context));
+                                            DeviceInfo.getChannelId(AppConfig.context));
                                 }
                             });
                 }
@@ -902,11 +902,11 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         // When neither Wi-Fi nor mobile data is detected, the download still starts. Mobile data
         // needs a one-time consent, stored in SettingsStore.
         if (NetworkUtils.isWifiConnected(AppConfig.context)) {
-            ToastUtils.show(this, R.string.download_task_start);
+            ToastUtil.showShort(this, R.string.download_task_start);
             startDownloadTasks();
         } else if (NetworkUtils.isMobileConnected(AppConfig.context)) {
             if (SettingsStore.isMobileDataDownloadAllowed(this)) {
-                ToastUtils.show(this, R.string.mobiledata_app_download_tips);
+                ToastUtil.showShort(this, R.string.mobiledata_app_download_tips);
                 startDownloadTasks();
             } else {
                 ConfirmDialog dialog = new ConfirmDialog(this);
@@ -918,7 +918,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                     public void onClick(View v) {
                         dialog.dismiss();
                         SettingsStore.setMobileDataDownloadAllowed(DownloadDetailActivity.this, true);
-                        ToastUtils.show(DownloadDetailActivity.this, R.string.mobiledata_app_download_tips);
+                        ToastUtil.showShort(DownloadDetailActivity.this, R.string.mobiledata_app_download_tips);
                         startDownloadTasks();
                     }
                 });
@@ -931,7 +931,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 dialog.show();
             }
         } else {
-            ToastUtils.show(this, R.string.download_task_start);
+            ToastUtil.showShort(this, R.string.download_task_start);
             startDownloadTasks();
         }
     }
@@ -962,7 +962,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             } else {
                 segment.status = 0;
             }
-            segment.shortUrlMd5 = CommonUtils.md5(segment.url.getBytes());
+            segment.shortUrlMd5 = DeviceInfo.md5(segment.url.getBytes());
             list.add(segment);
             map.put(segment.shortUrlMd5, segment.status);
         }
@@ -972,9 +972,9 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private void startDownloadTasks() {
         // Uses the cached free-space figure when it is positive and measures storage otherwise.
         // Below 128 MiB (134,217,728 bytes) nothing is queued.
-        long free = AppConfig.availableBytes > 0 ? AppConfig.availableBytes : CommonUtils.getFreeStorageBytes(DownloadDetailActivity.this);
+        long free = AppConfig.availableBytes > 0 ? AppConfig.availableBytes : DeviceInfo.getFreeStorageBytes(DownloadDetailActivity.this);
         if (free < 128L * 1024 * 1024) {
-            ToastUtils.show(DownloadDetailActivity.this, R.string.app_available_size_limit);
+            ToastUtil.showShort(DownloadDetailActivity.this, R.string.app_available_size_limit);
             return;
         }
         // The EXT-X-MAP file is queued ahead of the segments.
@@ -1014,7 +1014,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     }
 
     private void ensureDownloadService() {
-        if (!CommonUtils.isServiceRunning(AppConfig.context, "com.ixlavan.mudown.service.MuDownloadService")) {
+        if (!DeviceInfo.isServiceRunning(AppConfig.context, "com.ixlavan.mudown.service.MuDownloadService")) {
             Intent service = new Intent(DownloadDetailActivity.this, MuDownloadService.class);
             // From Android O on, a service started this way must be a foreground service and must
             // call startForeground.
@@ -1057,7 +1057,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 binding.downloadExtXMapText.setText("EXT-X-MAP: 下载失败");
                 binding.downloadExtXMapText.setTextColor(getResources().getColor(R.color.red_c5493c));
                 binding.downloadExtXMapBtn.setVisibility(View.VISIBLE);
-                ToastUtils.showText(this, "EXT-X-MAP文件尚未下载");
+                ToastUtil.showShort(this, "EXT-X-MAP文件尚未下载");
                 return;
             }
             files.add(MediaDownloader2.getFilePath(mapUrl));
@@ -1194,7 +1194,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         registerReceiver2();
         if (!TextUtils.isEmpty(binding.editDownloadName.getText())) {
             DownloadClusterBarrier.getInstance().save(binding.editDownloadName.getText().toString(),
-                    playlistUrl, CommonUtils.md5(playlistUrl.getBytes()), mapUrl, segments);
+                    playlistUrl, DeviceInfo.md5(playlistUrl.getBytes()), mapUrl, segments);
         }
 
         if (hasAnySegmentDone()) {
@@ -1257,7 +1257,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 }
             }
         }
-        binding.downloadedSizeText.setText(CommonUtils.formatFileSize(totalSize, 2));
+        binding.downloadedSizeText.setText(DeviceInfo.formatFileSizeBinary(totalSize, 2));
 
         double totalDuration = 0;
         for (Segment segment : segments) {
@@ -1265,7 +1265,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 totalDuration += segment.duration;
             }
         }
-        binding.downloadedDurationText.setText(CommonUtils.formatDuration((int) (totalDuration * 1000)));
+        binding.downloadedDurationText.setText(DeviceInfo.formatDuration((int) (totalDuration * 1000)));
     }
 
     // ── Broadcast helpers ─────────────────────────────────────────────────────
@@ -1293,7 +1293,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         // Relative URIs are resolved against the playlist URL; "seg1.ts" against
         // ".../hls/index.m3u8" gives ".../hls/seg1.ts". Empty input, absolute URLs and input that
         // fails to resolve come back unchanged.
-        if (!TextUtils.isEmpty(maybeRelative) && !CommonUtils.isAbsoluteUrl(maybeRelative)) {
+        if (!TextUtils.isEmpty(maybeRelative) && !DeviceInfo.isHttpUrl(maybeRelative)) {
             try {
                 URL baseUrl = new URL(playlistUrl);
                 return new URL(baseUrl, maybeRelative).toString();

@@ -29,10 +29,10 @@ import com.ixlavan.mudown.mvvm.model.DownloadParseViewModel;
 import com.ixlavan.mudown.room.DownloadParseHistory;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.OnlineConfig;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.dialog.HttpHeaderDialog;
 import com.qq.e.ads.cfg.VideoOption;
@@ -104,13 +104,13 @@ public class DownloadParseActivity extends UserAfkActivity implements View.OnCli
      */
     private boolean validateUrl() {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.showAtTop(this, R.string.download_task_url_empty, (int)CommonUtils.dipToPx(this, 50));
+            ToastUtil.showAtTop(this, R.string.download_task_url_empty, (int)DeviceInfo.dipToPx(this, 50));
             return false;
         }
         // A scheme-less address is accepted only when it starts with "www"; anything else must
         // pass isHttpUrl.
-        if (!CommonUtils.isHttpUrl(url) && !url.startsWith("www")) {
-            ToastUtils.showAtTop(this, R.string.download_task_url_format_2, (int)CommonUtils.dipToPx(this, 50));
+        if (!DeviceInfo.isHttpUrl(url) && !url.startsWith("www")) {
+            ToastUtil.showAtTop(this, R.string.download_task_url_format_2, (int)DeviceInfo.dipToPx(this, 50));
             return false;
         }
         return true;
@@ -156,12 +156,12 @@ public class DownloadParseActivity extends UserAfkActivity implements View.OnCli
                     // url is read again at click time because the input can be cleared while the
                     // result list stays filled.
                     if (TextUtils.isEmpty(url)) {
-                        ToastUtils.showShort(DownloadParseActivity.this, R.string.download_task_url_empty);
+                        ToastUtil.showShort(DownloadParseActivity.this, R.string.download_task_url_empty);
                         return;
                     }
 
                     if (vip && !MemberInfo.isMemberVip()) {
-                        ToastUtils.showShort(DownloadParseActivity.this, R.string.member_vip_privilege_required);
+                        ToastUtil.showShort(DownloadParseActivity.this, R.string.member_vip_privilege_required);
                         startActivity(new Intent(DownloadParseActivity.this, MemberVipActivity.class));
                         return;
                     }
@@ -193,7 +193,7 @@ public class DownloadParseActivity extends UserAfkActivity implements View.OnCli
      */
     private void startDownload(M3U8MasterInfo info) {
 
-        if (CommonUtils.isHttpUrl(info.getUri())) {
+        if (DeviceInfo.isHttpUrl(info.getUri())) {
             binding.loadingView.setVisibility(View.VISIBLE);
             // The headers registered for the entered url are copied to the variant url before it
             // is requested.
@@ -235,7 +235,7 @@ public class DownloadParseActivity extends UserAfkActivity implements View.OnCli
     }
 
     private void initViews() {
-        itemSpacing = (int)CommonUtils.dipToPx(this, 8);
+        itemSpacing = (int)DeviceInfo.dipToPx(this, 8);
 
         binding.btnBack.setOnClickListener(this);
         binding.btnHttpHeader.setOnClickListener(this);
@@ -296,7 +296,7 @@ public class DownloadParseActivity extends UserAfkActivity implements View.OnCli
                 // playlist the observer casts arg5 back to that type, and here it is an empty one.
                 startParse(url, new M3U8MasterInfo());
                 if (!DebugUtils.isDebuggable()) {
-                    viewModel.reportParse(url, CommonUtils.getChannelId(AppConfig.appContext));
+                    viewModel.reportParse(url, DeviceInfo.getChannelId(AppConfig.context));
                 }
             }
 
@@ -463,7 +463,7 @@ public class DownloadParseActivity extends UserAfkActivity implements View.OnCli
                         }
 
                     } else {
-                        ToastUtils.showShort(DownloadParseActivity.this, R.string.network_disabled);
+                        ToastUtil.showShort(DownloadParseActivity.this, R.string.network_disabled);
                     }
                 }
             }

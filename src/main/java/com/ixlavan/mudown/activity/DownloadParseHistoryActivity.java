@@ -14,7 +14,7 @@ import com.ixlavan.mudown.R;
 import com.ixlavan.mudown.databinding.ActivityDownloadParseHistoryBinding;
 import com.ixlavan.mudown.room.DownloadParseHistory;
 import com.ixlavan.mudown.room.MuDatabaseManager;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.SchedulerUtils;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.trello.rxlifecycle3.android.a_2;
@@ -72,7 +72,7 @@ public class DownloadParseHistoryActivity extends UserAfkActivity {
             // A create time of zero or less is treated as unknown. The text is blanked so a reused
             // holder doesn't keep an earlier row's time.
             if (download.getCreateTime() > 0){
-                holder.timeText.setText(CommonUtils.formatDateTime(download.getCreateTime()));
+                holder.timeText.setText(DeviceInfo.formatDateTime(download.getCreateTime()));
             } else {
                 holder.timeText.setText("");
             }

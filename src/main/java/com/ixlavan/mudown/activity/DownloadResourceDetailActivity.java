@@ -33,12 +33,12 @@ import com.ixlavan.mudown.net.netbean.ResourceParseBean;
 import com.ixlavan.mudown.service.MuDownloadService;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.GuidePreferences;
 import com.ixlavan.mudown.utils.NetworkUtils;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.ResourcePopupMenu;
 import com.ixlavan.mudown.view.dialog.CountLimitDialog;
@@ -47,7 +47,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-import analytics.EventTracker;
+import analytics.Analytics;
 import app.download.db.DownloadDao;
 import app.download.db.SettingsStore;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -178,14 +178,14 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
         if (v.equals(binding.btnBack)) {
             finish();
         } else if (v.equals(binding.btnStartDownload)) {
-            EventTracker.trackEvent(this, "download_resource_detail_start_click");
+            Analytics.trackEvent(this, "download_resource_detail_start_click");
             if (TextUtils.isEmpty(binding.editDownloadName.getText())) {
-                ToastUtils.showShort(this, R.string.download_add_task_name_hint);
+                ToastUtil.showShort(this, R.string.download_add_task_name_hint);
                 return;
             }
             // Write permission is requested only below Android 10. The click ends here, and the
             // user must tap start again after granting it.
-            if (!CommonUtils.isAndroid10OrLater() && !CommonUtils.hasWriteStoragePermission()) {
+            if (!DeviceInfo.isAndroid10OrLater() && !DeviceInfo.hasWriteStoragePermission()) {
                 showStoragePermissionDialog();
                 return;
             }
@@ -208,7 +208,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                 // This uses the same MD5 of the decoded URL that the delete path posts in
                 // DownloadUpdateEvent. getBytes() uses the platform default charset, so both
                 // places must stay consistent.
-                downloadInfo.urlMd5 = CommonUtils.md5(downloadInfo.url.getBytes());
+                downloadInfo.urlMd5 = DeviceInfo.md5(downloadInfo.url.getBytes());
                 downloadInfo.type = 1;
                 downloadInfo.mimeType = resourceMime;
                 downloadInfo.status = 0;
@@ -238,13 +238,13 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             popupMenu.setListener(new ResourcePopupMenu.ResourcePopupMenuListener() {
                 @Override
                 public void onDelete() {
-                    EventTracker.trackEvent(DownloadResourceDetailActivity.this, "download_detail_delete_click");
+                    Analytics.trackEvent(DownloadResourceDetailActivity.this, "download_detail_delete_click");
                     showDeleteConfirmDialog();
                 }
 
                 @Override
                 public void onStop() {
-                    EventTracker.trackEvent(DownloadResourceDetailActivity.this, "download_detail_stop_click");
+                    Analytics.trackEvent(DownloadResourceDetailActivity.this, "download_detail_stop_click");
                     ResourceHelper.pause(resourceUrl);
                 }
 
@@ -256,21 +256,21 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             });
             popupMenu.show();
         } else if (v.equals(binding.btnStartMerge)) {
-            if (!CommonUtils.isAndroid10OrLater() && !CommonUtils.hasWriteStoragePermission()) {
+            if (!DeviceInfo.isAndroid10OrLater() && !DeviceInfo.hasWriteStoragePermission()) {
                 showStoragePermissionDialog();
                 return;
             }
 
             String name = binding.editDownloadName.getText().toString();
             if (TextUtils.isEmpty(name)) {
-                ToastUtils.showShort(this, R.string.download_add_task_name_hint);
+                ToastUtil.showShort(this, R.string.download_add_task_name_hint);
                 return;
             }
             if (isNonMember()) {
                 showVipDialog();
                 return;
             }
-            ToastUtils.showShort(this, R.string.download_task_file_merging);
+            ToastUtil.showShort(this, R.string.download_task_file_merging);
             binding.progressMerging.setVisibility(View.VISIBLE);
             exportResource(name);
         } else if (v.equals(binding.btnOpenDownloadExportFolder)) {
@@ -397,7 +397,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
         // Android 10 and later export through MediaStore. Earlier versions write to storage
         // directly, which is why the start and merge paths require WRITE_EXTERNAL_STORAGE only
         // below Android 10.
-        if (CommonUtils.isAndroid10OrLater()) {
+        if (DeviceInfo.isAndroid10OrLater()) {
             detailViewModel.exportWithMediaStore(
                     ResourceHelper.getLocalPath(resourceUrl),
                     name,
@@ -415,18 +415,18 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
     }
 
     /**
-     * A positive AppConfig.storageBytesOverride replaces the measured free space. The limit is 128
+     * A positive AppConfig.availableBytes replaces the measured free space. The limit is 128
      * * 1024 * 1024 = 134,217,728 bytes, which still fits in an int. A completed task is not
      * restarted, but the service check still runs.
      */
     private void startDownloadTask() {
-        long mobile = AppConfig.storageBytesOverride;
+        long mobile = AppConfig.availableBytes;
         if (mobile <= 0) {
-            mobile = CommonUtils.getFreeStorageBytes(this);
+            mobile = DeviceInfo.getFreeStorageBytes(this);
         }
         //判断可用空间是否小于128M
         if (mobile < 128 * 1024 * 1024) {
-            ToastUtils.showShort(this, R.string.app_available_size_limit);
+            ToastUtil.showShort(this, R.string.app_available_size_limit);
             return;
         }
         if (!ResourceHelper.isCompleted(resourceUrl)) {
@@ -485,7 +485,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
         }
 
         if (resourceSize > 0) {
-            binding.downloadUrlResultSize.setText("大小:" + CommonUtils.formatFileSizeBinary(resourceSize, 2));
+            binding.downloadUrlResultSize.setText("大小:" + DeviceInfo.formatFileSizeBinary(resourceSize, 2));
         } else {
             binding.downloadUrlResultSize.setText("大小:0");
         }
@@ -500,12 +500,12 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
      * detected, it still starts.
      */
     private void startDownloadWithCheck() {
-        if (NetworkUtils.isWifi(AppConfig.appContext)) {
-            ToastUtils.showShort(this, R.string.download_task_start);
+        if (NetworkUtils.isWifi(AppConfig.context)) {
+            ToastUtil.showShort(this, R.string.download_task_start);
             startDownloadTask();
-        } else if (NetworkUtils.isMobile(AppConfig.appContext)) {
+        } else if (NetworkUtils.isMobile(AppConfig.context)) {
             if (SettingsStore.isDownloadMobileAllowed(this)) {
-                ToastUtils.showShort(this, R.string.mobiledata_app_download_tips);
+                ToastUtil.showShort(this, R.string.mobiledata_app_download_tips);
                 startDownloadTask();
             } else {
                 ConfirmDialog mobileDataDialog = new ConfirmDialog(this);
@@ -517,7 +517,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                     public void onClick(View v) {
                         mobileDataDialog.dismiss();
                         SettingsStore.setDownloadMobileAllowed(DownloadResourceDetailActivity.this, true);
-                        ToastUtils.showShort(DownloadResourceDetailActivity.this, R.string.mobiledata_app_download_tips);
+                        ToastUtil.showShort(DownloadResourceDetailActivity.this, R.string.mobiledata_app_download_tips);
                         startDownloadTask();
                     }
                 });
@@ -530,7 +530,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                 mobileDataDialog.show();
             }
         } else {
-            ToastUtils.showShort(this, R.string.download_task_start);
+            ToastUtil.showShort(this, R.string.download_task_start);
             startDownloadTask();
         }
     }
@@ -548,7 +548,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();
-                ToastUtils.showShort(DownloadResourceDetailActivity.this, R.string.download_task_delete_ing);
+                ToastUtil.showShort(DownloadResourceDetailActivity.this, R.string.download_task_delete_ing);
                 ResourceHelper.pause(resourceUrl);
                 deleteDownloadFile();
                 detailViewModel.deleteResource(resourceUrl);
@@ -622,7 +622,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
      */
     private void ensureServiceRunning() {
         //下载服务没启动时启动它
-        boolean isServiceRunning = CommonUtils.isServiceRunning(AppConfig.appContext, "com.ixlavan.mudown.service.MuDownloadService");
+        boolean isServiceRunning = DeviceInfo.isServiceRunning(AppConfig.context, "com.ixlavan.mudown.service.MuDownloadService");
         if (!isServiceRunning) {
             startDownloadService();
         }
@@ -657,7 +657,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                         }
                         if (parseBean.getContentLength() > 0) {
                             resourceSize = parseBean.getContentLength();
-                            binding.downloadUrlResultSize.setText("大小:" + CommonUtils.formatFileSizeBinary(parseBean.getContentLength(), 2));
+                            binding.downloadUrlResultSize.setText("大小:" + DeviceInfo.formatFileSizeBinary(parseBean.getContentLength(), 2));
                         } else {
                             binding.downloadUrlResultSize.setText("大小:0");
                         }
@@ -676,9 +676,9 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                     }
                 } else if (resourceParseBeanResource.status == Status.FAILED) {
                     if (resourceParseBeanResource.code == -200) {
-                        ToastUtils.showText(DownloadResourceDetailActivity.this, "无法打开该下载地址 code(" + resourceParseBeanResource.arg1 + ")");
+                        ToastUtil.showShort(DownloadResourceDetailActivity.this, "无法打开该下载地址 code(" + resourceParseBeanResource.arg1 + ")");
                     } else {
-                        ToastUtils.showShort(DownloadResourceDetailActivity.this, R.string.network_disabled);
+                        ToastUtil.showShort(DownloadResourceDetailActivity.this, R.string.network_disabled);
                     }
                 }
             }
@@ -690,10 +690,10 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             public void onChanged(Boolean aBoolean) {
                 binding.progressMerging.setVisibility(View.GONE);
                 if (aBoolean) {
-                    ToastUtils.showLong(DownloadResourceDetailActivity.this, R.string.download_task_file_merge_finish);
+                    ToastUtil.showLong(DownloadResourceDetailActivity.this, R.string.download_task_file_merge_finish);
                     binding.downloadExportStatusView.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.showShort(DownloadResourceDetailActivity.this, R.string.download_task_file_merge_fail);
+                    ToastUtil.showShort(DownloadResourceDetailActivity.this, R.string.download_task_file_merge_fail);
                 }
             }
         });
@@ -703,8 +703,8 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
-                    ToastUtils.showShort(DownloadResourceDetailActivity.this, R.string.download_task_delete_success);
-                    EventBus.getInstance().post(new DownloadUpdateEvent(resourceUrl, CommonUtils.md5(resourceUrl.getBytes())));
+                    ToastUtil.showShort(DownloadResourceDetailActivity.this, R.string.download_task_delete_success);
+                    EventBus.getInstance().post(new DownloadUpdateEvent(resourceUrl, DeviceInfo.md5(resourceUrl.getBytes())));
                     finish();
                 }
             }
@@ -832,7 +832,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             // The resource is reported only from non-debuggable builds.
             if (!DebugUtils.isDebuggable()) {
                 parseViewModel.reportResource(resourceUrl,
-                        "downloadResourceDetail", CommonUtils.getChannelId(AppConfig.appContext));
+                        "downloadResourceDetail", DeviceInfo.getChannelId(AppConfig.context));
             }
         }
         // This first status comes from ResourceHelper alone. The parse observer recomputes it when
@@ -856,7 +856,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                     if (downloadResourceExportEvent.isExported()) {
                         binding.downloadExportStatusView.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtils.showShort(DownloadResourceDetailActivity.this, R.string.download_task_file_merge_fail);
+                        ToastUtil.showShort(DownloadResourceDetailActivity.this, R.string.download_task_file_merge_fail);
                     }
                 }
             }
@@ -870,7 +870,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                     return;
                 }
                 if (downloadResourceExportAndDeleteEvent.getUrl().equals(resourceUrl)) {
-                    ToastUtils.showLong(DownloadResourceDetailActivity.this, R.string.download_detail_resource_export_and_remove);
+                    ToastUtil.showLong(DownloadResourceDetailActivity.this, R.string.download_detail_resource_export_and_remove);
                     finish();
                 }
             }
@@ -895,7 +895,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (TextUtils.isEmpty(binding.editDownloadName.getText())) {
-                ToastUtils.showShort(this, R.string.download_add_task_name_hint);
+                ToastUtil.showShort(this, R.string.download_add_task_name_hint);
                 return true;
             }
             binding.btnStartDownload.performClick();
@@ -917,7 +917,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
-        EventTracker.trackEvent(this, "download_resource_detail_resume");
+        Analytics.trackEvent(this, "download_resource_detail_resume");
     }
 
     /**

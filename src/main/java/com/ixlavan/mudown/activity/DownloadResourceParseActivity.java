@@ -21,10 +21,10 @@ import com.ixlavan.mudown.mvvm.model.DownloadResourceParseViewModel;
 import com.ixlavan.mudown.net.netbean.ResourceParseBean;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.OnlineConfig;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.dialog.HttpHeaderDialog;
 import com.qq.e.ads.cfg.VideoOption;
@@ -57,12 +57,12 @@ public class DownloadResourceParseActivity extends UserAfkActivity implements Vi
 
     private boolean isUrlValid() {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.showShort(DownloadResourceParseActivity.this, R.string.download_task_url_empty);
+            ToastUtil.showShort(DownloadResourceParseActivity.this, R.string.download_task_url_empty);
             return false;
         }
 
-        if (!CommonUtils.isHttpUrl(url) && !url.startsWith("www")) {
-            ToastUtils.showAtTop(DownloadResourceParseActivity.this, R.string.download_task_url_format_2, (int)CommonUtils.dipToPx(DownloadResourceParseActivity.this, 50f));
+        if (!DeviceInfo.isHttpUrl(url) && !url.startsWith("www")) {
+            ToastUtil.showAtTop(DownloadResourceParseActivity.this, R.string.download_task_url_format_2, (int)DeviceInfo.dipToPx(DownloadResourceParseActivity.this, 50f));
             return false;
         }
         return true;
@@ -205,7 +205,7 @@ public class DownloadResourceParseActivity extends UserAfkActivity implements Vi
                             }
                             if (bean.getContentLength() > 0) {
                                 size = bean.getContentLength();
-                                binding.downloadUrlResultSize.setText("大小:" + CommonUtils.formatFileSizeBinary(bean.getContentLength(), 2));
+                                binding.downloadUrlResultSize.setText("大小:" + DeviceInfo.formatFileSizeBinary(bean.getContentLength(), 2));
                                 binding.downloadUrlResultStart.setVisibility(View.VISIBLE);
                             } else {
                                 binding.downloadUrlResultSize.setText("大小:0");
@@ -224,7 +224,7 @@ public class DownloadResourceParseActivity extends UserAfkActivity implements Vi
                             binding.textResultReason.setText("无法打开该下载地址 code(" + resp.arg1 + ")");
                         }
                     } else {
-                        ToastUtils.showShort(DownloadResourceParseActivity.this, R.string.network_disabled);
+                        ToastUtil.showShort(DownloadResourceParseActivity.this, R.string.network_disabled);
                     }
                 }
             }
@@ -337,7 +337,7 @@ public class DownloadResourceParseActivity extends UserAfkActivity implements Vi
                 this.size = 0L;
                 requestParse(url);
                 if (!DebugUtils.isDebuggable()) {
-                    viewModel.reportResource(url, "downloadResourceParse", CommonUtils.getChannelId(AppConfig.appContext));
+                    viewModel.reportResource(url, "downloadResourceParse", DeviceInfo.getChannelId(AppConfig.context));
                 }
             }
         } else if (view.equals(binding.btnResultBack)) {
@@ -358,9 +358,9 @@ public class DownloadResourceParseActivity extends UserAfkActivity implements Vi
                 public void onClick(View v) {
                     dialog.dismiss();
                     if (MemberInfo.isMemberVip()) {
-                        CommonUtils.openUrlInBrowser(DownloadResourceParseActivity.this, url);
+                        DeviceInfo.openUrlInBrowser(DownloadResourceParseActivity.this, url);
                     } else {
-                        ToastUtils.showLong(DownloadResourceParseActivity.this, "请先开通VIP会员");;
+                        ToastUtil.showLong(DownloadResourceParseActivity.this, "请先开通VIP会员");;
                         startActivity(new Intent(DownloadResourceParseActivity.this, MemberVipActivity.class));
                     }
                 }

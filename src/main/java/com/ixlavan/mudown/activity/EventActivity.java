@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 
 import com.ixlavan.mudown.R;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.view.ConfirmDialog;
 
@@ -92,7 +92,7 @@ public class EventActivity extends UserAfkActivity {
                 case MSG_OPEN_BROWSER: {
                     String url = (String)msg.obj;
                     if (!TextUtils.isEmpty(url)) {
-                        CommonUtils.openUrlInBrowser(EventActivity.this, url);
+                        DeviceInfo.openUrlInBrowser(EventActivity.this, url);
                     }
                     break;
                 }
@@ -223,7 +223,7 @@ public class EventActivity extends UserAfkActivity {
                 return false;
             }
 
-            CommonUtils.openUrlInBrowser(view.getContext(), url);
+            DeviceInfo.openUrlInBrowser(view.getContext(), url);
             return true;
         }
     }

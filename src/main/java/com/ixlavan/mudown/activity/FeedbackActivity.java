@@ -23,7 +23,7 @@ import com.ixlavan.mudown.R;
 import com.ixlavan.mudown.net.netbean.CommonResp;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.BitmapUtils2;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.HttpPostUtil;
 
@@ -150,16 +150,16 @@ public class FeedbackActivity extends UserAfkActivity implements View.OnClickLis
                 String filepath = null;
                 // On Android 10 and later the picked image is copied to the cache path instead of
                 // resolving the URI to a real file path.
-                if (CommonUtils.isAndroid10OrLater()) {
+                if (DeviceInfo.isAndroid10OrLater()) {
                     try {
                         filepath = getImageCachePath();
-                        CommonUtils.copyStream(getContentResolver().openInputStream(uri),
+                        DeviceInfo.copyStream(getContentResolver().openInputStream(uri),
                                 new FileOutputStream(filepath));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    filepath = CommonUtils.getRealPathFromUri(this, uri);
+                    filepath = DeviceInfo.getRealPathFromUri(this, uri);
                 }
                 // Either branch can leave the path null, from a failed copy or an unresolved URI.
                 // In that case nothing changes and no message is shown.
@@ -190,7 +190,7 @@ public class FeedbackActivity extends UserAfkActivity implements View.OnClickLis
     }
 
     private String getImageCachePath() {
-        return AppConfig.baseUrl + "media/feedbackimg";
+        return AppConfig.rootDir + "media/feedbackimg";
     }
 
     private void loadImage(String path, ImageView imageView) {
@@ -321,7 +321,7 @@ public class FeedbackActivity extends UserAfkActivity implements View.OnClickLis
         public ImageLoadTask(ImageView imageView) {
             this.imageView = imageView;
             // The preview is a 48dp square, converted to pixels for the current density.
-            this.width = this.height = (int)CommonUtils.dipToPx(FeedbackActivity.this, 48f);
+            this.width = this.height = (int)DeviceInfo.dipToPx(FeedbackActivity.this, 48f);
         }
 
         @Override

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.ixlavan.mudown.R;
 import com.ixlavan.mudown.databinding.ActivityH5PayBinding;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.view.ConfirmDialog;
 
 import java.io.UnsupportedEncodingException;
@@ -156,7 +156,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
                 return false;
             }
             try {
-                if (!CommonUtils.isHttpUrl(url)) {
+                if (!DeviceInfo.isHttpUrl(url)) {
                     // BROWSABLE, with component and selector cleared, limits the target to apps
                     // that accept browsable links for this scheme.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

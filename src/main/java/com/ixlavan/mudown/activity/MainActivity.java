@@ -31,7 +31,7 @@ import com.ixlavan.mudown.user.UserManager;
 import com.ixlavan.mudown.utils.AdDisplayTracker;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.CleanupManager;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DarkModeUtils;
 import com.ixlavan.mudown.utils.GuidePreferences;
 import com.ixlavan.mudown.utils.GzipUtils;
@@ -440,7 +440,7 @@ public class MainActivity extends UserAfkActivity implements View.OnClickListene
 
     private void ensureDownloadService(){
         // Starts the service only when it is not already running, looked up by its class name.
-        if(!CommonUtils.isServiceRunning(AppConfig.context,"com.ixlavan.mudown.service.MuDownloadService")){
+        if(!DeviceInfo.isServiceRunning(AppConfig.context,"com.ixlavan.mudown.service.MuDownloadService")){
             startDownloadService();
         }
     }
@@ -448,7 +448,7 @@ public class MainActivity extends UserAfkActivity implements View.OnClickListene
     private void stopDownloadService(){
         // Stops through a local broadcast rather than stopService, and only when the service is
         // running.
-        if(CommonUtils.isServiceRunning(AppConfig.context,"com.ixlavan.mudown.service.MuDownloadService")){
+        if(DeviceInfo.isServiceRunning(AppConfig.context,"com.ixlavan.mudown.service.MuDownloadService")){
             Intent stopIntent = new Intent("${applicationId}.action.broadcast_stop_download_service");
             LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(stopIntent);
         }

@@ -14,7 +14,7 @@ import com.ixlavan.mudown.net.ApiClient;
 import com.ixlavan.mudown.net.ApiService;
 import com.ixlavan.mudown.net.netbean.BuyPrivilegeHistory;
 import com.ixlavan.mudown.net.netbean.ConvertBasicBean;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.RxSchedulers;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
@@ -62,11 +62,11 @@ public class MemberPrivilegeHistoryActivity extends UserAfkActivity {
             // A create time of 0 or less shows an empty string. Setting it explicitly stops a
             // recycled row from keeping the previous item's time.
             if(info.getCreateTime() > 0){
-                itemViewHolder.timeText.setText(CommonUtils.formatDate(info.getCreateTime()));
+                itemViewHolder.timeText.setText(DeviceInfo.formatDate(info.getCreateTime()));
             }else {
                 itemViewHolder.timeText.setText("");
             }
-            itemViewHolder.feeText.setText(CommonUtils.formatPrice(info.getFee()));
+            itemViewHolder.feeText.setText(DeviceInfo.formatPrice(info.getFee()));
         }
 
         @Override

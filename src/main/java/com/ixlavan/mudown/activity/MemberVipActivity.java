@@ -42,12 +42,12 @@ import com.ixlavan.mudown.service.MemberJobService;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.user.PrivilegeUtil;
 import com.ixlavan.mudown.user.UserManager;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.ImageLoader;
 import com.ixlavan.mudown.utils.LogUtil;
 import com.ixlavan.mudown.utils.SchedulerUtils;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.utils.WxPayHelper;
 import com.ixlavan.mudown.view.ConfirmDialog;
 
@@ -120,7 +120,7 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        final int padding = (int) CommonUtils.dipToPx(this, 8.0F);
+        final int padding = (int) DeviceInfo.dipToPx(this, 8.0F);
         binding.headerBackButton.setOnClickListener(this);
         binding.contactButton.setOnClickListener(this);
         binding.userHeadPortrait.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                         // Status 200 alone is not enough; the order's own status must be 1.
                         if (resp.getStatus() == 200 && resp.getData().getStatus() == 1) { // 订单已支付，获取了会员
                             hideProgressView();
-                            ToastUtils.showLong(MemberVipActivity.this, R.string.pay_result_success);
+                            ToastUtil.showLong(MemberVipActivity.this, R.string.pay_result_success);
 
                             // After payment, refreshes the privilege state, schedules the member
                             // job and notifies other screens through EventBus.
@@ -192,9 +192,9 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 hideProgressView();
                                 if (!TextUtils.isEmpty(resp.getMessage())) {
-                                    ToastUtils.showLong(MemberVipActivity.this, resp.getMessage());
+                                    ToastUtil.showLong(MemberVipActivity.this, resp.getMessage());
                                 } else {
-                                    ToastUtils.showLong(MemberVipActivity.this, getString(R.string.pay_result_order_query_fail));
+                                    ToastUtil.showLong(MemberVipActivity.this, getString(R.string.pay_result_order_query_fail));
                                 }
                                 messageHandler.sendEmptyMessageDelayed(MSG_SHOW_RETRY_DIALOG, 2000);
                             }
@@ -204,7 +204,7 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideProgressView();
-                        ToastUtils.showShort(MemberVipActivity.this, R.string.network_disabled);
+                        ToastUtil.showShort(MemberVipActivity.this, R.string.network_disabled);
                     }
                 });
     }
@@ -251,11 +251,11 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                         renderPackages();
                     } else {
                         if (!TextUtils.isEmpty(resource.message)) {
-                            ToastUtils.showShort(MemberVipActivity.this, resource.message);
+                            ToastUtil.showShort(MemberVipActivity.this, resource.message);
                         }
                     }
                 } else if (resource.status == Status.FAILED) {
-                    ToastUtils.showShort(MemberVipActivity.this, R.string.network_disabled);
+                    ToastUtil.showShort(MemberVipActivity.this, R.string.network_disabled);
                 }
             }
         });
@@ -278,11 +278,11 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                         updateMemberState();
                     } else {
                         if (!TextUtils.isEmpty(resource.message)) {
-                            ToastUtils.showShort(MemberVipActivity.this, resource.message);
+                            ToastUtil.showShort(MemberVipActivity.this, resource.message);
                         }
                     }
                 } else if (resource.status == Status.FAILED) {
-                    ToastUtils.showShort(MemberVipActivity.this, R.string.network_disabled);
+                    ToastUtil.showShort(MemberVipActivity.this, R.string.network_disabled);
                 }
             }
         });
@@ -319,14 +319,14 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         hideProgressView();
                         if (!TextUtils.isEmpty(resource.message)) {
-                            ToastUtils.showLong(MemberVipActivity.this, resource.message);
+                            ToastUtil.showLong(MemberVipActivity.this, resource.message);
                         } else {
-                            ToastUtils.showLong(MemberVipActivity.this, R.string.network_disabled);
+                            ToastUtil.showLong(MemberVipActivity.this, R.string.network_disabled);
                         }
                     }
                 } else if (resource.status == Status.FAILED) {
                     hideProgressView();
-                    ToastUtils.showShort(MemberVipActivity.this, R.string.network_disabled);
+                    ToastUtil.showShort(MemberVipActivity.this, R.string.network_disabled);
                 }
             }
         });
@@ -357,7 +357,7 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // An expiry of 0 or less leaves the previous expiry text in place.
                     if (privilege.getExpired() > 0) {
-                        binding.memberTimeText.setText(CommonUtils.formatDate(privilege.getExpired()) + "到期");
+                        binding.memberTimeText.setText(DeviceInfo.formatDate(privilege.getExpired()) + "到期");
                     }
                 }
                 return;
@@ -369,7 +369,7 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                 PrivilegeUtil.setPackagePrivilegeType(this, 0,
                         0L);
                 if (privilege.getExpired() > 0) {
-                    binding.memberTimeText.setText(CommonUtils.formatDate(privilege.getExpired()) + "到期");
+                    binding.memberTimeText.setText(DeviceInfo.formatDate(privilege.getExpired()) + "到期");
                 }
                 return;
             }
@@ -562,7 +562,7 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
         public void onBindViewHolder(final PackageViewHolder holder, int position) {
             BuyPrivilegePackages.Package item = packages.get(position);
             holder.nameView.setText(item.getName());
-            holder.priceView.setText(CommonUtils.formatPrice(item.getSaleFee()));
+            holder.priceView.setText(DeviceInfo.formatPrice(item.getSaleFee()));
             if (!TextUtils.isEmpty(item.getAdDesc())) {
                 holder.tipsView.setText(item.getAdDesc());
                 holder.tipsView.setVisibility(View.VISIBLE);
@@ -623,7 +623,7 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if ("${applicationId}.action.broadcast_wx_pay_user_cancel".equals(action)) {
                 hideProgressView();
-                ToastUtils.showLong(MemberVipActivity.this, R.string.pay_result_cancel);
+                ToastUtil.showLong(MemberVipActivity.this, R.string.pay_result_cancel);
             } else if ("${applicationId}.action.broadcast_wx_pay_error".equals(action)) {
                 if (!TextUtils.isEmpty(orderNumber)) {
                     showProgressView();
@@ -661,7 +661,7 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                         // 6001用户取消，其他错误，都进行重试，不提示用户错误信息。
                         if (TextUtils.equals(status, "6001")) {
                             hideProgressView();
-                            ToastUtils.showLong(MemberVipActivity.this, R.string.pay_result_cancel);
+                            ToastUtil.showLong(MemberVipActivity.this, R.string.pay_result_cancel);
                         } else {
                             if (!TextUtils.isEmpty(orderNumber)) {
                                 queryOrderStatus(1);

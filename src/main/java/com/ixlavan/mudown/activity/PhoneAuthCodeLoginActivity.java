@@ -33,7 +33,7 @@ import com.ixlavan.mudown.user.UserInfo;
 import com.ixlavan.mudown.user.UserManager;
 import com.ixlavan.mudown.user.WXInstance;
 import com.ixlavan.mudown.utils.ActivityStack;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.NetworkUtils;
 import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ToastUtil;
@@ -357,7 +357,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
         // the same under any ASCII-compatible charset.
         String str = phone + "YOUR_AUTH_CODE_SIGN_SALT";
         byte[] byteData = str.getBytes();
-        String tokenString = CommonUtils.md5(byteData);
+        String tokenString = DeviceInfo.md5(byteData);
         ApiClient.getInstance(this).create(ApiService.class)
                 .requestAuthCode(phone, "2", tokenString, "YOUR_APP_ID")
                 .t0(RxSchedulers.ioMainObservable())
@@ -404,7 +404,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
         // inputs are hashed again at 380, so both requests carry the same token.
         String str = "YOUR_APP_ID" + phone + code + "YOUR_LOGIN_SIGN_SALT";
         byte[] byteData = str.getBytes();
-        String tokenString = CommonUtils.md5(byteData);
+        String tokenString = DeviceInfo.md5(byteData);
         ApiClient.getInstance(this).create(ApiService.class)
                 .verifyAuthCode(phone, code, tokenString, "YOUR_APP_ID")
                 .Z1(new g_2<CommonResp>() {
@@ -425,7 +425,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                     public g0_2<ConvertBasicBean<String>> apply(CommonResp commonResp) throws Exception {
                         String str = "YOUR_APP_ID" + phone + code + "YOUR_LOGIN_SIGN_SALT";
                         byte[] byteData = str.getBytes();
-                        String token = CommonUtils.md5(byteData);
+                        String token = DeviceInfo.md5(byteData);
                         return ApiClient.getInstance(PhoneAuthCodeLoginActivity.this)
                                 .create(ApiService.class)
                                 .authCodeLogin(phone, code, token, "YOUR_APP_ID");
@@ -542,7 +542,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
         // Same token rule as code login, with the password in place of the code.
         String str = "YOUR_APP_ID" + phone + password + "YOUR_LOGIN_SIGN_SALT";
         byte[] byteData = str.getBytes();
-        String tokenString = CommonUtils.md5(byteData);
+        String tokenString = DeviceInfo.md5(byteData);
         ApiClient.getInstance(this).create(ApiService.class)
                 .passwordLogin(phone, password, tokenString, "YOUR_APP_ID")
                 .Z1(new g_2<ConvertBasicBean<String>>() {

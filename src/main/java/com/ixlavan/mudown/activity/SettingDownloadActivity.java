@@ -16,7 +16,7 @@ import com.ixlavan.mudown.download.MediaDownloader;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.GuidePreferences;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.dialog.MaxThreadDialog;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -90,7 +90,7 @@ public class SettingDownloadActivity extends UserAfkActivity implements View.OnC
             if (checked) {
                 boolean notificationEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
                 if (!notificationEnabled) {
-                    ToastUtils.showLong(this, R.string.setting_remind_notification_open);
+                    ToastUtil.showLong(this, R.string.setting_remind_notification_open);
                     binding.mediaDownloadBackgroundCheckBox.setChecked(false);
                     // Below API 33 notifications cannot be requested at runtime, so the system
                     // settings page is opened instead; from 33 on, POST_NOTIFICATIONS is requested
@@ -147,7 +147,7 @@ public class SettingDownloadActivity extends UserAfkActivity implements View.OnC
             // it is called.
             MediaDownloader.resizePool(this);
         } else {
-            ToastUtils.showShort(this, R.string.member_vip_privilege_required);
+            ToastUtil.showShort(this, R.string.member_vip_privilege_required);
         }
     }
 

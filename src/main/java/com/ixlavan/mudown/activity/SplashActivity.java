@@ -91,13 +91,13 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private void initCrashReport() {
         // Any exception is swallowed, so startup continues without crash reporting.
         try {
-            String channelId = DeviceInfo.getChannelId(AppConfig.appContext);
-            CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(AppConfig.appContext);
-            strategy.setDeviceID(new DeviceIdProvider().getDeviceId(AppConfig.appContext));
+            String channelId = DeviceInfo.getChannelId(AppConfig.context);
+            CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(AppConfig.context);
+            strategy.setDeviceID(new DeviceIdProvider().getDeviceId(AppConfig.context));
             strategy.setAppChannel(channelId);
             strategy.setAppVersion(AppConfig.appVersion);
             strategy.setAppPackageName("com.ixlavan.mudown");
-            CrashReport.initCrashReport(AppConfig.appContext, "YOUR_BUGLY_APP_ID", DebugUtils.isDebuggable(), strategy);
+            CrashReport.initCrashReport(AppConfig.context, "YOUR_BUGLY_APP_ID", DebugUtils.isDebuggable(), strategy);
         } catch (Exception e) {
         }
     }
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         GlobalSetting.setAgreeReadPrivacyInfo(m2);
         GlobalSetting.setEnableCollectAppInstallStatus(false);
 
-        GDTAdSdk.initWithoutStart(AppConfig.appContext, "YOUR_GDT_APP_ID");
+        GDTAdSdk.initWithoutStart(AppConfig.context, "YOUR_GDT_APP_ID");
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
             @Override
             public void onStartSuccess() {
@@ -327,12 +327,12 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                         DeviceInfo.createAppDirectories();
                     }
                 }
-                Analytics.init(AppConfig.appContext);  //首次安装启动之后初始化
+                Analytics.init(AppConfig.context);  //首次安装启动之后初始化
                 initCrashReport();
                 initLogger();
                 initAdSdk();
 
-                OnlineConfig.fetchOnlineConfig(AppConfig.appContext);
+                OnlineConfig.fetchOnlineConfig(AppConfig.context);
                 handler.sendEmptyMessageDelayed(MSG_START_UPDATE, SPLASH_DELAY_MS);
             }
         });

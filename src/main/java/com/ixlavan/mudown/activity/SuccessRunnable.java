@@ -1,6 +1,6 @@
 package com.ixlavan.mudown.activity;
 
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 class SuccessRunnable implements Runnable {
     final MergeCallback mergeCallback;
@@ -15,7 +15,7 @@ class SuccessRunnable implements Runnable {
     public void run() {
         // Scoped storage exports with exportMergedFile, otherwise with exportFile. Both get the
         // merged file path plus the name and extension chosen in mergeSegmentFiles.
-        if (CommonUtils.isScopedStorage()) {
+        if (DeviceInfo.isAndroid10OrLater()) {
             DownloadDetailActivity.getViewModel(this.mergeCallback.activity).exportMergedFile(
                     this.outputFile,
                     this.mergeCallback.tmpSaveFileName,

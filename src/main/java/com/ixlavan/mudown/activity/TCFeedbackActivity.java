@@ -39,7 +39,7 @@ public class TCFeedbackActivity extends UserAfkActivity {
 
     private String getTempImagePath(){
         // The name is fixed, so each picked image overwrites the previous copy.
-        return AppConfig.basePath + "download/uploadImageTemp.png";
+        return AppConfig.rootDir + "download/uploadImageTemp.png";
     }
 
     private void onImageSelected(Uri uri) {

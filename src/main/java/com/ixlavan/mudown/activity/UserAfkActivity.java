@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.user.UserAFKInfo;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.NetworkUtils;
 import com.ixlavan.mudown.utils.OnlineConfig;
 import com.qq.e.ads.cfg.VideoOption;
@@ -169,9 +169,9 @@ public abstract class UserAfkActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // While CommonUtils.isConfigured() returns true, the stop is not recorded, so the
+        // While DeviceInfo.isConfigured() returns true, the stop is not recorded, so the
         // following start cannot count as a return from being away.
-        if (!CommonUtils.isConfigured()) {
+        if (!DeviceInfo.isConfigured()) {
             afkInfo.onStop();
         }
     }

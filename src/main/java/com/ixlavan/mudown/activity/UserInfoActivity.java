@@ -29,11 +29,11 @@ import com.ixlavan.mudown.user.UserInfo;
 import com.ixlavan.mudown.user.UserManager;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.BitmapUtils2;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.ImageLoader;
 import com.ixlavan.mudown.utils.NetworkUtils;
 import com.ixlavan.mudown.utils.RxSchedulers;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.dialog.GenderSettingDialog;
 import com.ixlavan.mudown.view.dialog.NicknameDialog;
@@ -119,14 +119,14 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
                             }
                         } else {
                             if (!TextUtils.isEmpty(resp.getMessage())) {
-                                ToastUtils.showShort(UserInfoActivity.this, resp.getMessage());
+                                ToastUtil.showShort(UserInfoActivity.this, resp.getMessage());
                             }
                         }
                     }
                 }, new g_2<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.showShort(UserInfoActivity.this, R.string.network_disabled);
+                        ToastUtil.showShort(UserInfoActivity.this, R.string.network_disabled);
                     }
                 });
     }
@@ -167,7 +167,7 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
      * Every pick writes to this single fixed file, overwriting the previous one.
      */
     private String getPortraitTempPath() {
-        return AppConfig.appDir + "picturetemp/portraitTemp.png";
+        return AppConfig.rootDir + "picturetemp/portraitTemp.png";
     }
 
     /**
@@ -176,7 +176,7 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
      */
     private void pickAvatar() {
         if (!NetworkUtils.isNetworkConnected(this)) {
-            ToastUtils.showShort(this, R.string.tips_not_network_check);
+            ToastUtil.showShort(this, R.string.tips_not_network_check);
             return;
         }
         if (mediaPicker == null) {
@@ -197,14 +197,14 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
             @Override
             public void onImageResult(Uri uri) {
                 if (uri != null) {
-                    if (CommonUtils.isAndroid10OrLater()) {
+                    if (DeviceInfo.isAndroid10OrLater()) {
                         // Content URIs have no file path; copy the image to a temp file first
                         try {
                             String portraitPath = getPortraitTempPath();
                             // The preview task and the upload both read the copied file, so the
                             // copy has to finish before either one starts. If the source cannot be
                             // opened, the error is only logged and nothing is uploaded.
-                            CommonUtils.copyStream(getContentResolver().openInputStream(uri), new FileOutputStream(portraitPath));
+                            DeviceInfo.copyStream(getContentResolver().openInputStream(uri), new FileOutputStream(portraitPath));
                             // The preview and the upload run independently, so the preview appears
                             // even if the upload later fails.
                             new AvatarDecodeTask().execute(portraitPath);
@@ -327,14 +327,14 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
                             updateUserProfile(avatarKey, avatarUrl);
                         } else {
                             if (!TextUtils.isEmpty(resp.getMessage())) {
-                                ToastUtils.showShort(UserInfoActivity.this, resp.getMessage());
+                                ToastUtil.showShort(UserInfoActivity.this, resp.getMessage());
                             }
                         }
                     }
                 }, new g_2<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.showShort(UserInfoActivity.this, R.string.network_disabled);
+                        ToastUtil.showShort(UserInfoActivity.this, R.string.network_disabled);
                     }
                 });
     }
@@ -432,7 +432,7 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
         binding.getUidButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ToastUtils.showLong(UserInfoActivity.this, "您的用户ID为（" + currentUser.getUid() + "）");
+                ToastUtil.showLong(UserInfoActivity.this, "您的用户ID为（" + currentUser.getUid() + "）");
                 return true;
             }
         });

@@ -16,11 +16,11 @@ import com.ixlavan.mudown.net.ApiClient;
 import com.ixlavan.mudown.net.ApiService;
 import com.ixlavan.mudown.net.netbean.CommonResp;
 import com.ixlavan.mudown.utils.ActivityStack;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.NetworkUtils;
 import com.ixlavan.mudown.utils.RxSchedulers;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import functions.ActionConsumer;
@@ -145,7 +145,7 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
 
         // 签名：md5(手机号 + 盐值)
         String signStr = phoneNumber + "YOUR_SIGN_SALT";
-        String signVerify = CommonUtils.md5(signStr.getBytes());
+        String signVerify = DeviceInfo.md5(signStr.getBytes());
 
         String type = "0";
         if ("register".equals(option)) {
@@ -175,7 +175,7 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
                                 return;
                             }
 
-                            ToastUtils.showShort(ValidatePhoneActivity.this, msg);
+                            ToastUtil.showShort(ValidatePhoneActivity.this, msg);
                         }
                     }
                 }, new ActionConsumer<Throwable>() {
@@ -193,7 +193,7 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
         showLoading();
 
         String signStr = "YOUR_APP_ID" + phoneNumber + code + "YOUR_APP_SECRET";
-        String signVerify = CommonUtils.md5(signStr.getBytes());
+        String signVerify = DeviceInfo.md5(signStr.getBytes());
 
         ApiClient.getClient(this)
                 .createService(ApiService.class)

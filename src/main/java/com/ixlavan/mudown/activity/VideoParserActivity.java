@@ -31,12 +31,12 @@ import com.ixlavan.mudown.room.MuDatabaseManager;
 import com.ixlavan.mudown.room.WebSearchHistory;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.utils.AppGlobals;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DarkModeUtils;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.OnlineConfig;
 import com.ixlavan.mudown.utils.SchedulerUtils;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
@@ -262,7 +262,7 @@ public class VideoParserActivity extends UserAfkActivity
                 // receives that exact form. The response and any error are discarded.
                 String urlEncode = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
                 return ApiClient.getInstance(getApplication()).create(ApiService.class)
-                        .reportAction(urlEncode, "videoParse", CommonUtils.getChannelId(AppGlobals.application), "kgmudown");
+                        .reportAction(urlEncode, "videoParse", DeviceInfo.getChannelId(AppGlobals.application), "kgmudown");
             }
         }).t0(SchedulerUtils.ioMainObservable()).t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
                 .G5(new g_2<CommonResp>() {
@@ -287,8 +287,8 @@ public class VideoParserActivity extends UserAfkActivity
         } else if (view.equals(binding.btnSearch)) {
             Analytics.trackEvent(VideoParserActivity.this, "video_parse_search_click");
             if (TextUtils.isEmpty(currentUrl)) {
-                ToastUtils.showAtTop(this, R.string.download_task_url_format_2,
-                        (int) CommonUtils.dipToPx(this, 50));
+                ToastUtil.showAtTop(this, R.string.download_task_url_format_2,
+                        (int) DeviceInfo.dipToPx(this, 50));
             } else {
                 String showUrl = normalizeUrl(currentUrl);
                 Intent intent = new Intent(this, VideoParserMultiWindowActivity.class);

@@ -23,10 +23,10 @@ import com.ixlavan.mudown.databinding.ActivityVideoToolsAudioBinding;
 import com.ixlavan.mudown.download.FFmpegDownloadTasks;
 import com.ixlavan.mudown.mvvm.model.VideoToolsFormatViewModel;
 import com.ixlavan.mudown.user.MemberInfo;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.CpuAbiUtils;
 import com.ixlavan.mudown.utils.SchedulerUtils;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.dialog.CountLimitDialog;
 import com.ixlavan.mudown.view.dialog.TargetNameDialog;
@@ -82,7 +82,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
             // The name is only generated while empty, so a custom or earlier name survives picking
             // another video. The suffix is nextInt(100)+1, a value from 1 to 100, padded by %03d
             // to "007" or "100".
-            outputName = "MU视频提取音频_" + CommonUtils.formatDate(now) + "_"
+            outputName = "MU视频提取音频_" + DeviceInfo.formatDate(now) + "_"
                     + String.format("%03d", Integer.valueOf(new Random().nextInt(100) + 1));
         }
         binding.videoTargetName.setText(outputName);
@@ -182,7 +182,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
                             } catch (Exception ignored) {
                             }
                             long sourceSize = new File(filePath).length();
-                            binding.videoCurrentSizeText.setText(CommonUtils.formatFileSizeBinary(sourceSize, 2));
+                            binding.videoCurrentSizeText.setText(DeviceInfo.formatFileSizeBinary(sourceSize, 2));
                             // Each new source resets the choice to mp3 and highlights button 0,
                             // which keeps targetFormat and the highlighted button in step.
                             targetFormat = FORMAT_MP3;
@@ -250,7 +250,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
             // after the resolution text is already set, and leaves the duration text unchanged.
             if (!TextUtils.isEmpty(durationMs)) {
                 int duration = Integer.parseInt(durationMs);
-                binding.videoCurrentDurationText.setText(CommonUtils.formatVideoTime(duration));
+                binding.videoCurrentDurationText.setText(DeviceInfo.formatVideoTime(duration));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,11 +322,11 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
                 binding.btnStartVideoAudioQuit.setEnabled(true);
                 dismissProgress();
                 if (success) {
-                    ToastUtils.showLong(VideoToolsAudioActivity.this, R.string.video_tools_change_finish);
+                    ToastUtil.showLong(VideoToolsAudioActivity.this, R.string.video_tools_change_finish);
                     binding.videoChangeStatusText.setVisibility(View.VISIBLE);
                     binding.btnOpenDownloadExportFolder.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.showShort(VideoToolsAudioActivity.this, R.string.video_tools_change_fail);
+                    ToastUtil.showShort(VideoToolsAudioActivity.this, R.string.video_tools_change_fail);
                 }
             }
         });
@@ -439,14 +439,14 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
             Analytics.trackEvent(this, "video_tools_audio_select_file");
             // The storage permission is only required below Android 10. From Android 10 on, this
             // check and the dialog are skipped.
-            if (!CommonUtils.isAndroid10OrLater() && !CommonUtils.hasWriteStoragePermission()) {
+            if (!DeviceInfo.isAndroid10OrLater() && !DeviceInfo.hasWriteStoragePermission()) {
                 showStoragePermissionDialog();
                 return;
             }
             // Devices that support neither the 32-bit nor the 64-bit ARM ABI are refused before a
             // file is picked.
             if (!CpuAbiUtils.supportsAbi("armeabi-v7a") && !CpuAbiUtils.supportsAbi("arm64-v8a")) {
-                ToastUtils.showShort(this, "当前机型不支持视频编辑功能");
+                ToastUtil.showShort(this, "当前机型不支持视频编辑功能");
                 return;
             }
             if (binding.videoView != null) {
@@ -511,17 +511,17 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
             highlightFormatButton(formatButtons[4]);
         } else if (view.equals(binding.btnStartVideoAudioQuit)) {
             Analytics.trackEvent(this, "video_tools_audio_start_click");
-            if (!CommonUtils.isAndroid10OrLater() && !CommonUtils.hasWriteStoragePermission()) {
+            if (!DeviceInfo.isAndroid10OrLater() && !DeviceInfo.hasWriteStoragePermission()) {
                 showStoragePermissionDialog();
                 return;
             }
             if (TextUtils.isEmpty(sourcePath)) {
-                ToastUtils.showShort(this, "请选择文件");
+                ToastUtil.showShort(this, "请选择文件");
                 return;
             }
             // An empty name, including one confirmed in the rename dialog, blocks the start.
             if (TextUtils.isEmpty(outputName)) {
-                ToastUtils.showShort(this, "请填写保存名称");
+                ToastUtil.showShort(this, "请填写保存名称");
                 return;
             }
             // The start button stays disabled until the export-result observer re-enables it. This
@@ -549,7 +549,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
 
                         @Override
                         public void onSuccess(String filePath) {
-                            if (CommonUtils.isAndroid10OrLater()) {
+                            if (DeviceInfo.isAndroid10OrLater()) {
                                 viewModel.saveToDownloads(filePath, outputName, targetFormat,
                                         "MU视频提取音频的文件", "audio/*");
                             } else {
@@ -572,7 +572,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
             } else {
-                ToastUtils.showShort(this, "无法打开文件管理器，请手动打开");
+                ToastUtil.showShort(this, "无法打开文件管理器，请手动打开");
             }
         }
     }

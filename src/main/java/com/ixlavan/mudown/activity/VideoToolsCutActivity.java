@@ -21,10 +21,10 @@ import com.ixlavan.mudown.R;
 import com.ixlavan.mudown.databinding.ActivityVideoToolsCutBinding;
 import com.ixlavan.mudown.mvvm.model.VideoToolsFormatViewModel;
 import com.ixlavan.mudown.user.MemberInfo;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.CpuAbiUtils;
 import com.ixlavan.mudown.utils.SchedulerUtils;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.utils.UriPathUtil;
 import com.ixlavan.mudown.view.RangeSeekBar;
 import com.ixlavan.mudown.download.FFmpegDownloadTasks;
@@ -93,7 +93,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
         if (TextUtils.isEmpty(outputName)) {
             //生成随机字符串
             String newRandom = String.format("%03d", new Random().nextInt(100) + 1);
-            outputName = "MU视频裁剪" + "_" + CommonUtils.formatDate(stamp) + "_" + newRandom;
+            outputName = "MU视频裁剪" + "_" + DeviceInfo.formatDate(stamp) + "_" + newRandom;
 
         }
         binding.videoTargetName.setText(outputName);
@@ -168,7 +168,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
                             binding.videoCurrentFormatText.setText(fileExtension);
                             File file = new File(sourcePath);
                             long size = file.length();
-                            binding.videoCurrentSizeText.setText(CommonUtils.formatFileSizeBinary(size, 2));
+                            binding.videoCurrentSizeText.setText(DeviceInfo.formatFileSizeBinary(size, 2));
                             binding.videoRangeSlider.setDataSource(sourcePath);
                             // The length must be read after setDataSource on the slider. endTime
                             // is reset to the full length so the "nothing to change" check on
@@ -238,7 +238,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
                 // Not guarded separately: a bad duration is caught by the outer catch, after the
                 // resolution text is already set.
                 int value = Integer.parseInt(duration);
-                binding.videoCurrentDurationText.setText(CommonUtils.formatVideoTime(value));
+                binding.videoCurrentDurationText.setText(DeviceInfo.formatVideoTime(value));
             }
         } catch ( Exception e) {
             e.printStackTrace();
@@ -305,11 +305,11 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
                 // Every result re-enables the start button and hides the progress views, whether
                 // it succeeded or failed.
                 if (result) {
-                    ToastUtils.showLong(VideoToolsCutActivity.this, R.string.video_tools_change_finish);
+                    ToastUtil.showLong(VideoToolsCutActivity.this, R.string.video_tools_change_finish);
                     binding.videoChangeStatusText.setVisibility(View.VISIBLE);
                     binding.btnOpenDownloadExportFolder.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.showShort(VideoToolsCutActivity.this, R.string.video_tools_change_fail);
+                    ToastUtil.showShort(VideoToolsCutActivity.this, R.string.video_tools_change_fail);
                 }
             }
         });
@@ -428,15 +428,15 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
             Analytics.trackEvent(this, "video_tools_cut_select_file");
             // Before Android 10 the write-storage permission is required first. The dialog asks
             // for it, and this tap does nothing more.
-            if (!CommonUtils.isAndroid10OrLater()) {
-                if (!CommonUtils.hasWriteStoragePermission()) {
+            if (!DeviceInfo.isAndroid10OrLater()) {
+                if (!DeviceInfo.hasWriteStoragePermission()) {
                     showStoragePermissionDialog();
                     return;
                 }
             }
             //判断设备CPU
             if (!CpuAbiUtils.supportsAbi("armeabi-v7a") && !CpuAbiUtils.supportsAbi("arm64-v8a")) {
-                ToastUtils.showShort(VideoToolsCutActivity.this, "当前机型不支持视频编辑功能");
+                ToastUtil.showShort(VideoToolsCutActivity.this, "当前机型不支持视频编辑功能");
                 return;
             }
             //弹框选择文件
@@ -484,24 +484,24 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
             }
         } else if (v.equals(binding.btnStartVideoChange)) {
             Analytics.trackEvent(this, "video_tools_cut_start_click");
-            if (!CommonUtils.isAndroid10OrLater()) {
-                if (!CommonUtils.hasWriteStoragePermission()) {
+            if (!DeviceInfo.isAndroid10OrLater()) {
+                if (!DeviceInfo.hasWriteStoragePermission()) {
                     showStoragePermissionDialog();
                     return;
                 }
             }
             if (TextUtils.isEmpty(sourcePath)) {
-                ToastUtils.showShort(VideoToolsCutActivity.this, "请选择文件");
+                ToastUtil.showShort(VideoToolsCutActivity.this, "请选择文件");
                 return;
             }
             if (TextUtils.isEmpty(outputName)) {
-                ToastUtils.showShort(VideoToolsCutActivity.this, "请填写保存名称");
+                ToastUtil.showShort(VideoToolsCutActivity.this, "请填写保存名称");
                 return;
             }
             // With the same format and the full range the output would equal the source, so no
             // task is started.
             if (outputFormat.equals(fileExtension) && startTime == 0L && endTime == totalTime) {
-                ToastUtils.showLong(VideoToolsCutActivity.this, "参数设置与原文件相同，无需转换，请检查参数");
+                ToastUtil.showLong(VideoToolsCutActivity.this, "参数设置与原文件相同，无需转换，请检查参数");
                 return;
             }
             //输出格式是否与原文件不同
@@ -531,7 +531,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
 
                 @Override
                 public void onSuccess(String outputPath) {
-                    if (CommonUtils.isAndroid10OrLater()) {
+                    if (DeviceInfo.isAndroid10OrLater()) {
                         viewModel.saveToDownloads(outputPath, outputName, outputFormat, "MU迅虎下载器裁剪的文件", "video/*");
                     } else {
                         viewModel.saveToExternalDownload(outputPath, outputName, outputFormat);

@@ -25,7 +25,7 @@ import com.ixlavan.mudown.databinding.ActivityVideoToolsDelogoBinding;
 import com.ixlavan.mudown.download.FFmpegDownloadTasks;
 import com.ixlavan.mudown.mvvm.model.VideoToolsFormatViewModel;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.CpuAbiUtils;
 import com.ixlavan.mudown.utils.SchedulerUtils;
 import com.ixlavan.mudown.utils.UriPathUtil;
@@ -136,11 +136,11 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
             binding.btnStartVideoDelogo.setEnabled(true);
             hideProgressDialog();
             if (result) {
-                com.ixlavan.mudown.utils.ToastUtils.showLong(this, R.string.video_tools_change_finish);
+                com.ixlavan.mudown.utils.ToastUtil.showLong(this, R.string.video_tools_change_finish);
                 binding.videoChangeStatusText.setVisibility(View.VISIBLE);
                 binding.btnOpenDownloadExportFolder.setVisibility(View.VISIBLE);
             } else {
-                com.ixlavan.mudown.utils.ToastUtils.showShort(this, R.string.video_tools_change_fail);
+                com.ixlavan.mudown.utils.ToastUtil.showShort(this, R.string.video_tools_change_fail);
             }
         });
     }
@@ -154,9 +154,9 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
 
         if (view.equals(binding.btnSelectFile)) {
             Analytics.trackEvent(this, "video_tools_delogo_select_file");
-            boolean isAndroid10Plus = CommonUtils.isAndroid10OrLater();
+            boolean isAndroid10Plus = DeviceInfo.isAndroid10OrLater();
             // Write-storage permission is only required below Android 10.
-            if (!isAndroid10Plus && !CommonUtils.hasWriteStoragePermission()) {
+            if (!isAndroid10Plus && !DeviceInfo.hasWriteStoragePermission()) {
                 showStoragePermissionDialog();
                 return;
             }
@@ -168,7 +168,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 startActivityForResult(Intent.createChooser(intent, "选择一个文件"), REQUEST_PICK_VIDEO);
             } else {
-                com.ixlavan.mudown.utils.ToastUtils.showShort(this, R.string.video_tools_not_support);
+                com.ixlavan.mudown.utils.ToastUtil.showShort(this, R.string.video_tools_not_support);
             }
             return;
         }
@@ -178,7 +178,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
             int w = parsePositiveInt(binding.editDelogoW.getText().toString());
             int h = parsePositiveInt(binding.editDelogoH.getText().toString());
             if (w <= 0 || h <= 0) {
-                com.ixlavan.mudown.utils.ToastUtils.showShort(this,
+                com.ixlavan.mudown.utils.ToastUtil.showShort(this,
                         R.string.video_tools_delogo_param_error);
                 return;
             }
@@ -206,17 +206,17 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
         if (view.equals(binding.btnStartVideoDelogo)) {
             Analytics.trackEvent(this, "video_tools_delogo_start_click");
 
-            boolean isAndroid10Plus = CommonUtils.isAndroid10OrLater();
-            if (!isAndroid10Plus && !CommonUtils.hasWriteStoragePermission()) {
+            boolean isAndroid10Plus = DeviceInfo.isAndroid10OrLater();
+            if (!isAndroid10Plus && !DeviceInfo.hasWriteStoragePermission()) {
                 showStoragePermissionDialog();
                 return;
             }
             if (TextUtils.isEmpty(videoPath)) {
-                com.ixlavan.mudown.utils.ToastUtils.showShort(this, "请选择文件");
+                com.ixlavan.mudown.utils.ToastUtil.showShort(this, "请选择文件");
                 return;
             }
             if (TextUtils.isEmpty(outputName)) {
-                com.ixlavan.mudown.utils.ToastUtils.showShort(this, "请填写保存名称");
+                com.ixlavan.mudown.utils.ToastUtil.showShort(this, "请填写保存名称");
                 return;
             }
 
@@ -227,7 +227,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
             int dh = parsePositiveInt(binding.editDelogoH.getText().toString());
 
             if (dx < 0 || dy < 0 || dw <= 0 || dh <= 0) {
-                com.ixlavan.mudown.utils.ToastUtils.showShort(this,
+                com.ixlavan.mudown.utils.ToastUtil.showShort(this,
                         R.string.video_tools_delogo_param_error);
                 return;
             }
@@ -235,14 +235,14 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
             // was read, or parsing left them at 0, the region goes through unchecked.
             if (videoWidth > 0 && videoHeight > 0) {
                 if (dw >= videoWidth || dh >= videoHeight) {
-                    com.ixlavan.mudown.utils.ToastUtils.showShort(this,
+                    com.ixlavan.mudown.utils.ToastUtil.showShort(this,
                             R.string.video_tools_delogo_region_too_large);
                     return;
                 }
                 // The region must end strictly inside the frame. For example, at width 1920, dx
                 // 1800 with dw 120 reaches 1920 and is rejected, while dw 119 (end 1919) passes.
                 if (dx + dw >= videoWidth || dy + dh >= videoHeight) {
-                    com.ixlavan.mudown.utils.ToastUtils.showShort(this,
+                    com.ixlavan.mudown.utils.ToastUtil.showShort(this,
                             R.string.video_tools_delogo_region_out_of_bounds);
                     return;
                 }
@@ -250,7 +250,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
 
             // 覆盖模式需要有图片
             if (overlayMode && TextUtils.isEmpty(overlayPath)) {
-                com.ixlavan.mudown.utils.ToastUtils.showShort(this,
+                com.ixlavan.mudown.utils.ToastUtil.showShort(this,
                         R.string.video_tools_delogo_no_overlay_image);
                 return;
             }
@@ -281,7 +281,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
                     // On Android 10 and later the output is saved into Downloads through the
                     // ViewModel's saveToDownloads. Earlier versions copy it into external download
                     // storage.
-                    if (CommonUtils.isAndroid10OrLater()) {
+                    if (DeviceInfo.isAndroid10OrLater()) {
                         viewModel.saveToDownloads(outputFile, outputName, format,
                                 getString(R.string.video_tools_delogo_file_desc), "video/*");
                     } else {
@@ -349,9 +349,9 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
         // On Android 10 and later the cropped image is copied into a fixed file, so overlayPath is
         // always a local file path. FileOutputStream truncates that file, so each crop replaces
         // the previous copy.
-        if (CommonUtils.isAndroid10OrLater()) {
+        if (DeviceInfo.isAndroid10OrLater()) {
             try {
-                String dirPath = AppConfig.basePath + "picturetemp/";
+                String dirPath = AppConfig.rootDir + "picturetemp/";
                 File dirFile = new File(dirPath);
                 if (!dirFile.exists()) dirFile.mkdirs();
                 String destPath = dirPath + "video_delogo_overlay.png";
@@ -360,7 +360,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
                     destFile.exists();
                 }
                 InputStream is = getContentResolver().openInputStream(overlayUri);
-                CommonUtils.copyStream(is, new FileOutputStream(destPath));
+                DeviceInfo.copyStream(is, new FileOutputStream(destPath));
                 overlayPath = destPath;
                 showImagePreview(destPath);
             } catch (Exception e) {
@@ -396,7 +396,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
             intent.putExtra("return-data", false);
             intent.putExtra("noFaceDetection", true);
 
-            if (CommonUtils.isAndroid10OrLater()) {
+            if (DeviceInfo.isAndroid10OrLater()) {
                 String timeStamp = String.valueOf(System.currentTimeMillis());
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DESCRIPTION, "图片裁剪");
@@ -407,7 +407,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, overlayUri);
             } else {
-                String dirPath = AppConfig.basePath + "picturetemp/";
+                String dirPath = AppConfig.rootDir + "picturetemp/";
                 File dirFile = new File(dirPath);
                 if (!dirFile.exists()) dirFile.mkdirs();
                 String destPath = dirPath + System.currentTimeMillis() + ".png";
@@ -507,8 +507,8 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
 
                             final String resolution = videoWidth + "x" + videoHeight;
                             final String duration = TextUtils.isEmpty(time) ? "" :
-                                    CommonUtils.formatVideoTime(Integer.parseInt(time));
-                            final String size = CommonUtils.formatFileSizeBinary(
+                                    DeviceInfo.formatVideoTime(Integer.parseInt(time));
+                            final String size = DeviceInfo.formatFileSizeBinary(
                                     new File(filePath).length(), 2);
 
                             runOnUiThread(new Runnable() {
@@ -616,7 +616,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
         if (TextUtils.isEmpty(outputName)) {
             // The suffix is a random number from 1 to 100, zero-padded to three digits: "001" to
             // "100".
-            outputName = "MU视频去水印_" + CommonUtils.formatDate(System.currentTimeMillis()) + "_"
+            outputName = "MU视频去水印_" + DeviceInfo.formatDate(System.currentTimeMillis()) + "_"
                     + String.format("%03d", new Random().nextInt(100) + 1);
         }
         binding.videoTargetName.setText(outputName);

@@ -19,7 +19,7 @@ import com.ixlavan.mudown.databinding.ActivityVideoToolsFormatBinding;
 import com.ixlavan.mudown.download.FFmpegDownloadTasks;
 import com.ixlavan.mudown.mvvm.model.VideoToolsFormatViewModel;
 import com.ixlavan.mudown.user.MemberInfo;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.CpuAbiUtils;
 import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ToastUtil;
@@ -33,7 +33,7 @@ import com.kk.taurus.playerbase.config.d_2;
 import com.kk.taurus.playerbase.event.f_2;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
-import analytics.b;
+import analytics.Analytics;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,10 +103,10 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
         if(view.equals(binding.btnBack)){
             finish();
         }else if(view.equals(binding.btnSelectFile)){
-            b.c(this, "video_tools_format_select_file");
+            Analytics.trackEvent(this, "video_tools_format_select_file");
             //选择文件
             //判断存储权限
-            if(!CommonUtils.isAndroid10OrLater() && !CommonUtils.hasWriteStoragePermission()) {
+            if(!DeviceInfo.isAndroid10OrLater() && !DeviceInfo.hasWriteStoragePermission()) {
                 showStoragePermissionDialog();
                 return;
             }
@@ -206,9 +206,9 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
             }
             binding.videoTargetRotate.setText(targetRotation + "");
         }else if(view.equals(binding.btnStartVideoChange)){
-            b.c(this, "video_tools_format_start_click");
+            Analytics.trackEvent(this, "video_tools_format_start_click");
             //判断存储权限
-            if(!CommonUtils.isAndroid10OrLater() && !CommonUtils.hasWriteStoragePermission()) {
+            if(!DeviceInfo.isAndroid10OrLater() && !DeviceInfo.hasWriteStoragePermission()) {
                 showStoragePermissionDialog();
                 return;
             }
@@ -270,7 +270,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                     public void onSuccess(String outputPath) {
                         // On success the result is reported only through the view model's export
                         // result. The start button stays disabled until that observer fires.
-                        if(CommonUtils.isAndroid10OrLater()) {
+                        if(DeviceInfo.isAndroid10OrLater()) {
                             //将结果文件复制保存到下载目录中
                             viewModel.saveToDownloads(outputPath, outputName, targetFormat,"MU迅虎下载器格式转换的文件", "video/*");
                         }else{
@@ -302,7 +302,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
 
                     @Override
                     public void onSuccess(String outputPath) {
-                        if(CommonUtils.isAndroid10OrLater()) {
+                        if(DeviceInfo.isAndroid10OrLater()) {
                             //将结果文件复制保存到下载目录中
                             viewModel.saveToDownloads(outputPath, outputName, targetFormat,"MU迅虎下载器转换的文件", "video/*");
                         }else{
@@ -387,7 +387,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                     binding.videoTargetFormat.setText(targetFormat);
                     // The size is read from the resolved path, not the uri.
                     long size = new File(videoPath).length();
-                    binding.videoCurrentSizeText.setText(CommonUtils.formatFileSizeBinary(size, 2));
+                    binding.videoCurrentSizeText.setText(DeviceInfo.formatFileSizeBinary(size, 2));
 
                     // 激活视频绑定的数据源
                     binding.videoView.setDataSource(new k2.a_2(videoPath));
@@ -461,7 +461,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
             // after size and rotation are already applied.
             if(!TextUtils.isEmpty(durationStr)) {
                 int duration = Integer.parseInt(durationStr);
-                String durationText = CommonUtils.formatVideoTime(duration);
+                String durationText = DeviceInfo.formatVideoTime(duration);
                 binding.videoCurrentDurationText.setText(durationText);
             }
         } catch (Exception e) {
@@ -559,7 +559,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
             // The default name is built only when no name exists yet, so a typed name survives
             // later picks. The suffix ranges from 001 to 100. For example, nextInt returning 6
             // gives "007".
-            outputName = "MU视频转换_" + CommonUtils.formatDate(ct) + "_" + String.format("%03d", (new Random().nextInt(100) + 1));
+            outputName = "MU视频转换_" + DeviceInfo.formatDate(ct) + "_" + String.format("%03d", (new Random().nextInt(100) + 1));
         }
         binding.videoTargetName.setText(outputName);
         binding.videoTargetResolution.setText(targetWidth + "x" + targetHeight);
@@ -639,6 +639,6 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        b.c(this, "video_tools_format_resume");
+        Analytics.trackEvent(this, "video_tools_format_resume");
     }
 }

@@ -26,10 +26,10 @@ import com.ixlavan.mudown.databinding.ActivityVideoToolsMergeBinding;
 import com.ixlavan.mudown.download.FFmpegDownloadTasks;
 import com.ixlavan.mudown.mvvm.model.VideoToolsFormatViewModel;
 import com.ixlavan.mudown.user.MemberInfo;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.CpuAbiUtils;
 import com.ixlavan.mudown.utils.RxSchedulers;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.utils.UriPathUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.dialog.CountLimitDialog;
@@ -86,7 +86,7 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
         // The name is only generated while empty, so a name the user edited survives later picks.
         // The suffix is nextInt(100) + 1, which ranges over 1..100, padded by %03d to
         // "001".."100".
-        if (TextUtils.isEmpty(outputName)) outputName = "MU视频合并_" + CommonUtils.formatTime(time) + "_" + String.format("%03d", new Random().nextInt(100) + 1);
+        if (TextUtils.isEmpty(outputName)) outputName = "MU视频合并_" + DeviceInfo.formatDate(time) + "_" + String.format("%03d", new Random().nextInt(100) + 1);
         binding.videoTargetName.setText(outputName);
     }
 
@@ -230,11 +230,11 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
                 binding.btnStartVideoMerge.setEnabled(true);
                 hideProgress();
                 if (success) {
-                    ToastUtils.showLong(VideoToolsMergeActivity.this, R.string.video_tools_change_finish);
+                    ToastUtil.showLong(VideoToolsMergeActivity.this, R.string.video_tools_change_finish);
                     binding.videoChangeStatusText.setVisibility(View.VISIBLE);
                     binding.btnOpenDownloadExportFolder.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.showShort(VideoToolsMergeActivity.this, R.string.video_tools_change_fail);
+                    ToastUtil.showShort(VideoToolsMergeActivity.this, R.string.video_tools_change_fail);
                 }
             }
         });
@@ -278,8 +278,8 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
         } else if (v.equals(binding.btnSelectFile)) {
             // The storage permission is only checked below Android 10. From Android 10 the pick
             // goes ahead without it.
-            if (!CommonUtils.isAndroid10OrLater()) {
-                if (!CommonUtils.hasWriteStoragePermission()) {
+            if (!DeviceInfo.isAndroid10OrLater()) {
+                if (!DeviceInfo.hasWriteStoragePermission()) {
                     showPermissionDialog();
                     return;
                 }
@@ -287,7 +287,7 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
             // Video editing is offered only on ARM devices, checked before the picker opens so no
             // video is chosen that cannot be processed.
             if (!CpuAbiUtils.supportsAbi("armeabi-v7a") && !CpuAbiUtils.supportsAbi("arm64-v8a")) {
-                ToastUtils.showShort(this, "当前机型不支持视频编辑功能");
+                ToastUtil.showShort(this, "当前机型不支持视频编辑功能");
                 return;
             }
             // Picking a new file hides the previous result's status text and folder link until the
@@ -310,8 +310,8 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
             });
             nameDialog.show();
         } else if (v.equals(binding.btnStartVideoMerge)) {
-            if (!CommonUtils.isAndroid10OrLater()) {
-                if (!CommonUtils.hasWriteStoragePermission()) {
+            if (!DeviceInfo.isAndroid10OrLater()) {
+                if (!DeviceInfo.hasWriteStoragePermission()) {
                     showPermissionDialog();
                     return;
                 }
@@ -319,15 +319,15 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
             // An empty list and a one-video list get separate messages. Merging needs at least two
             // videos.
             if (videos.isEmpty()) {
-                ToastUtils.showShort(this, "请选择文件");
+                ToastUtil.showShort(this, "请选择文件");
                 return;
             }
             if (videos.size() < 2) {
-                ToastUtils.showShort(this, "至少添加两个视频");
+                ToastUtil.showShort(this, "至少添加两个视频");
                 return;
             }
             if (TextUtils.isEmpty(outputName)) {
-                ToastUtils.showShort(this, "请填写保存名称");
+                ToastUtil.showShort(this, "请填写保存名称");
                 return;
             }
             Video video = videos.get(0);
@@ -348,7 +348,7 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
                     type = 1;
                 }
                 if (type != target) {
-                    ToastUtils.showLong(this, "为保证视频效果，请统一选择竖屏视频，或者统一选择横屏视频");
+                    ToastUtil.showLong(this, "为保证视频效果，请统一选择竖屏视频，或者统一选择横屏视频");
                     return;
                 }
             }
@@ -387,7 +387,7 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
                     // From Android 10 the result is written through saveToDownloads with MIME type
                     // video/mp4. Older versions use the external download folder, which needs the
                     // write permission checked before starting.
-                    if (CommonUtils.isAndroid10OrLater()) {
+                    if (DeviceInfo.isAndroid10OrLater()) {
                         viewModel.saveToDownloads(outputFile, outputName, outputFormat, "MU视频合并的文件", "video/mp4");
                     } else {
                         viewModel.saveToExternalDownload(outputFile, outputName, outputFormat);

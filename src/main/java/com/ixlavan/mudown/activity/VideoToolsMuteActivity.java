@@ -21,10 +21,10 @@ import com.ixlavan.mudown.databinding.ActivityVideoToolsMuteBinding;
 import com.ixlavan.mudown.download.FFmpegDownloadTasks;
 import com.ixlavan.mudown.mvvm.model.VideoToolsFormatViewModel;
 import com.ixlavan.mudown.user.MemberInfo;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.CpuAbiUtils;
 import com.ixlavan.mudown.utils.RxSchedulers;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.utils.UriPathUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.dialog.CountLimitDialog;
@@ -81,7 +81,7 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
     private void generateDefaultFileName() {
         long timestamp = System.currentTimeMillis();
         if (TextUtils.isEmpty(fileName)) {
-            fileName = "MU视频消音_" + CommonUtils.formatDate(timestamp) + "_" + String.format("%03d", new Random().nextInt(100) + 1);
+            fileName = "MU视频消音_" + DeviceInfo.formatDate(timestamp) + "_" + String.format("%03d", new Random().nextInt(100) + 1);
         }
         binding.videoTargetName.setText(fileName);
     }
@@ -156,7 +156,7 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
                             outputFormat = "mp4";
                         }
                         long fileSize = new File(content).length();
-                        binding.videoCurrentSizeText.setText(CommonUtils.formatFileSizeBinary(fileSize, 2));
+                        binding.videoCurrentSizeText.setText(DeviceInfo.formatFileSizeBinary(fileSize, 2));
                         binding.videoView.setDataSource(new k2.a_2(filePath));
                         binding.videoView.setOnPlayerEventListener(VideoToolsMuteActivity.this);
                         binding.videoView.setRenderType(0);
@@ -219,7 +219,7 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
             // unchanged. The outer catch swallows the failure.
             if (!TextUtils.isEmpty(durationStr)) {
                 int duration = Integer.parseInt(durationStr);
-                binding.videoCurrentDurationText.setText(CommonUtils.formatVideoTime(duration));
+                binding.videoCurrentDurationText.setText(DeviceInfo.formatVideoTime(duration));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,11 +297,11 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
                 binding.btnStartVideoMute.setEnabled(true);
                 hideProgressDialog();
                 if (o) {
-                    ToastUtils.showLong(VideoToolsMuteActivity.this, R.string.video_tools_change_finish);
+                    ToastUtil.showLong(VideoToolsMuteActivity.this, R.string.video_tools_change_finish);
                     binding.videoChangeStatusText.setVisibility(View.VISIBLE);
                     binding.btnOpenDownloadExportFolder.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils.showShort(VideoToolsMuteActivity.this, R.string.video_tools_change_fail);
+                    ToastUtil.showShort(VideoToolsMuteActivity.this, R.string.video_tools_change_fail);
                 }
             }
         });
@@ -367,13 +367,13 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
             Analytics.trackEvent(this, "video_tools_mute_select_file");
             // Write permission is checked only below Android 10. On 10 and later, saving goes
             // through saveToDownloads instead.
-            if (!CommonUtils.isAndroid10OrLater() && !CommonUtils.hasWriteStoragePermission()) {
+            if (!DeviceInfo.isAndroid10OrLater() && !DeviceInfo.hasWriteStoragePermission()) {
                 showPermissionDialog();
                 return;
             }
             // Refuses devices that offer neither ARM ABI before any file is picked.
             if ((!CpuAbiUtils.supportsAbi("armeabi-v7a") && !CpuAbiUtils.supportsAbi("arm64-v8a"))) {
-                ToastUtils.showShort(this, "当前机型不支持视频编辑功能");
+                ToastUtil.showShort(this, "当前机型不支持视频编辑功能");
                 return;
             }
             if (binding.videoView != null) {
@@ -431,16 +431,16 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
             Analytics.trackEvent(this, "video_tools_mute_start_click");
             // The checks run in order: permission, then a picked file, then a non-empty name. Each
             // failure returns before the button is disabled.
-            if (!CommonUtils.isAndroid10OrLater() && !CommonUtils.hasWriteStoragePermission()) {
+            if (!DeviceInfo.isAndroid10OrLater() && !DeviceInfo.hasWriteStoragePermission()) {
                 showPermissionDialog();
                 return;
             }
             if (TextUtils.isEmpty(filePath)) {
-                ToastUtils.showShort(this, "请选择文件");
+                ToastUtil.showShort(this, "请选择文件");
                 return;
             }
             if (TextUtils.isEmpty(fileName)) {
-                ToastUtils.showShort(this, "请填写保存名称");
+                ToastUtil.showShort(this, "请填写保存名称");
                 return;
             }
             // Stays disabled until the export result observer re-enables it, which keeps a second
@@ -466,7 +466,7 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
 
                 @Override
                 public void onSuccess(String path) {
-                    if (CommonUtils.isAndroid10OrLater()) {
+                    if (DeviceInfo.isAndroid10OrLater()) {
                         viewModel.saveToDownloads(path, fileName, outputFormat, "MU视频消除音频的文件", "video/*");
                     } else {
                         viewModel.saveToExternalDownload(path, fileName, outputFormat);

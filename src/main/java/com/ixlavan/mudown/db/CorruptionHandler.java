@@ -61,7 +61,7 @@ public class CorruptionHandler implements DatabaseErrorHandler {
 
             // Gives "<path>(CRC32: <crc>)(<model>)".
             String csm = path + "(CRC32: " + crc + ")(" + Build.MODEL + ")";
-            Analytics.trackEventWithParam(AppConfig.appContext, "database_corruption3",
+            Analytics.trackEventWithParam(AppConfig.context, "database_corruption3",
                     "database_corruption_key", csm);
         }
     }

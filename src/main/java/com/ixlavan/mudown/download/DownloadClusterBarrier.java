@@ -17,7 +17,7 @@ import com.ixlavan.mudown.bean.Resource;
 import com.ixlavan.mudown.bean.Status;
 import com.ixlavan.mudown.mvvm.model.DownloadDetailViewModel;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.GuidePreferences;
@@ -65,7 +65,7 @@ public class DownloadClusterBarrier {
                     if (playlist.o().size() > 0
                             && playlist.o().get(0).j().isPresent()) {
                         mapAbsUrl = playlist.o().get(0).j().get().a();
-                        if (!CommonUtils.isHttpUrl(mapAbsUrl)) {
+                        if (!DeviceInfo.isHttpUrl(mapAbsUrl)) {
                             if (mapAbsUrl.startsWith("/")) { // 开头是/,则直接将 http https开头的地址剪切
                                 int index = resource.arg4.indexOf("/", 9);
                                 if (index >= 0) {
@@ -92,7 +92,7 @@ public class DownloadClusterBarrier {
                     for (d0_2 tsFile : playlist.o()) {
                         String tsUrl;
                         DownloadItem task = new DownloadItem();
-                        if (CommonUtils.isHttpUrl(tsFile.a())) {
+                        if (DeviceInfo.isHttpUrl(tsFile.a())) {
                             tsUrl = tsFile.a();
                         } else {
                             if (tsFile.a().startsWith("/")) {
@@ -113,7 +113,7 @@ public class DownloadClusterBarrier {
                         }
                         // filePath holds the md5 of the segment URL. onMediaFinished matches it
                         // against the broadcast's short-URL md5.
-                        task.filePath = CommonUtils.md5(tsUrl.getBytes());
+                        task.filePath = DeviceInfo.md5(tsUrl.getBytes());
                         clusterTask.segments.add(task);
                     }
                     this.clusters.add(clusterTask);
@@ -315,7 +315,7 @@ public class DownloadClusterBarrier {
                 viewModel.updateDownloadStatus(clusterTask.playlistUrl);
                 // Export starts automatically only when this preference is on.
                 if (GuidePreferences.isExportMp4Auto(AppConfig.context)) {
-                    EventBus.getInstance().post(new DownloadClusterExportEvent(clusterTask.playlistUrl, CommonUtils.md5(clusterTask.playlistUrl.getBytes()),
+                    EventBus.getInstance().post(new DownloadClusterExportEvent(clusterTask.playlistUrl, DeviceInfo.md5(clusterTask.playlistUrl.getBytes()),
                             1));
                     exportMp4(clusterTask);
                 }
@@ -347,7 +347,7 @@ public class DownloadClusterBarrier {
      * preference is on.
      */
     private void finishCluster(ClusterTask clusterTask) {
-        EventBus.getInstance().post(new DownloadClusterExportEvent(clusterTask.playlistUrl, CommonUtils.md5(clusterTask.playlistUrl.getBytes()),
+        EventBus.getInstance().post(new DownloadClusterExportEvent(clusterTask.playlistUrl, DeviceInfo.md5(clusterTask.playlistUrl.getBytes()),
                 true, 3));
 
         // 导出后删除下载记录和本地文件
@@ -357,9 +357,9 @@ public class DownloadClusterBarrier {
             // Once removed from clusters, later broadcasts for this playlist no longer match it.
             removeCluster(clusterTask);
 
-            EventBus.getInstance().post(new DownloadClusterExportEvent(clusterTask.playlistUrl, CommonUtils.md5(clusterTask.playlistUrl.getBytes()),
+            EventBus.getInstance().post(new DownloadClusterExportEvent(clusterTask.playlistUrl, DeviceInfo.md5(clusterTask.playlistUrl.getBytes()),
                     4));
-            EventBus.getInstance().post(new DownloadUpdateEvent(clusterTask.playlistUrl, CommonUtils.md5(clusterTask.playlistUrl.getBytes())));
+            EventBus.getInstance().post(new DownloadUpdateEvent(clusterTask.playlistUrl, DeviceInfo.md5(clusterTask.playlistUrl.getBytes())));
         }
     }
 
@@ -411,7 +411,7 @@ public class DownloadClusterBarrier {
         FFmpegDownloadTasks.mergeTsFiles(tsList, fileName, ext, new FFmpegDownloadTasks.TaskCallback() {
             @Override
             public void onStart() {
-                EventBus.getInstance().post(new DownloadClusterExportEvent(clusterTask.playlistUrl, CommonUtils.md5(clusterTask.playlistUrl.getBytes()),
+                EventBus.getInstance().post(new DownloadClusterExportEvent(clusterTask.playlistUrl, DeviceInfo.md5(clusterTask.playlistUrl.getBytes()),
                         2));
                 com.elvishew.xlog.h_2.Z(TAG).z("---------doExportMp4 fail saveName=" + clusterTask.saveName);
             }
@@ -425,7 +425,7 @@ public class DownloadClusterBarrier {
             public void onSuccess(String savePath) {
                 // Android 10 and later take a separate export path. Both paths finish the cluster
                 // on success.
-                if (CommonUtils.isAndroid10OrLater()) {
+                if (DeviceInfo.isAndroid10OrLater()) {
                     viewModel.exportMergedFile(savePath, fileName, suffix, success -> onMergedResult(clusterTask, success));
                 } else {
                     viewModel.exportFile(savePath, fileName, suffix, (success) -> onExportResult(clusterTask, success));
@@ -438,7 +438,7 @@ public class DownloadClusterBarrier {
      * On failure, nothing beyond this event is posted.
      */
     private void onMergedResult(ClusterTask item, boolean result) {
-        EventBus.getInstance().post(new DownloadClusterExportEvent(item.playlistUrl, CommonUtils.md5(item.playlistUrl.getBytes()),
+        EventBus.getInstance().post(new DownloadClusterExportEvent(item.playlistUrl, DeviceInfo.md5(item.playlistUrl.getBytes()),
                 2));
         if (result) {
             finishCluster(item);
@@ -446,12 +446,12 @@ public class DownloadClusterBarrier {
     }
 
     private void onExportResult(ClusterTask item, boolean result) {
-        EventBus.getInstance().post(new DownloadClusterExportEvent(item.playlistUrl, CommonUtils.md5(item.playlistUrl.getBytes()),
+        EventBus.getInstance().post(new DownloadClusterExportEvent(item.playlistUrl, DeviceInfo.md5(item.playlistUrl.getBytes()),
                 2));
         if (result) {
             finishCluster(item);
         } else {
-            EventBus.getInstance().post(new DownloadClusterExportEvent(item.playlistUrl, CommonUtils.md5(item.playlistUrl.getBytes()),
+            EventBus.getInstance().post(new DownloadClusterExportEvent(item.playlistUrl, DeviceInfo.md5(item.playlistUrl.getBytes()),
                     false, 3));
         }
     }

@@ -1,6 +1,6 @@
 package com.ixlavan.mudown.download;
 
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -50,7 +50,7 @@ public class DownloadFileUtils {
      * the same way.
      */
     public static String hashUrl(String downloadUrl) {
-        return CommonUtils.md5(downloadUrl.getBytes());
+        return DeviceInfo.md5(downloadUrl.getBytes());
     }
 
     public static String getFileName(String path) {

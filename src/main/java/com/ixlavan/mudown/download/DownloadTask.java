@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.GuidePreferences;
 
 import java.io.Closeable;
@@ -220,7 +220,7 @@ public class DownloadTask implements Runnable {
             // Element 0 is this method at this line, so the report is tagged with this file and
             // line.
             StackTraceElement element = new Throwable().getStackTrace()[0];
-            ErrorLogger.Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
+            analytics.Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
         } finally {
             closeQuietly(outputStream);
             closeQuietly(inputStream);
@@ -360,7 +360,7 @@ public class DownloadTask implements Runnable {
         } catch (Exception e) {
             downloadStatus = STATUS_FAILED;
             StackTraceElement element = new Throwable().getStackTrace()[0];
-            ErrorLogger.Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
+            analytics.Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
         } finally {
             closeQuietly(outputStream);
             closeQuietly(inputStream);
@@ -389,7 +389,7 @@ public class DownloadTask implements Runnable {
         try {
             in = new FileInputStream(fromPath);
             out = new FileOutputStream(toPath);
-            CommonUtils.copyStream(in, out);
+            DeviceInfo.copyStream(in, out);
         } finally {
             closeQuietly(out);
             closeQuietly(in);

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.GuidePreferences;
 
 import java.util.Collections;
@@ -201,7 +201,7 @@ public class MediaDownloader {
             // 通知已经取消
             DownloadInfo info = new DownloadInfo();
             info.url = url;
-            info.shortUrlMd5 = CommonUtils.md5(url.getBytes());
+            info.shortUrlMd5 = DeviceInfo.md5(url.getBytes());
             info.downloadedSize = 0;
             listener.onCanceled(info);
         }
@@ -281,12 +281,12 @@ public class MediaDownloader {
         downloadInfo.playListUrl = playListUrl;
         // getBytes uses the platform default charset, so hashes match only when the same charset
         // is used.
-        downloadInfo.playListUrlMd5 = CommonUtils.md5(playListUrl.getBytes());
+        downloadInfo.playListUrlMd5 = DeviceInfo.md5(playListUrl.getBytes());
         downloadInfo.url = url;
         downloadInfo.downloadedSize = 0;
         downloadInfo.downloadPath = downloadPath;
         downloadInfo.finalPath = finalPath;
-        downloadInfo.shortUrlMd5 = CommonUtils.md5(url.getBytes());
+        downloadInfo.shortUrlMd5 = DeviceInfo.md5(url.getBytes());
         downloadInfo.tsHandler = tsHandler;
         // Without delay no waiting event is sent, but the URL still stays in the waiting set until
         // MSG_START is handled.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 import java.io.File;
 
@@ -21,12 +21,12 @@ public class MediaDownloader2 {
      * URL maps to one path.
      */
     public static String getLocalPath(String downloadUrl) {
-        File file = new File(AppConfig.storageDir + "media/");
+        File file = new File(AppConfig.rootDir + "media/");
         if (!file.exists()) {
             file.mkdirs();
         }
-        String name = CommonUtils.md5(downloadUrl.getBytes());
-        return AppConfig.storageDir + "media/" + name;
+        String name = DeviceInfo.md5(downloadUrl.getBytes());
+        return AppConfig.rootDir + "media/" + name;
     }
 
     public static boolean isDownloading(String downloadUrl) {
@@ -59,7 +59,7 @@ public class MediaDownloader2 {
             return 2;
         }
 
-        String saveDir = AppConfig.storageDir + "download/";
+        String saveDir = AppConfig.rootDir + "download/";
         String savePath = getLocalPath(downloadUrl);
         // Created once and reused, so every later submit shares this listener.
         if (downloader == null) {

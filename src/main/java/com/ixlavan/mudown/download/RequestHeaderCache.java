@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.ixlavan.mudown.bean.HttpHeaderParamBean;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class RequestHeaderCache {
 
     public static void removeHeaderParams(String url) {
         // url must not be null, since getBytes is called on it.
-        headerParams.remove(CommonUtils.md5(url.getBytes()));
+        headerParams.remove(DeviceInfo.md5(url.getBytes()));
     }
 
     private static String getCookies(String url) {
@@ -75,10 +75,10 @@ public class RequestHeaderCache {
 
     public static HttpHeaderParamBean getHeaderParams(String url) {
         // Returns null when the URL has no entry.
-        return headerParams.getOrDefault(CommonUtils.md5(url.getBytes()), null);
+        return headerParams.getOrDefault(DeviceInfo.md5(url.getBytes()), null);
     }
 
     public static void putHeaderParams(String url, HttpHeaderParamBean headerParamBean) {
-        headerParams.put(CommonUtils.md5(url.getBytes()), headerParamBean);
+        headerParams.put(DeviceInfo.md5(url.getBytes()), headerParamBean);
     }
 }

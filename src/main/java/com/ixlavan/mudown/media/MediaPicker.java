@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
-import analytics.ErrorLogger;
+import analytics.Analytics;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ public abstract class MediaPicker {
      * path.
      */
     private String createTempFilePath() {
-        String picturetemp = AppConfig.basePath + "picturetemp/";
+        String picturetemp = AppConfig.rootDir + "picturetemp/";
         File pictureDir = new File(picturetemp);
         if (!pictureDir.exists()) {
             pictureDir.mkdirs();
@@ -71,7 +71,7 @@ public abstract class MediaPicker {
             intent.putExtra("return-data", false);
             // On Android 10 and later the output is a new MediaStore entry. Earlier versions write
             // a file under picturetemp/.
-            if (CommonUtils.isAndroid10OrLater()) {
+            if (DeviceInfo.isAndroid10OrLater()) {
                 String fileName = String.valueOf(System.currentTimeMillis());
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DESCRIPTION, "图片裁剪");
@@ -97,7 +97,7 @@ public abstract class MediaPicker {
         } catch (Exception e) {
             StackTraceElement element = new Throwable().getStackTrace()[0];
             String reason = e.toString();
-            ErrorLogger.reportError(element.getFileName() + ":" + element.getLineNumber(), reason);
+            Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), reason);
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class MediaPicker {
         } catch (Exception e) {
             StackTraceElement element = new Throwable().getStackTrace()[0];
             String reason = e.toString();
-            ErrorLogger.reportError(element.getFileName() + ":" + element.getLineNumber(), reason);
+            Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), reason);
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class MediaPicker {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             String photoPath = createTempFilePath();
-            if (CommonUtils.isAndroid10OrLater()) {
+            if (DeviceInfo.isAndroid10OrLater()) {
                 String fileName = String.valueOf(System.currentTimeMillis());
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DESCRIPTION, "拍照");
@@ -171,7 +171,7 @@ public abstract class MediaPicker {
         } catch (Exception e) {
             StackTraceElement element = new Throwable().getStackTrace()[0];
             String reason = e.toString();
-            ErrorLogger.reportError(element.getFileName() + ":" + element.getLineNumber(), reason);
+            Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), reason);
         }
     }
 

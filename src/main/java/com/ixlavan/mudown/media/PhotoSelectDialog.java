@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ixlavan.mudown.R;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 public class PhotoSelectDialog extends MediaPicker implements View.OnClickListener {
     private Dialog dialog;
@@ -87,14 +87,14 @@ public class PhotoSelectDialog extends MediaPicker implements View.OnClickListen
         // With permission the picker is launched and the dialog closes. Without it, listener2 is
         // called and the dialog stays open.
         if (v.equals(photographButton)) {
-            if (CommonUtils.hasCameraPermission()) {
+            if (DeviceInfo.hasCameraPermission()) {
                 takePhoto();
                 dismiss();
             } else if (listener2 != null){
                 listener2.onPhotograph();
             }
         } else if (v.equals(albumButton)) {
-            if (CommonUtils.hasImagePermission()) {
+            if (DeviceInfo.hasImagePermission()) {
                 pickImage();
                 dismiss();
             } else if (listener2 != null){

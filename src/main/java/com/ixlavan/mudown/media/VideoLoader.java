@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi;
 import com.ixlavan.mudown.bean.Video;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.BitmapUtils2;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,7 +91,7 @@ public class VideoLoader {
                 try {
                     // The thumbnail is cached by path hash and generated only once. The image path
                     // is set even when no frame could be saved.
-                    String targetPath = AppConfig.basePath + "cache/" + CommonUtils.md5(path.getBytes()) + ".png";
+                    String targetPath = AppConfig.rootDir + "cache/" + DeviceInfo.md5(path.getBytes()) + ".png";
                     if (!new File(targetPath).exists()) {
                         Bitmap bitmap = getVideoFrame(path);
                         if (bitmap != null && !bitmap.isRecycled()) {

@@ -67,7 +67,7 @@ public class MemberJobService extends JobService {
     }
 
     private void fetchPrivileges(){
-        disposable = ApiClient.getInstance(AppConfig.appContext).create(ApiService.class)
+        disposable = ApiClient.getInstance(AppConfig.context).create(ApiService.class)
                 .getPrivilegeList("kgmudown")
             .compose(RxSchedulers.applySchedulers())
             .subscribe(new ActionConsumer<ConvertBasicBean<List<BuyPrivilegeList.PrivilegeBean>>>() {
@@ -90,16 +90,16 @@ public class MemberJobService extends JobService {
                         // privileges stay unchanged.
                         if (monthBean!=null&&monthBean.getStatus()==1){
                             MemberInfo.setMemberPrivilegeType(2);
-                            PrivilegeUtil.setPackagePrivilegeType(AppConfig.appContext,2,monthBean.getExpired());
+                            PrivilegeUtil.setPackagePrivilegeType(AppConfig.context,2,monthBean.getExpired());
                         }
                     }
                     // Cancels after every response, whatever its status, so the job is not rerun.
-                    JobHelper.cancel(AppConfig.appContext);
+                    JobHelper.cancel(AppConfig.context);
                 }
             }, new ActionConsumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    JobHelper.cancel(AppConfig.appContext);
+                    JobHelper.cancel(AppConfig.context);
                 }
             });
     }

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import analytics.Analytics;
 
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.NetworkUtils;
 
 import java.util.Calendar;
@@ -109,7 +109,7 @@ public class WorkService extends Service {
     }
     /**上报渠道包*/
     private void reportPackageChannel(){
-        Analytics.trackEventWithParam(this,"package_channel","package_channel_key",CommonUtils.getChannelId(this));
+        Analytics.trackEventWithParam(this,"package_channel","package_channel_key",DeviceInfo.getChannelId(this));
 
     }
     /**上报设备CPU指令集*/

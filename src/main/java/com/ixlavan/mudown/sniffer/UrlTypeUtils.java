@@ -2,7 +2,7 @@ package com.ixlavan.mudown.sniffer;
 
 import android.text.TextUtils;
 
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -31,7 +31,7 @@ public class UrlTypeUtils {
         if (TextUtils.isEmpty(requestUrl)) {
             return MediaType2.UNKNOWN;
         }
-        if (!CommonUtils.isHttpUrl(requestUrl)) {
+        if (!DeviceInfo.isHttpUrl(requestUrl)) {
             return MediaType2.UNKNOWN;
         }
 

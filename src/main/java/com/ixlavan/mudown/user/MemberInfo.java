@@ -17,7 +17,7 @@ public class MemberInfo {
     public static boolean isMemberVip() {
         boolean isUserVip = mMemberPrivilegeType == 2;
         if (!isUserVip) {
-            isUserVip = PrivilegeUtil.getPackagePrivilegeType(AppConfig.appContext) == 2;
+            isUserVip = PrivilegeUtil.getPackagePrivilegeType(AppConfig.context) == 2;
         }
         return isUserVip;
     }

@@ -454,7 +454,7 @@ public class DeviceInfo {
     }
 
     public static boolean hasCameraPermission() {
-        return EasyPermissions.hasPermissions(AppConfig.appContext, Manifest.permission.CAMERA);
+        return EasyPermissions.hasPermissions(AppConfig.context, Manifest.permission.CAMERA);
     }
 
     /**
@@ -464,15 +464,15 @@ public class DeviceInfo {
     public static boolean hasImagePermission() {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt > 33){
-            return EasyPermissions.hasPermissions(AppConfig.appContext, Manifest.permission.READ_MEDIA_IMAGES) ||
-                    EasyPermissions.hasPermissions(AppConfig.appContext, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+            return EasyPermissions.hasPermissions(AppConfig.context, Manifest.permission.READ_MEDIA_IMAGES) ||
+                    EasyPermissions.hasPermissions(AppConfig.context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         }else if (sdkInt == 33){
-            return EasyPermissions.hasPermissions(AppConfig.appContext, Manifest.permission.READ_MEDIA_IMAGES);
+            return EasyPermissions.hasPermissions(AppConfig.context, Manifest.permission.READ_MEDIA_IMAGES);
         }else return true;
     }
 
     public static boolean hasWriteStoragePermission() {
-        return EasyPermissions.hasPermissions(AppConfig.appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return EasyPermissions.hasPermissions(AppConfig.context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -950,7 +950,7 @@ public class DeviceInfo {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showShort(context, "无法打开系统播放器");
+            ToastUtil.showShort(context, "无法打开系统播放器");
         }
     }
 

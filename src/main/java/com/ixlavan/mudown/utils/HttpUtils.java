@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-import analytics.ErrorLogger;
+import analytics.Analytics;
 
 public class HttpUtils {
 
@@ -146,7 +146,7 @@ public class HttpUtils {
             StackTraceElement trace = new Throwable().getStackTrace()[0];
             String fileLine = trace.getFileName()+":"+trace.getLineNumber();
             String errMessage = throwable.toString();
-            ErrorLogger.reportError(fileLine,errMessage);
+            Analytics.reportError(fileLine,errMessage);
         }
 
         return code;
@@ -200,7 +200,7 @@ public class HttpUtils {
             StackTraceElement trace = new Throwable().getStackTrace()[0];
             String fileLine = trace.getFileName()+":"+trace.getLineNumber();
             String errMessage = throwable.toString();
-            ErrorLogger.reportError(fileLine,errMessage);
+            Analytics.reportError(fileLine,errMessage);
         }
 
         return code;
@@ -252,7 +252,7 @@ public class HttpUtils {
             StackTraceElement trace = new Throwable().getStackTrace()[0];
             String fileLine = trace.getFileName()+":"+trace.getLineNumber();
             String errMessage = throwable.toString();
-            ErrorLogger.reportError(fileLine,errMessage);
+            Analytics.reportError(fileLine,errMessage);
         }
 
         return code;

@@ -35,7 +35,7 @@ public class ImageLoader {
     /**
      * Turns any host into a Context. A null host, an unlisted type, or a fragment whose
      * getActivity() returns null because it is not attached all fall back to
-     * AppConfig.applicationContext. The result is non-null as long as that field is set.
+     * AppConfig.context. The result is non-null as long as that field is set.
      */
     private static Context toContext(Object withObj) {
         Context context = null;
@@ -53,10 +53,10 @@ public class ImageLoader {
                 context = (Context) withObj;
             }
         } else {
-            context = AppConfig.applicationContext;
+            context = AppConfig.context;
         }
         if (null == context) {
-            context = AppConfig.applicationContext;
+            context = AppConfig.context;
         }
 
         return context;

@@ -32,7 +32,7 @@ public class ToastUtil {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         v.setText(msg);
         v.setGravity(Gravity.CENTER);
-        int p = (int) CommonUtils.dipToPx(context, 12.0f);
+        int p = (int) DeviceInfo.dipToPx(context, 12.0f);
         v.setPadding(p, p, p, p);
         v.setBackgroundResource(R.drawable.shape_rect_dark_trans_66);
         v.setTextColor(Color.WHITE);
@@ -103,7 +103,7 @@ public class ToastUtil {
         // Vertical offset is the status bar height plus topMargin. For example, a 24 px bar and a
         // 16 px margin give 40 px from the top.
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL,
-                0, CommonUtils.getStatusBarHeight((Activity) context) + topMargin);
+                0, DeviceInfo.getStatusBarHeight((Activity) context) + topMargin);
         toast.setView(buildToastView(context, context.getResources().getString(msgId)));
         toast.show();
     }
@@ -112,7 +112,7 @@ public class ToastUtil {
         Toast toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL,
-                0, CommonUtils.getStatusBarHeight((Activity) context) + topMargin);
+                0, DeviceInfo.getStatusBarHeight((Activity) context) + topMargin);
         toast.setView(buildToastView(context, msg));
         toast.show();
     }

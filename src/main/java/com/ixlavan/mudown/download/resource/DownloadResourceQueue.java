@@ -14,7 +14,7 @@ import com.ixlavan.mudown.bean.DownloadResourceExportEvent;
 import com.ixlavan.mudown.bean.DownloadUpdateEvent;
 import com.ixlavan.mudown.mvvm.model.DownloadResourceDetailViewModel;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.GuidePreferences;
@@ -324,7 +324,7 @@ public class DownloadResourceQueue {
 
         // Android 10 and later use exportToDownloads, and older versions use exportToStorage. A
         // failed export posts nothing and leaves the entry and the file in place.
-        if (CommonUtils.isAndroid10OrLater()) {
+        if (DeviceInfo.isAndroid10OrLater()) {
             viewModel.exportToDownloads(ResourceHelper.getMediaPath(info.downloadedBytes),
                     name, mime, fileType, new DownloadResultListener() {
                         @Override
@@ -364,7 +364,7 @@ public class DownloadResourceQueue {
             // 从列表中删除
             EventBus.getInstance().post(new DownloadResourceExportAndDeleteEvent(info.downloadedBytes));
             // The second argument is the md5 of the URL bytes in the platform default charset.
-            EventBus.getInstance().post(new DownloadUpdateEvent(info.downloadedBytes, CommonUtils.md5(info.downloadedBytes.getBytes())));
+            EventBus.getInstance().post(new DownloadUpdateEvent(info.downloadedBytes, DeviceInfo.md5(info.downloadedBytes.getBytes())));
         }
     }
 

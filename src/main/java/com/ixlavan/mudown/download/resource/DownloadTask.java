@@ -2,7 +2,7 @@ package com.ixlavan.mudown.download.resource;
 
 import com.ixlavan.mudown.download.DownloadFileUtils;
 import com.ixlavan.mudown.download.RequestHeaderCache;
-import analytics.ErrorLogger;
+import analytics.Analytics;
 
 import java.io.Closeable;
 import java.io.File;
@@ -210,7 +210,7 @@ public class DownloadTask implements Runnable {
                 // The location reported is this catch block, not the frame that threw e.
                 StackTraceElement element = new Throwable().getStackTrace()[0];
                 String reason = e.toString();
-                ErrorLogger.reportError(element.getFileName() + ":" + element.getLineNumber(), reason);
+                Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), reason);
                 return RESULT_FAILED;
             } finally {
                 closeQuietly(fos);

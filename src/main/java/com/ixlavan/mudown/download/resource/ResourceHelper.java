@@ -12,11 +12,11 @@ public class ResourceHelper {
      * Creates the media directory as a side effect. The final file name is the URL hash.
      */
     public static String getMediaPath(String url) {
-        File mediaDir = new File(AppConfig.basePath + "media/");
+        File mediaDir = new File(AppConfig.rootDir + "media/");
         if (!mediaDir.exists()) {
             mediaDir.mkdirs();
         }
-        return AppConfig.basePath + "media/" + DownloadFileUtils.hashUrl(url);
+        return AppConfig.rootDir + "media/" + DownloadFileUtils.hashUrl(url);
     }
 
     public static boolean isDownloading(String url) {
@@ -28,7 +28,7 @@ public class ResourceHelper {
      * as not downloaded.
      */
     public static boolean isDownloaded(String url) {
-        String downloadPath = AppConfig.basePath + "download/";
+        String downloadPath = AppConfig.rootDir + "download/";
         String saveFileName = downloadPath + DownloadFileUtils.hashUrl(url);
         File file = new File(saveFileName);
         return file.exists() && file.length() > 0;
@@ -65,7 +65,7 @@ public class ResourceHelper {
         if (isPending(url)) {
             return;
         }
-        String downloadPath = AppConfig.basePath + "download/";
+        String downloadPath = AppConfig.rootDir + "download/";
         String saveFileName = ResourceHelper.getMediaPath(url);
         new MediaDownloadManager().startDownload(url, downloadPath, saveFileName, new BroadcastDownloadListener());
     }

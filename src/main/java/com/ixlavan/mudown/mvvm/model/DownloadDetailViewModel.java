@@ -21,7 +21,7 @@ import com.ixlavan.mudown.net.ApiClient;
 import com.ixlavan.mudown.net.ApiService;
 import com.ixlavan.mudown.net.netbean.CommonResp;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.GuidePreferences;
 import com.ixlavan.mudown.utils.HttpUtils;
 import com.ixlavan.mudown.utils.SchedulerUtils;
@@ -97,7 +97,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 String path = AppConfig.rootDir + "download/" + fileName + "."+ ext;
                 // When direct merge is enabled, the concatenated .merge file itself is what gets
                 // exported.
-                if(!GuidePreferences.isMergeMp4Direct(AppConfig.appContext)) {
+                if(!GuidePreferences.isMergeMp4Direct(AppConfig.context)) {
                     File file = new File(path);
                     if(file.exists()){
                         file.delete();
@@ -126,7 +126,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                     try {
                         InputStream in = new FileInputStream(file);
                         OutputStream out = getApplication().getContentResolver().openOutputStream(uri);
-                        CommonUtils.copyStream(in, out);
+                        DeviceInfo.copyStream(in, out);
                         in.close();
                         out.close();
                         // The local file is deleted only after a full copy, so a failed export
@@ -190,7 +190,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
             @Override
             public File apply(String filePath) throws Exception {
                 String path = AppConfig.rootDir + "download/" + fileName + "."+ ext;
-                if(!GuidePreferences.isMergeMp4Direct(AppConfig.appContext)) {
+                if(!GuidePreferences.isMergeMp4Direct(AppConfig.context)) {
                     File file = new File(path);
                     if (file.exists()) {
                         file.delete();
@@ -209,7 +209,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 // For example, fileName "a" gives <external storage>/Download/a.mp4, whatever ext
                 // was.
                 String fullPath = Environment.getExternalStorageDirectory() + "/Download/" + fileName + ".mp4";
-                boolean completed = CommonUtils.copyFile(file, new File(fullPath));
+                boolean completed = DeviceInfo.copyFile(file, new File(fullPath));
                 // Unlike the Q path, the source is deleted even when the copy did not complete.
                 file.delete();
                 return completed;
@@ -250,7 +250,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                     try {
                         InputStream in = new FileInputStream(file);
                         OutputStream out = getApplication().getContentResolver().openOutputStream(uri);
-                        CommonUtils.copyStream(in, out);
+                        DeviceInfo.copyStream(in, out);
                         in.close();
                         out.close();
                         // The source is removed only after a successful copy. A null uri or an
@@ -297,7 +297,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                     throw new RuntimeException("DownloadDetailViewModel export file NOT exists.");
                 }
                 String fullPath = Environment.getExternalStorageDirectory() + "/Download/" + fileName + ".mp4";
-                boolean completed = CommonUtils.copyFile(file, new File(fullPath));
+                boolean completed = DeviceInfo.copyFile(file, new File(fullPath));
                 // The source is deleted whether or not the copy completed.
                 file.delete();
                 return completed;
@@ -328,7 +328,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
             public Boolean apply(String s) throws Exception {
                 // The MD5 of the URL bytes is the key shared by the download table and the
                 // cached-content table. Both rows go together.
-                String urlMd5 = CommonUtils.md5(url.getBytes());
+                String urlMd5 = DeviceInfo.md5(url.getBytes());
                 DownloadDao.deleteDownload(getApplication(), urlMd5);
                 DownloadUrlContentDao.deleteUrlContent(getApplication(), urlMd5);
                 return true;
@@ -374,7 +374,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 // fetch was attempted.
                 int errorCode = -1;
                 if(TextUtils.isEmpty(content)){
-                    content = DownloadUrlContentDao.queryUrlContent(getApplication(), CommonUtils.md5(url.getBytes())).content;
+                    content = DownloadUrlContentDao.queryUrlContent(getApplication(), DeviceInfo.md5(url.getBytes())).content;
                 }
                 if(TextUtils.isEmpty(content)){
                     ValueHolder<String> m3u8 = new ValueHolder<String>(null);
@@ -480,7 +480,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
         addDisposable(Observable.just(url).map(new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws Exception {
-                String urlMd5 = CommonUtils.md5(url.getBytes());
+                String urlMd5 = DeviceInfo.md5(url.getBytes());
                 // Status 1 is the value DownloadListViewModel queries for finished downloads; 0 is
                 // queried as unfinished.
                 DownloadDao.updateDownloadStatus(getApplication(), urlMd5, 1);

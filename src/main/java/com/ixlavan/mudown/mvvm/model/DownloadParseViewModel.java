@@ -18,7 +18,7 @@ import com.ixlavan.mudown.room.MuDatabaseManager;
 import com.ixlavan.mudown.utils.HttpUtils;
 import com.ixlavan.mudown.utils.ValueHolder;
 import com.ixlavan.mudown.utils.RxSchedulers;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 import app.cache.UrlContentCache;
 
@@ -140,7 +140,7 @@ public class DownloadParseViewModel extends BaseAndroidViewModel {
                                 UrlContentCache.putContent(url, content);
                                 DownloadUrlContentDao.DownloadUrlContentInfo info = new DownloadUrlContentDao.DownloadUrlContentInfo();
                                 info.url = url;
-                                info.urlMd5 = CommonUtils.md5(url.getBytes());
+                                info.urlMd5 = DeviceInfo.md5(url.getBytes());
                                 info.content = content;
                                 DownloadUrlContentDao.insertUrlContent(getApplication(), info);
                                 return v;

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavan.mudown.download.resource.DownloadResultListener;
 import com.ixlavan.mudown.utils.RxSchedulers;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 import app.download.db.DownloadDao;
 import app.download.db.DownloadUrlContentDao;
@@ -67,7 +67,7 @@ public class DownloadResourceDetailViewModel extends BaseAndroidViewModel {
                             try {
                                 inputStream = new FileInputStream(sourcePath);
                                 outputStream = getApplication().getContentResolver().openOutputStream(insertUri);
-                                CommonUtils.copyStream(inputStream, outputStream);
+                                DeviceInfo.copyStream(inputStream, outputStream);
                                 inputStream.close();
                                 outputStream.close();
                                 return true;
@@ -109,7 +109,7 @@ public class DownloadResourceDetailViewModel extends BaseAndroidViewModel {
                     @Override
                     public Boolean apply(String dstPath) throws Exception {
                         String writePath = Environment.getExternalStorageDirectory() + "/Download/" + fileTitle + ".mp4";
-                        return CommonUtils.copyFile(new File(sourcePath), new File(writePath));
+                        return DeviceInfo.copyFile(new File(sourcePath), new File(writePath));
                     }
                 })
                 .compose(RxSchedulers.ioMainObservable())
@@ -142,7 +142,7 @@ public class DownloadResourceDetailViewModel extends BaseAndroidViewModel {
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) throws Exception {
-                        String urlMd5 = CommonUtils.md5(url.getBytes());
+                        String urlMd5 = DeviceInfo.md5(url.getBytes());
                         DownloadDao.deleteDownload(getApplication(), urlMd5);
                         DownloadUrlContentDao.deleteUrlContent(getApplication(), urlMd5);
 
@@ -210,7 +210,7 @@ public class DownloadResourceDetailViewModel extends BaseAndroidViewModel {
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) throws Exception {
-                        String urlMd5 = CommonUtils.md5(url.getBytes());
+                        String urlMd5 = DeviceInfo.md5(url.getBytes());
                         DownloadDao.updateDownloadStatus(getApplication(), urlMd5, 1);
                         return true;
                     }

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.elvishew.xlog.h_2;
 import com.ixlavan.mudown.download.FFmpegUtil;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.RxSchedulers;
 
 import io.reactivex.b0_2;
@@ -30,7 +30,7 @@ import q2.ActionConsumer;
 import q2.Function;
 
 /**
- * Both exports share one first step: write an intermediate file under AppConfig.storageRoot +
+ * Both exports share one first step: write an intermediate file under AppConfig.rootDir +
  * "download/". They differ only in how that file reaches the public Download folder: through
  * MediaStore on Android 10+, or by a direct file copy.
  */
@@ -58,7 +58,7 @@ public class VideoToolsAudioViewModel extends BaseAndroidViewModel {
                         // The intermediate file reuses the final name. For example, fileName
                         // "song" with extension "mp3" gives storageRoot + "download/song.mp3", so
                         // a leftover file from an earlier export of the same name is replaced.
-                        String downloadPath = AppConfig.storageRoot + "download/" + fileName + "." + extension;
+                        String downloadPath = AppConfig.rootDir + "download/" + fileName + "." + extension;
                         FFmpegUtil.execInit();
                         File download = new File(downloadPath);
                         // The stale file is removed first so the exists/length check below cannot
@@ -138,7 +138,7 @@ public class VideoToolsAudioViewModel extends BaseAndroidViewModel {
                     try {
                         InputStream is = new FileInputStream(inputFile);
                         OutputStream os = getApplication().getContentResolver().openOutputStream(uri);
-                        CommonUtils.copyStream(is, os);
+                        DeviceInfo.copyStream(is, os);
                         is.close();
                         os.close();
                         // The intermediate file is deleted only after the copy finishes and both
@@ -178,7 +178,7 @@ public class VideoToolsAudioViewModel extends BaseAndroidViewModel {
                     @Override
                     public File apply(String inputFilePath) throws Exception {
                         String mergeFilePath = inputFilePath;
-                        String downloadPath = AppConfig.storageRoot + "download/" + fileName + "." + extension;
+                        String downloadPath = AppConfig.rootDir + "download/" + fileName + "." + extension;
                         FFmpegUtil.execInit();
                         File download = new File(downloadPath);
                         if (download.exists()) {
@@ -239,7 +239,7 @@ public class VideoToolsAudioViewModel extends BaseAndroidViewModel {
                         // without a MediaStore entry, so it depends on direct file access to that
                         // folder.
                         String savePath = Environment.getExternalStorageDirectory() + "/Download/" + fileName +"."+extension;
-                        boolean result = CommonUtils.copyFile(inputFile, new File(savePath));
+                        boolean result = DeviceInfo.copyFile(inputFile, new File(savePath));
                         // The intermediate file is deleted whether or not the copy succeeded.
                         inputFile.delete();
                         return result;

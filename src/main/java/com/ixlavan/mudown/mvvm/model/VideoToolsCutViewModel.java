@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.elvishew.xlog.h_2;
 import com.ixlavan.mudown.download.FFmpegUtil;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.RxSchedulers;
 
 import io.reactivex.b0_2;
@@ -54,7 +54,7 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
                     @Override
                     public File apply(String inputFilePath) throws Exception {
                         String mergeFilePath = inputFilePath;
-                        String downloadPath = AppConfig.storageRoot + "download/" + fileName + "." + extension;
+                        String downloadPath = AppConfig.rootDir + "download/" + fileName + "." + extension;
                         FFmpegUtil.execInit();
                         File download = new File(downloadPath);
                         if (download.exists()) {
@@ -113,7 +113,7 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
                     try {
                         InputStream is = new FileInputStream(inputFile);
                         OutputStream os = getApplication().getContentResolver().openOutputStream(uri);
-                        CommonUtils.copyStream(is, os);
+                        DeviceInfo.copyStream(is, os);
                         is.close();
                         os.close();
                         // The intermediate file is removed only after a complete copy. On
@@ -148,7 +148,7 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
                     @Override
                     public File apply(String inputFilePath) throws Exception {
                         String mergeFilePath = inputFilePath;
-                        String downloadPath = AppConfig.storageRoot + "download/" + fileName + "." + extension;
+                        String downloadPath = AppConfig.rootDir + "download/" + fileName + "." + extension;
                         FFmpegUtil.execInit();
                         File download = new File(downloadPath);
                         if (download.exists()) {
@@ -187,7 +187,7 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
                 // This writes directly to the external Download folder. The intermediate file is
                 // deleted even when copyFile fails.
                 String savePath = Environment.getExternalStorageDirectory() + "/Download/" + fileName +"."+extension;
-                boolean result = CommonUtils.copyFile(inputFile, new File(savePath));
+                boolean result = DeviceInfo.copyFile(inputFile, new File(savePath));
                 inputFile.delete();
                 return result;
             }

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.elvishew.xlog.h_2;
 import com.ixlavan.mudown.download.FFmpegUtil;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.RxSchedulers;
 
 import io.reactivex.b0_2;
@@ -144,7 +144,7 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                                 // 复制文件到新创建的媒体条目
                                 InputStream inputStream = new java.io.FileInputStream(file);
                                 OutputStream outputStream = resolver.openOutputStream(uri);
-                                CommonUtils.copyStream(inputStream, outputStream);
+                                DeviceInfo.copyStream(inputStream, outputStream);
                                 // 关闭输入输出流
                                 inputStream.close();
                                 outputStream.close();
@@ -255,7 +255,7 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                         // Copies to the public Download folder under the same name. For "clip" and
                         // "mp4" that is Download/clip.mp4.
                         String outputFilePath = Environment.getExternalStorageDirectory() + "/Download/" + mergeFileName + "." + maxResolution;
-                        boolean copyFileSuccess = CommonUtils.copyFile(mergeFile, new File(outputFilePath));
+                        boolean copyFileSuccess = DeviceInfo.copyFile(mergeFile, new File(outputFilePath));
                         // The temporary file is deleted even when the copy fails, so a false
                         // result leaves no temporary copy behind.
                         mergeFile.delete();
@@ -317,7 +317,7 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                                 // 复制文件到新创建的媒体条目
                                 InputStream inputStream = new FileInputStream(file);
                                 OutputStream outputStream = resolver.openOutputStream(uri);
-                                CommonUtils.copyStream(inputStream, outputStream);
+                                DeviceInfo.copyStream(inputStream, outputStream);
                                 // 关闭输入输出流
                                 inputStream.close();
                                 outputStream.close();
@@ -366,7 +366,7 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                             throw new RuntimeException("VideoToolsFormatViewModel export file NOT exists.");
                         }
                         String outputFilePath = Environment.getExternalStorageDirectory() + "/Download/" + fileName + "." + formatType;
-                        boolean copyFileSuccess = CommonUtils.copyFile(tmpFile, new File(outputFilePath));
+                        boolean copyFileSuccess = DeviceInfo.copyFile(tmpFile, new File(outputFilePath));
                         // The input is deleted whether or not the copy succeeded. The reported
                         // result reflects copyFile alone.
                         tmpFile.delete();

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.elvishew.xlog.h_2;
 import com.ixlavan.mudown.download.FFmpegUtil;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.RxSchedulers;
 
 import io.reactivex.b0_2;
@@ -103,7 +103,7 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                                 // 复制文件到新创建的媒体条目
                                 InputStream inputStream = new java.io.FileInputStream(file);
                                 OutputStream outputStream = resolver.openOutputStream(uri);
-                                CommonUtils.copyStream(inputStream, outputStream);
+                                DeviceInfo.copyStream(inputStream, outputStream);
                                 // 关闭输入输出流
                                 inputStream.close();
                                 outputStream.close();
@@ -171,7 +171,7 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                                 // 复制文件到新创建的媒体条目
                                 InputStream inputStream = new FileInputStream(file);
                                 OutputStream outputStream = resolver.openOutputStream(uri);
-                                CommonUtils.copyStream(inputStream, outputStream);
+                                DeviceInfo.copyStream(inputStream, outputStream);
                                 // 关闭输入输出流
                                 inputStream.close();
                                 outputStream.close();
@@ -219,7 +219,7 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                             throw new RuntimeException("VideoToolsFormatViewModel export file NOT exists.");
                         }
                         String outputFilePath = Environment.getExternalStorageDirectory() + "/Download/" + fileName + "." + formatType;
-                        boolean copyFileSuccess = CommonUtils.copyFile(tmpFile, new File(outputFilePath));
+                        boolean copyFileSuccess = DeviceInfo.copyFile(tmpFile, new File(outputFilePath));
                         // The input is deleted even when the copy fails, so false leaves no source
                         // to retry from.
                         tmpFile.delete();
@@ -291,7 +291,7 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                     @Override
                     public Boolean apply(File mergeFile) throws Exception {
                         String outputFilePath = Environment.getExternalStorageDirectory() + "/Download/" + mergeFileName + "." + maxResolution;
-                        boolean copyFileSuccess = CommonUtils.copyFile(mergeFile, new File(outputFilePath));
+                        boolean copyFileSuccess = DeviceInfo.copyFile(mergeFile, new File(outputFilePath));
                         // The temporary file is deleted whether or not the copy succeeded.
                         mergeFile.delete();
                         return copyFileSuccess;

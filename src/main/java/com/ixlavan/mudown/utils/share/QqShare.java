@@ -13,7 +13,7 @@ import android.widget.Toast;
 import analytics.Analytics;
 import com.ixlavan.mudown.R;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.tencent.tauth.DefaultUiListener;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -195,14 +195,14 @@ public class QqShare implements ShareTarget {
         String path = "";
 
         if (shareObject instanceof Bitmap) {
-            String folder = AppConfig.ROOT_DIR + "sharedir/";
+            String folder = AppConfig.rootDir + "sharedir/";
             File dir = new File(folder);
             if (!dir.exists()) {
-                // mkdir creates only the last level, so AppConfig.ROOT_DIR must already exist.
+                // mkdir creates only the last level, so AppConfig.rootDir must already exist.
                 dir.mkdir();
             }
             path = folder + UUID.randomUUID().toString() + ".png";
-            CommonUtils.saveBitmap((Bitmap) shareObject, path);
+            DeviceInfo.saveBitmap((Bitmap) shareObject, path);
             if (TextUtils.isEmpty(path)) {
                 resultHandler.sendEmptyMessage(RESULT_ERROR);
                 return;

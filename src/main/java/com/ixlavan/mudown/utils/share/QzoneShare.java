@@ -13,7 +13,7 @@ import android.widget.Toast;
 import analytics.Analytics;
 import com.ixlavan.mudown.R;
 import com.ixlavan.mudown.utils.AppConfig;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -135,14 +135,14 @@ public class QzoneShare implements ShareTarget{
         ArrayList<String> imgurls = new ArrayList<>();
         String path = "";
         if (shareObject instanceof Bitmap) {
-            String folder = AppConfig.ROOT_DIR + "sharedir/";
+            String folder = AppConfig.rootDir + "sharedir/";
             File dir = new File(folder);
             if (!dir.exists()) {
-                // Creates only the last directory level. AppConfig.ROOT_DIR must already exist.
+                // Creates only the last directory level. AppConfig.rootDir must already exist.
                 dir.mkdir();
             }
             path = folder + UUID.randomUUID().toString() + ".png";
-            CommonUtils.saveBitmap((Bitmap) shareObject, path);
+            DeviceInfo.saveBitmap((Bitmap) shareObject, path);
 
             if (!TextUtils.isEmpty(path)) {
                 imgurls.add(path);

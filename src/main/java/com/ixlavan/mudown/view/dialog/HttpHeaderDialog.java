@@ -91,7 +91,7 @@ public class HttpHeaderDialog implements View.OnClickListener {
             dismiss();
         } else if (v.equals(saveButton)) {
             //添加网络请求头参数
-            Analytics.onEvent(context, "download_start_http_header_save_click");
+            Analytics.trackEvent(context, "download_start_http_header_save_click");
 
             //记录下请求头参数
             HttpHeaderParamBean headerParam = new HttpHeaderParamBean();

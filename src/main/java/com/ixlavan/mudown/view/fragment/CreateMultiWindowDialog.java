@@ -19,7 +19,7 @@ import com.ixlavan.mudown.bean.WebTitleTagBean;
 import com.ixlavan.mudown.bean.WebWindowClickEvent;
 import com.ixlavan.mudown.bean.WebWindowCloseEvent;
 import com.ixlavan.mudown.bean.WebWindowNewEvent;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.EventBus;
 import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 
@@ -111,7 +111,7 @@ public class CreateMultiWindowDialog extends RxDialogFragment implements View.On
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // 10dp gap above every item, including the first.
-            params.topMargin = (int) CommonUtils.dipToPx(getActivity(), 10.0F);
+            params.topMargin = (int) DeviceInfo.dipToPx(getActivity(), 10.0F);
             windowLayout.addView(itemView, params);
         }
     }

@@ -24,7 +24,7 @@ import com.ixlavan.mudown.R;
 import com.ixlavan.mudown.bean.Video;
 import com.ixlavan.mudown.databinding.FragmentDownloadExportBinding;
 import com.ixlavan.mudown.media.VideoLoader;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.ImageLoader;
 import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ToastUtil;
@@ -74,7 +74,7 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
             if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivity(intent);
             } else {
-                ToastUtil.showTextRes(getActivity(), R.string.download_detail_open_sdcard_directory_fail);
+                ToastUtil.showShort(getActivity(), R.string.download_detail_open_sdcard_directory_fail);
             }
         }
     }
@@ -175,20 +175,20 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
             // A size, duration or date of zero or less counts as unknown. Size and duration then
             // show the unknown label, and the date is left blank.
             if (video.getVideoSize() > 0) {
-                holder.sizeText.setText("大小: " + CommonUtils.formatFileSizeBinary(video.getVideoSize(), 2));
+                holder.sizeText.setText("大小: " + DeviceInfo.formatFileSizeBinary(video.getVideoSize(), 2));
             } else {
                 holder.sizeText.setText("大小: 未知");
             }
 
             if (video.getDuration() > 0) {
                 // The duration is cast to int before formatting, so values beyond int range wrap.
-                holder.durationText.setText("时长: " + CommonUtils.formatVideoTime((int) video.getDuration()));
+                holder.durationText.setText("时长: " + DeviceInfo.formatVideoTime((int) video.getDuration()));
             } else {
                 holder.durationText.setText("时长: 未知");
             }
 
             if (video.getVideoTime() > 0) {
-                String dateStr = CommonUtils.formatDateTime(video.getVideoTime());
+                String dateStr = DeviceInfo.formatDateTime(video.getVideoTime());
                 holder.dateText.setText(dateStr);
             } else {
                 holder.dateText.setText("");
@@ -260,7 +260,7 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
     private void openVideo(Video video) {
         String videoPath = video.getVideoPath();
         if (videoPath != null && !videoPath.isEmpty()) {
-            CommonUtils.playVideo(getActivity(), videoPath);
+            DeviceInfo.playVideo(getActivity(), videoPath);
         }
     }
 
@@ -304,13 +304,13 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
                                 adapter.notifyItemRangeChanged(position, videos.size() - position);
                             }
                         } else {
-                            ToastUtil.showText(getActivity(), "删除失败");
+                            ToastUtil.showShort(getActivity(), "删除失败");
                         }
                     }
                 }, new ActionConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.showText(getActivity(), "删除失败");
+                        ToastUtil.showShort(getActivity(), "删除失败");
                     }
                 }));
     }
@@ -345,7 +345,7 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
             // 使用 createChooser 显示选择器
             startActivity(Intent.createChooser(intent, getString(R.string.share_to)));
         } catch (Exception e) {
-            ToastUtil.showTextRes(getActivity(), R.string.share_faild);
+            ToastUtil.showShort(getActivity(), R.string.share_faild);
         }
     }
 

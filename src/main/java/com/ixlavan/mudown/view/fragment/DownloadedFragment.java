@@ -21,7 +21,7 @@ import com.ixlavan.mudown.bean.DownloadUpdateEvent;
 import com.ixlavan.mudown.bean.M3U8MasterInfo;
 import com.ixlavan.mudown.databinding.FragmentDownloadedBinding;
 import com.ixlavan.mudown.mvvm.model.DownloadListViewModel;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.RxEventBus;
 
 import app.download.db.DownloadDao;
@@ -199,7 +199,7 @@ public class DownloadedFragment extends BaseViewBindingFragment<FragmentDownload
             }
             // A createTime of zero or less leaves the time text untouched.
             if (downloadInfo.createTime > 0) {
-                holder.timeText.setText(CommonUtils.formatDate(downloadInfo.createTime));
+                holder.timeText.setText(DeviceInfo.formatDate(downloadInfo.createTime));
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ import com.ixlavan.mudown.bean.DownloadUpdateEvent;
 import com.ixlavan.mudown.bean.M3U8MasterInfo;
 import com.ixlavan.mudown.databinding.FragmentDownloadingBinding;
 import com.ixlavan.mudown.mvvm.model.DownloadListViewModel;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.RxEventBus;
 
 import app.download.db.DownloadDao;
@@ -181,7 +181,7 @@ public class DownloadingFragment extends BaseViewBindingFragment<FragmentDownloa
             }
             // A createTime of zero or less leaves the time text as it was.
             if (downloadInfo.createTime > 0) {
-                holder.timeText.setText(CommonUtils.formatDate(downloadInfo.createTime));
+                holder.timeText.setText(DeviceInfo.formatDate(downloadInfo.createTime));
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

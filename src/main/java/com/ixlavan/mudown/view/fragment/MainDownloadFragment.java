@@ -515,8 +515,8 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
                             long totalBytes = DeviceInfo.getExternalTotalBytes();
                             return new Pair<>(freeBytes, totalBytes);
                         } else {
-                            long freeBytes = DeviceInfo.getFreeStorageBytes(AppConfig.appContext);
-                            long totalBytes = DeviceInfo.getTotalStorageBytes(AppConfig.appContext);
+                            long freeBytes = DeviceInfo.getFreeStorageBytes(AppConfig.context);
+                            long totalBytes = DeviceInfo.getTotalStorageBytes(AppConfig.context);
                             return new Pair<>(freeBytes, totalBytes);
                         }
                     }
@@ -529,7 +529,7 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
                         String freeSize = String.format(getResources().getString(R.string.app_free_size_format),
                                 DeviceInfo.formatFileSizeDecimal(storage.first, 2), DeviceInfo.formatFileSizeDecimal(storage.second, 0));
                         getFreeSizeText().setText(freeSize);
-                        AppConfig.freeSpaceBytes = storage.first;
+                        AppConfig.availableBytes = storage.first;
                     }
                 }, new g_2<Throwable>() {
                     @Override
@@ -542,8 +542,8 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
         new Thread() {
             @Override
             public void run() {
-                String downloadFolder = AppConfig.baseDir + "download/";
-                String mediaFolder = AppConfig.baseDir + "media/";
+                String downloadFolder = AppConfig.rootDir + "download/";
+                String mediaFolder = AppConfig.rootDir + "media/";
                 File downloadFolderFile = new File(downloadFolder);
                 if (downloadFolderFile.exists()) {
                     File[] files = downloadFolderFile.listFiles();

@@ -15,7 +15,7 @@ import com.ixlavan.mudown.R;
 import com.ixlavan.mudown.activity.EventActivity;
 import com.ixlavan.mudown.databinding.FragmentMainExploreBinding;
 import com.ixlavan.mudown.net.netbean.WywNewsBean;
-import com.ixlavan.mudown.utils.CommonUtils;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.view.LoadMoreAdapter;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class MainExploreFragment extends BaseViewBindingFragment<FragmentMainExp
     public void initView(@Nullable Bundle savedInstanceState, View rootView) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.topLayout.getLayoutParams();
         // Moves the top bar down by the status bar height so the bar is not covered.
-        layoutParams.topMargin = CommonUtils.getStatusBarHeight(getActivity());
+        layoutParams.topMargin = DeviceInfo.getStatusBarHeight(getActivity());
         binding.topLayout.setLayoutParams(layoutParams);
 
         binding.contentRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

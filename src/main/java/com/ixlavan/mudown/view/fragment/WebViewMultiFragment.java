@@ -69,7 +69,7 @@ import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.GuidePreferences;
 import com.ixlavan.mudown.utils.OnlineConfig;
 import com.ixlavan.mudown.utils.SchedulerUtils;
-import com.ixlavan.mudown.utils.ToastUtils;
+import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.ScreenUtils;
 import com.ixlavan.mudown.view.dialog.WebviewSettingDialog;
@@ -229,7 +229,7 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                         // History stores the URL-encoded form, not the raw text.
                         searchHistory.setWebUrl(URLEncoder.encode(url, "UTF-8"));
                         searchHistory.setCreateTime(System.currentTimeMillis());
-                        MuDatabaseManager.getInstance(AppConfig.appContext).getWebSearchHistoryDao().insert(searchHistory);
+                        MuDatabaseManager.getInstance(AppConfig.context).getWebSearchHistoryDao().insert(searchHistory);
                         // Debuggable builds never report URLs.
                         if (!DebugUtils.isDebuggable()) {
                             reportUrlToServer(url);
@@ -629,7 +629,7 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                         startActivity(intent);
                         return true;
                     } catch (Exception ee) {
-                        ToastUtils.showShort(getActivity(), "无法处理微信支付");
+                        ToastUtil.showShort(getActivity(), "无法处理微信支付");
                         return true;
                     }
                 } else if (url.contains("platformapi/startapp")) {
@@ -640,7 +640,7 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                         intent.setSelector(null);
                         startActivity(intent);
                     } catch (Exception ee) {
-                        ToastUtils.showShort(getActivity(), "无法处理支付宝支付");
+                        ToastUtil.showShort(getActivity(), "无法处理支付宝支付");
                         return true;
                     }
                 }
@@ -967,7 +967,7 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                         String b64Url = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
                         g0_2<CommonResp> lambdaName = ApiClient.getInstance(getActivity())
                                 .create(ApiService.class)
-                                .reportWebUrl(b64Url, "web_multi", DeviceInfo.getChannelId(AppConfig.appContext), "kgmudown");
+                                .reportWebUrl(b64Url, "web_multi", DeviceInfo.getChannelId(AppConfig.context), "kgmudown");
                         return lambdaName;
                     }
                 })

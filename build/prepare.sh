@@ -1,0 +1,43 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): unpacks the AARs fetched into target/aars, puts
+# their classes into target/classes, links all resources with aapt2 into target/resources.ap_
+# and R.java (target/generated-sources/r), and writes Robolectric's test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+root=$(pwd)
+t=$root/target
+framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$t/aar" "$t/aapt" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+
+packages=()
+res_zips=()
+for aar in "$t"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir=$t/aar/$name
+    if [ ! -d "$dir" ]; then
+        unzip -q -o "$aar" -d "$dir"
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/classes" -x 'META-INF/*'
+        for jar in "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes" -x 'META-INF/*'
+        done
+    fi
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        [ -f "$t/aapt/$name.zip" ] || aapt2 compile --dir "$dir/res" -o "$t/aapt/$name.zip"
+        res_zips+=(-R "$t/aapt/$name.zip")
+    fi
+done
+
+rm -f "$t/aapt/app.zip"
+aapt2 compile --dir "$root/src/main/res" -o "$t/aapt/app.zip"
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^com.ixlavan.mudown$' | paste -sd:)
+aapt2 link -o "$t/resources.ap_" -I "$framework" \
+    --manifest "$root/src/main/AndroidManifest.xml" --auto-add-overlay \
+    --java "$t/generated-sources/r" --extra-packages "$extra" \
+    "${res_zips[@]}" "$t/aapt/app.zip"
+
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
+android_resource_apk=$t/resources.ap_
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_custom_package=com.ixlavan.mudown
+EOF
