@@ -53,7 +53,7 @@ import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.GuidePreferences;
 import com.ixlavan.mudown.utils.HttpUtils;
 import com.ixlavan.mudown.utils.NetworkUtils;
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.utils.ValueHolder;
 import com.ixlavan.mudown.view.ConfirmDialog;
@@ -64,11 +64,11 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import io.lindstrom.m3u8.model.e1_2;
-import io.lindstrom.m3u8.model.p0_2;
+import io.lindstrom.m3u8.model.SegmentKey;
+import io.lindstrom.m3u8.model.MediaPlaylist;
 
 import java.io.File;
 import java.net.URL;
@@ -77,7 +77,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.javatuples.f_2;
+import org.javatuples.Pair;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -90,7 +90,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private ProgressDialog progressDialog;
     private M3U8MasterInfo masterInfo;
     private String playlistUrl;
-    private io.lindstrom.m3u8.model.z_2 playlist;
+    private io.lindstrom.m3u8.model.MediaPlaylist playlist;
     private ArrayList<Segment> segments = new ArrayList<>();
     private HashMap<String, Integer> statusByMd5 = new HashMap<>();
     private HashMap<String, Integer> indexByMd5 = new HashMap<>();
@@ -176,9 +176,9 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         // subscription with the activity, and the finishing check keeps late events away from the
         // views.
         EventBus.getInstance().observe(DownloadClusterExportEvent.class)
-                .c4(io.reactivex.android.schedulers.a_2.c())
-                .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .F5(new g_2<DownloadClusterExportEvent>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<DownloadClusterExportEvent>() {
                     @Override
                     public void accept(DownloadClusterExportEvent event) throws Exception {
                         if (isFinishing() || isDestroyed()) {
@@ -319,7 +319,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 info.url = playlistUrl;
                 info.urlMd5 = DeviceInfo.md5(info.url.getBytes());
                 info.type = 0;
-                info.count = playlist.o().size();
+                info.count = playlist.mediaSegments().size();
                 info.duration = masterInfo.getDuration();
                 info.resolutionWidth = masterInfo.getResolutionWidth();
                 info.resolutionHeight = masterInfo.getResolutionHeight();
@@ -327,7 +327,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 info.status = 0;
                 viewModel.insertDownloadInfo(info);
                 if (!TextUtils.isEmpty(binding.editDownloadName.getText())) {
-                    DownloadClusterBarrier.getInstance().save(binding.editDownloadName.getText().toString(),
+                    DownloadClusterBarrier.getInstance().addCluster(binding.editDownloadName.getText().toString(),
                             playlistUrl, DeviceInfo.md5(playlistUrl.getBytes()), mapUrl, segments);
                 }
             } else {
@@ -352,7 +352,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             binding.downloadExtXMapText.setText("EXT-X-MAP:");
             binding.downloadExtXMapText.setTextColor(getResources().getColor(R.color.text_gray_666666));
             if (!TextUtils.isEmpty(mapUrl) && !MediaDownloader2.isDownloaded(mapUrl)) {
-                MediaDownloader2.startDownload(DownloadDetailActivity.this, playlistUrl, mapUrl, null, true);
+                MediaDownloader2.submit(DownloadDetailActivity.this, playlistUrl, mapUrl, null, true);
             }
         } else if (v.equals(binding.btnDownloadTaskMore)) {
             ResourcePopupMenu menu = new ResourcePopupMenu(this, binding.btnDownloadTaskMore);
@@ -425,9 +425,9 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private void showMergePartConfirm(String name) {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage(R.string.download_task_file_merge_part_confirm);
-        dialog.setOkText(R.string.ok);
-        dialog.setCancelText(R.string.cancel);
-        dialog.setOkListener(new View.OnClickListener() {
+        dialog.setPositiveText(R.string.ok);
+        dialog.setNegativeText(R.string.cancel);
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -435,7 +435,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 mergeSegmentFiles(name);
             }
         });
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -447,9 +447,9 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private void showStoragePermissionDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage(R.string.require_permissions_storage_download);
-        dialog.setOkText(R.string.ok);
-        dialog.setCancelText(R.string.cancel);
-        dialog.setOkListener(new View.OnClickListener() {
+        dialog.setPositiveText(R.string.ok);
+        dialog.setNegativeText(R.string.cancel);
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -460,7 +460,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -472,16 +472,16 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private void showNotDownloadedConfirm() {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage(R.string.download_task_not_download_exist_confirm);
-        dialog.setOkText(R.string.ok);
-        dialog.setCancelText(R.string.cancel);
-        dialog.setOkListener(new View.OnClickListener() {
+        dialog.setPositiveText(R.string.ok);
+        dialog.setNegativeText(R.string.cancel);
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 startDownloadWithNetworkCheck();
             }
         });
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -520,9 +520,9 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private void showDeleteConfirm() {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage(R.string.download_task_delete_confirm);
-        dialog.setOkText(R.string.ok);
-        dialog.setCancelText(R.string.cancel);
-        dialog.setOkListener(new View.OnClickListener() {
+        dialog.setPositiveText(R.string.ok);
+        dialog.setNegativeText(R.string.cancel);
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -533,7 +533,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 viewModel.removeDownload(playlistUrl);
             }
         });
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -600,7 +600,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
 
             @Override
             public void onNoAD(AdError error) {
-                com.elvishew.xlog.h_2.Z("kkunion").z("DownloadDetailActivity AdError" + error.getErrorCode() + "#" + error.getErrorMsg());
+                com.elvishew.xlog.XLog.tag("kkunion").e("DownloadDetailActivity AdError" + error.getErrorCode() + "#" + error.getErrorMsg());
             }
 
             @Override
@@ -662,12 +662,12 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         // visible until the segment list is built. On failure, code -200 with arg1 -2 means a
         // format error and -1 a network error; any other arg1 is shown as a number. Any other
         // failure code is shown as network disabled.
-        viewModel.getPlaylistResult().observe(this, new Observer<Resource<p0_2>>() {
+        viewModel.getPlaylistResult().observe(this, new Observer<Resource<MediaPlaylist>>() {
             @Override
-            public void onChanged(Resource<p0_2> resource) {
+            public void onChanged(Resource<MediaPlaylist> resource) {
                 if (resource.status == Status.SUCCESS) {
                     if (resource.code == 200) {
-                        DownloadDetailActivity.this.playlist = (io.lindstrom.m3u8.model.z_2) resource.data;
+                        DownloadDetailActivity.this.playlist = (io.lindstrom.m3u8.model.MediaPlaylist) resource.data;
                         updateInfoView();
                     } else {
                         DownloadDetailActivity.this.binding.loadingView.setVisibility(View.GONE);
@@ -751,8 +751,8 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             builder.append(" ");
         } else {
             int sum = 0;
-            for (io.lindstrom.m3u8.model.d0_2 item : playlist.o()) {
-                sum += item.b();
+            for (io.lindstrom.m3u8.model.MediaSegment item : playlist.mediaSegments()) {
+                sum += item.duration();
             }
             totalSeconds = sum;
             builder.append("总时长 " + DeviceInfo.formatDuration(sum * 1000));
@@ -763,7 +763,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             builder.append(" ");
         }
         builder.append(" ");
-        int segmentCount = playlist.o().size();
+        int segmentCount = playlist.mediaSegments().size();
         builder.append("共" + segmentCount + "个文件");
         int bw = masterInfo.getBandwidth();
         // Without bandwidth or duration no estimate is made. estimatedSize then stays 0, and the
@@ -786,30 +786,30 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
 
         // Only the first segment's EXT-X-MAP and EXT-X-KEY are read. That map and the single
         // decryptor then serve the whole list.
-        if (playlist.o().size() > 0) {
-            if (playlist.o().get(0).j().isPresent()) {
-                mapUrl = resolveUrl(playlist.o().get(0).j().get().a());
+        if (playlist.mediaSegments().size() > 0) {
+            if (playlist.mediaSegments().get(0).segmentMap().isPresent()) {
+                mapUrl = resolveUrl(playlist.mediaSegments().get(0).segmentMap().get().uri());
                 binding.layoutExtXMap.setVisibility(View.VISIBLE);
                 binding.downloadExtXMapUrl.setText(mapUrl);
-                RequestHeaderCache.associate(playlistUrl, mapUrl);
+                RequestHeaderCache.copyHeaderParams(playlistUrl, mapUrl);
                 if (MediaDownloader2.isDownloaded(mapUrl)) {
                     binding.downloadExtXMapText.setText("EXT-X-MAP: 已下载");
                     binding.downloadExtXMapText.setTextColor(getResources().getColor(R.color.green_6abc12));
                 }
             }
 
-            if (playlist.o().get(0).h().isPresent()) {
-                e1_2 enc = playlist.o().get(0).h().get();
-                if (enc.a().isPresent()) {
+            if (playlist.mediaSegments().get(0).segmentKey().isPresent()) {
+                SegmentKey enc = playlist.mediaSegments().get(0).segmentKey().get();
+                if (enc.uri().isPresent()) {
                     String method = enc.method().toString();
                     if (!TextUtils.isEmpty(method)) {
                         binding.downloadSegmentKeyMethodText.setText(method);
                     }
-                    keyUrl = resolveUrl(enc.a().get());
+                    keyUrl = resolveUrl(enc.uri().get());
                     binding.downloadSegmentKeyUrlText.setText(keyUrl);
                 }
-                if (enc.c().isPresent()) {
-                    keyIv = enc.c().get();
+                if (enc.iv().isPresent()) {
+                    keyIv = enc.iv().get();
                     if (!TextUtils.isEmpty(keyIv)) {
                         binding.downloadSegmentKeyIvText.setText(keyIv);
                     }
@@ -820,17 +820,17 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 if (!TextUtils.isEmpty(keyUrl)) {
                     hasKey = true;
                     binding.layoutSegmentKey.setVisibility(View.VISIBLE);
-                    RequestHeaderCache.associate(playlistUrl, keyUrl);
-                    io.reactivex.b0_2.n3(keyUrl).B3(new o_2<String, byte[]>() {
+                    RequestHeaderCache.copyHeaderParams(playlistUrl, keyUrl);
+                    io.reactivex.Observable.just(keyUrl).map(new Function<String, byte[]>() {
                         @Override
                         public byte[] apply(String keyUrl) throws Exception {
                             ValueHolder<byte[]> holder = new ValueHolder<>(null);
                             HttpUtils.fetchBytes(keyUrl, holder);
                             return holder.value != null ? holder.value : null;
                         }
-                    }).t0(SchedulerUtils.ioMainObservable())
-                            .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                            .G5(new g_2<byte[]>() {
+                    }).compose(RxSchedulers.ioMainObservable())
+                            .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                            .subscribe(new Consumer<byte[]>() {
                                 @Override
                                 public void accept(byte[] keyRaw) throws Exception {
                                     if (keyRaw != null) {
@@ -853,7 +853,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                                         }
                                     }
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     // A failed key fetch reports the playlist under the
@@ -871,14 +871,14 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         // Segment states are read from the downloader off the view code. The result then replaces
         // all three collections together before the adapter is told, so row positions, md5 indices
         // and statuses stay aligned.
-        io.reactivex.b0_2.L2(() -> buildSegments())
-                .t0(SchedulerUtils.ioMainObservable())
-                .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .F5(new g_2<f_2<List<Segment>, HashMap<String, Integer>>>() {
+        io.reactivex.Observable.fromCallable(() -> buildSegments())
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<Pair<List<Segment>, HashMap<String, Integer>>>() {
                     @Override
-                    public void accept(f_2<List<Segment>, HashMap<String, Integer>> result) throws Exception {
-                        List<Segment> list = result.c();
-                        HashMap<String, Integer> map = result.a();
+                    public void accept(Pair<List<Segment>, HashMap<String, Integer>> result) throws Exception {
+                        List<Segment> list = result.getValue0();
+                        HashMap<String, Integer> map = result.getValue1();
                         segments.clear();
                         segments.addAll(list);
                         statusByMd5.clear();
@@ -905,24 +905,24 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             ToastUtil.showShort(this, R.string.download_task_start);
             startDownloadTasks();
         } else if (NetworkUtils.isMobileConnected(AppConfig.context)) {
-            if (SettingsStore.isMobileDataDownloadAllowed(this)) {
+            if (SettingsStore.isDownloadMobileAllowed(this)) {
                 ToastUtil.showShort(this, R.string.mobiledata_app_download_tips);
                 startDownloadTasks();
             } else {
                 ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setMessage(R.string.mobiledata_app_download);
-                dialog.setOkText(R.string.ok);
-                dialog.setCancelText(R.string.cancel);
-                dialog.setOkListener(new View.OnClickListener() {
+                dialog.setPositiveText(R.string.ok);
+                dialog.setNegativeText(R.string.cancel);
+                dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        SettingsStore.setMobileDataDownloadAllowed(DownloadDetailActivity.this, true);
+                        SettingsStore.setDownloadMobileAllowed(DownloadDetailActivity.this, true);
                         ToastUtil.showShort(DownloadDetailActivity.this, R.string.mobiledata_app_download_tips);
                         startDownloadTasks();
                     }
                 });
-                dialog.setCancelListener(new View.OnClickListener() {
+                dialog.setNegativeListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -941,20 +941,20 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
      * downloading 2, downloaded 4 with progress 100, otherwise 0. Status 5 (failed) is set only by
      * the receiver.
      */
-    private f_2<List<Segment>, HashMap<String, Integer>> buildSegments() throws Exception {
+    private Pair<List<Segment>, HashMap<String, Integer>> buildSegments() throws Exception {
         List<Segment> list = new ArrayList<>();
         HashMap<String, Integer> map = new HashMap<>();
-        for (io.lindstrom.m3u8.model.d0_2 item : playlist.o()) {
+        for (io.lindstrom.m3u8.model.MediaSegment item : playlist.mediaSegments()) {
             Segment segment = new Segment();
-            segment.url = resolveUrl(item.a());
-            segment.duration = item.b();
+            segment.url = resolveUrl(item.uri());
+            segment.duration = item.duration();
             segment.progress = 0;
             // Each segment URL is tied to the playlist URL in RequestHeaderCache, as the map and
             // key URLs are.
-            RequestHeaderCache.associate(playlistUrl, segment.url);
-            if (MediaDownloader2.isWaiting(segment.url)) {
+            RequestHeaderCache.copyHeaderParams(playlistUrl, segment.url);
+            if (MediaDownloader2.isDownloading(segment.url)) {
                 segment.status = 1;
-            } else if (MediaDownloader2.isDownloading(segment.url)) {
+            } else if (MediaDownloader2.isPending(segment.url)) {
                 segment.status = 2;
             } else if (MediaDownloader2.isDownloaded(segment.url)) {
                 segment.status = 4;
@@ -966,7 +966,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             list.add(segment);
             map.put(segment.shortUrlMd5, segment.status);
         }
-        return new f_2<>(list, map);
+        return new Pair<>(list, map);
     }
 
     private void startDownloadTasks() {
@@ -979,7 +979,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         }
         // The EXT-X-MAP file is queued ahead of the segments.
         if (!TextUtils.isEmpty(mapUrl) && !MediaDownloader2.isDownloaded(mapUrl)) {
-            MediaDownloader2.startDownload(DownloadDetailActivity.this, playlistUrl, mapUrl, null, true);
+            MediaDownloader2.submit(DownloadDetailActivity.this, playlistUrl, mapUrl, null, true);
         }
 
         Segment firstPendingSegment = null;
@@ -988,7 +988,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             // else is recorded as waiting. Only statusByMd5 changes here, and it is the map the
             // rows read.
             if (segment.status != 4) {
-                int status = MediaDownloader2.startDownload(DownloadDetailActivity.this, playlistUrl, segment.url, decryptor, false);
+                int status = MediaDownloader2.submit(DownloadDetailActivity.this, playlistUrl, segment.url, decryptor, false);
                 if (2 == status) {
                     statusByMd5.put(segment.shortUrlMd5, 2);
                 } else {
@@ -1030,8 +1030,8 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
 
     private void downloadSegment(String url) {
         // Queues the URL only if the downloader does not already know it.
-        if (!MediaDownloader2.isWaiting(url) && !MediaDownloader2.isDownloading(url) && !MediaDownloader2.isDownloaded(url)) {
-            MediaDownloader2.startDownload(DownloadDetailActivity.this, playlistUrl, url, decryptor, true);
+        if (!MediaDownloader2.isDownloading(url) && !MediaDownloader2.isPending(url) && !MediaDownloader2.isDownloaded(url)) {
+            MediaDownloader2.submit(DownloadDetailActivity.this, playlistUrl, url, decryptor, true);
         }
     }
 
@@ -1041,7 +1041,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private void restartFailedDownloads() {
         for (Segment segment : segments) {
             if (segment.status == 5) {
-                MediaDownloader2.startDownload(DownloadDetailActivity.this, playlistUrl, segment.url, decryptor, true);
+                MediaDownloader2.submit(DownloadDetailActivity.this, playlistUrl, segment.url, decryptor, true);
             }
         }
     }
@@ -1060,13 +1060,13 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 ToastUtil.showShort(this, "EXT-X-MAP文件尚未下载");
                 return;
             }
-            files.add(MediaDownloader2.getFilePath(mapUrl));
+            files.add(MediaDownloader2.getLocalPath(mapUrl));
         }
         // Only finished segments are merged, in playlist order. Unfinished ones are left out,
         // which is what the partial-merge confirmation allows.
         for (Segment segment : segments) {
             if (segment.status == 4) {
-                files.add(MediaDownloader2.getFilePath(segment.url));
+                files.add(MediaDownloader2.getLocalPath(segment.url));
             }
         }
 
@@ -1104,10 +1104,10 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
 
     private void deleteFiles() {
         if (!TextUtils.isEmpty(mapUrl)) {
-            MediaDownloader2.cancel(mapUrl);
+            MediaDownloader2.startDownload(mapUrl);
         }
         for (Segment segment : segments) {
-            MediaDownloader2.cancel(segment.url);
+            MediaDownloader2.startDownload(segment.url);
         }
     }
 
@@ -1120,7 +1120,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(mapUrl) && MediaDownloader2.isDownloaded(mapUrl)) {
-                    String path = MediaDownloader2.getFilePath(mapUrl);
+                    String path = MediaDownloader2.getLocalPath(mapUrl);
                     File file = new File(path);
                     if (file.exists()) {
                         file.delete();
@@ -1128,7 +1128,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 }
                 for (Segment segment : segments) {
                     if (MediaDownloader2.isDownloaded(segment.url)) {
-                        String path = MediaDownloader2.getFilePath(segment.url);
+                        String path = MediaDownloader2.getLocalPath(segment.url);
                         File file = new File(path);
                         if (file.exists()) {
                             file.delete();
@@ -1193,7 +1193,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private void saveAndStart() {
         registerReceiver2();
         if (!TextUtils.isEmpty(binding.editDownloadName.getText())) {
-            DownloadClusterBarrier.getInstance().save(binding.editDownloadName.getText().toString(),
+            DownloadClusterBarrier.getInstance().addCluster(binding.editDownloadName.getText().toString(),
                     playlistUrl, DeviceInfo.md5(playlistUrl.getBytes()), mapUrl, segments);
         }
 
@@ -1217,8 +1217,8 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private boolean hasPendingSegments() {
         int count = 0;
         for (Segment segment : segments) {
-            if (!MediaDownloader2.isWaiting(segment.url)
-                    && !MediaDownloader2.isDownloading(segment.url)
+            if (!MediaDownloader2.isDownloading(segment.url)
+                    && !MediaDownloader2.isPending(segment.url)
                     && !MediaDownloader2.isDownloaded(segment.url)) {
                 count++;
             }
@@ -1235,7 +1235,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             }
         }
         binding.downloadedCurrentCountText.setText("" + completed);
-        int total = playlist.o().size();
+        int total = playlist.mediaSegments().size();
         binding.downloadedTotalCountText.setText("" + total);
 
         if (completed < total) {
@@ -1251,7 +1251,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         long totalSize = 0;
         for (Segment segment : segments) {
             if (segment.status == 4) {
-                File file = new File(MediaDownloader2.getFilePath(segment.url));
+                File file = new File(MediaDownloader2.getLocalPath(segment.url));
                 if (file.exists()) {
                     totalSize += file.length();
                 }

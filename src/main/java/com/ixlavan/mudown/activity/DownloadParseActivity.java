@@ -585,7 +585,7 @@ public class DownloadParseActivity extends UserAfkActivity implements View.OnCli
 
     @Override
     public void onNoAD(AdError adError) {
-        com.elvishew.xlog.h_2.g("DownloadParseActivity AdError" + adError.getErrorCode() + "#" + adError.getErrorMsg());
+        com.elvishew.xlog.XLog.d("DownloadParseActivity AdError" + adError.getErrorCode() + "#" + adError.getErrorMsg());
     }
 
     @Override

@@ -15,16 +15,16 @@ import com.ixlavan.mudown.databinding.ActivityDownloadParseHistoryBinding;
 import com.ixlavan.mudown.room.DownloadParseHistory;
 import com.ixlavan.mudown.room.MuDatabaseManager;
 import com.ixlavan.mudown.utils.DeviceInfo;
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.view.ConfirmDialog;
-import com.trello.rxlifecycle3.android.a_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Lists saved parse history. Tapping a row reopens that URL for parsing, long-pressing deletes it
@@ -108,24 +108,24 @@ public class DownloadParseHistoryActivity extends UserAfkActivity {
      * from the list. Errors are ignored, and the list stays as it was.
      */
     private void deleteRecord(int id) {
-        io.reactivex.b0_2.n3(id)
-                .B3(new o_2<Integer, Integer>() {
+        io.reactivex.Observable.just(id)
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer id) throws Exception {
                         MuDatabaseManager.getInstance(DownloadParseHistoryActivity.this)
                                 .getParseHistoryDao()
-                                .deleteById(id);
+                                .deleteHistoryById(id);
                         return id;
                     }
                 })
-                .t0(SchedulerUtils.<Integer>ioMainScheduler())
-                .t0(this.<Integer>f(a_2.DESTROY))
-                .G5(new g_2<Integer>() {
+                .compose(RxSchedulers.<Integer>ioMainObservable())
+                .compose(this.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer id) throws Exception {
                         removeItemById(id);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -135,26 +135,26 @@ public class DownloadParseHistoryActivity extends UserAfkActivity {
 
     private void clearAllRecords() {
         // The 0 only seeds the stream; the success callback never reads it.
-        io.reactivex.b0_2.n3(0)
-                .B3(new o_2<Integer, Integer>() {
+        io.reactivex.Observable.just(0)
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer id) throws Exception {
                         MuDatabaseManager.getInstance(DownloadParseHistoryActivity.this)
                                 .getParseHistoryDao()
-                                .deleteAll();
+                                .deleteAllHistory();
                         return id;
                     }
                 })
-                .t0(SchedulerUtils.<Integer>ioMainScheduler())
-                .t0(this.<Integer>f(a_2.DESTROY))
-                .G5(new g_2<Integer>() {
+                .compose(RxSchedulers.<Integer>ioMainObservable())
+                .compose(this.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer id) throws Exception {
                         // The list is reloaded from the database rather than cleared in memory, so
                         // it shows what is actually stored.
                         loadHistory();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -162,16 +162,16 @@ public class DownloadParseHistoryActivity extends UserAfkActivity {
     }
 
     private void loadHistory(){
-        io.reactivex.b0_2.n3(0)
-                .B3(new o_2<Integer, List<DownloadParseHistory>>() {
+        io.reactivex.Observable.just(0)
+                .map(new Function<Integer, List<DownloadParseHistory>>() {
                     @Override
                     public List<DownloadParseHistory> apply(Integer integer) throws Exception {
-                        return MuDatabaseManager.getInstance(DownloadParseHistoryActivity.this).getParseHistoryDao().getAll();
+                        return MuDatabaseManager.getInstance(DownloadParseHistoryActivity.this).getParseHistoryDao().getAllHistory();
                     }
                 })
-                .t0(SchedulerUtils.<List<DownloadParseHistory>>ioMainScheduler())
-                .t0(this.<List<DownloadParseHistory>>f(a_2.DESTROY))
-                .G5(new g_2<List<DownloadParseHistory>>() {
+                .compose(RxSchedulers.<List<DownloadParseHistory>>ioMainObservable())
+                .compose(this.<List<DownloadParseHistory>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<List<DownloadParseHistory>>() {
                     @Override
                     public void accept(List<DownloadParseHistory> downloadParseHistories) throws Exception {
                         // The list is replaced whole, and the adapter is refreshed once.
@@ -184,7 +184,7 @@ public class DownloadParseHistoryActivity extends UserAfkActivity {
                             binding.emptyView.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }

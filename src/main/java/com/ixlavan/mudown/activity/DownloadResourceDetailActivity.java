@@ -51,8 +51,8 @@ import analytics.Analytics;
 import app.download.db.DownloadDao;
 import app.download.db.SettingsStore;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.b;
-import q2.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -93,7 +93,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
     private DownloadResourceParseViewModel parseViewModel;
     private DownloadResourceDetailViewModel detailViewModel;
 
-    private b disposables = new b();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private DetailReceiver detailReceiver;
 
     /**
@@ -114,7 +114,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
 
             @Override
             public void onNoAD(AdError adError) {
-                com.elvishew.xlog.h_2.Z("kkunion").z("DownloadResourceDetailActivity AdError" + adError.getErrorCode() + "#" + adError.getErrorMsg());
+                com.elvishew.xlog.XLog.tag("kkunion").e("DownloadResourceDetailActivity AdError" + adError.getErrorCode() + "#" + adError.getErrorMsg());
             }
 
             @Override
@@ -195,8 +195,8 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
 
             // A paused task is simply resumed. No record is saved, nothing is queued, and the
             // network and free-space checks are skipped.
-            if (ResourceHelper.isPaused(resourceUrl)) {
-                ResourceHelper.start(resourceUrl);
+            if (ResourceHelper.isDownloaded(resourceUrl)) {
+                ResourceHelper.downloadIfAbsent(resourceUrl);
                 return;
             }
 
@@ -212,16 +212,16 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                 downloadInfo.type = 1;
                 downloadInfo.mimeType = resourceMime;
                 downloadInfo.status = 0;
-                detailViewModel.saveDownloadInfo(downloadInfo);
+                detailViewModel.addResource(downloadInfo);
 
                 if (!TextUtils.isEmpty(binding.editDownloadName.getText())) {
-                    DownloadResourceQueue.getInstance().addResource(binding.editDownloadName.getText().toString(), resourceUrl, resourceMime);
+                    DownloadResourceQueue.getInstance().enqueue(binding.editDownloadName.getText().toString(), resourceUrl, resourceMime);
                 }
             }
             startDownloadWithCheck();
         } else if (v.equals(binding.btnContinueDownload)) {
-            if (ResourceHelper.isPaused(resourceUrl)) {
-                ResourceHelper.start(resourceUrl);
+            if (ResourceHelper.isDownloaded(resourceUrl)) {
+                ResourceHelper.downloadIfAbsent(resourceUrl);
 
                 //如果用户设置了后台下载，确保下载服务在运行
                 if (GuidePreferences.isDownloadBackground(this)) {
@@ -230,8 +230,8 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             }
         } else if (v.equals(binding.downloadProgressBar)) {
             // Tapping the progress bar pauses a running task and does nothing in any other state.
-            if (ResourceHelper.isDownloading(resourceUrl)) {
-                ResourceHelper.pause(resourceUrl);
+            if (ResourceHelper.isPending(resourceUrl)) {
+                ResourceHelper.startDownload(resourceUrl);
             }
         } else if (v.equals(binding.btnDownloadTaskMore)) {
             ResourcePopupMenu popupMenu = new ResourcePopupMenu(this, binding.btnDownloadTaskMore);
@@ -245,7 +245,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                 @Override
                 public void onStop() {
                     Analytics.trackEvent(DownloadResourceDetailActivity.this, "download_detail_stop_click");
-                    ResourceHelper.pause(resourceUrl);
+                    ResourceHelper.startDownload(resourceUrl);
                 }
 
                 @Override
@@ -291,23 +291,23 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
      * it.
      */
     private int queryDownloadStatus() {
-        if (ResourceHelper.isWaiting(resourceUrl)) {
+        if (ResourceHelper.isDownloading(resourceUrl)) {
             return 1;
         }
-        if (ResourceHelper.isDownloading(resourceUrl)) {
+        if (ResourceHelper.isPending(resourceUrl)) {
             return 2;
         }
-        if (ResourceHelper.isPaused(resourceUrl)) {
+        if (ResourceHelper.isDownloaded(resourceUrl)) {
             return 3;
         }
-        if (ResourceHelper.isCompleted(resourceUrl)) {
+        if (ResourceHelper.isMediaCached(resourceUrl)) {
             return 4;
         }
         return 0;
     }
 
     private void deleteDownloadFile() {
-        String local = ResourceHelper.getLocalPath(resourceUrl);
+        String local = ResourceHelper.getMediaPath(resourceUrl);
         File file = new File(local);
         if (file.exists()) {
             file.delete();
@@ -398,15 +398,15 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
         // directly, which is why the start and merge paths require WRITE_EXTERNAL_STORAGE only
         // below Android 10.
         if (DeviceInfo.isAndroid10OrLater()) {
-            detailViewModel.exportWithMediaStore(
-                    ResourceHelper.getLocalPath(resourceUrl),
+            detailViewModel.exportToDownloads(
+                    ResourceHelper.getMediaPath(resourceUrl),
                     name,
                     mimeType,
                     fileType,
                     null);
         } else {
             detailViewModel.exportToStorage(
-                    ResourceHelper.getLocalPath(resourceUrl),
+                    ResourceHelper.getMediaPath(resourceUrl),
                     name,
                     mimeType,
                     fileType,
@@ -429,8 +429,8 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             ToastUtil.showShort(this, R.string.app_available_size_limit);
             return;
         }
-        if (!ResourceHelper.isCompleted(resourceUrl)) {
-            ResourceHelper.start(resourceUrl);
+        if (!ResourceHelper.isMediaCached(resourceUrl)) {
+            ResourceHelper.downloadIfAbsent(resourceUrl);
         }
 
         if (GuidePreferences.isDownloadBackground(this)) {
@@ -500,10 +500,10 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
      * detected, it still starts.
      */
     private void startDownloadWithCheck() {
-        if (NetworkUtils.isWifi(AppConfig.context)) {
+        if (NetworkUtils.isWifiConnected(AppConfig.context)) {
             ToastUtil.showShort(this, R.string.download_task_start);
             startDownloadTask();
-        } else if (NetworkUtils.isMobile(AppConfig.context)) {
+        } else if (NetworkUtils.isMobileConnected(AppConfig.context)) {
             if (SettingsStore.isDownloadMobileAllowed(this)) {
                 ToastUtil.showShort(this, R.string.mobiledata_app_download_tips);
                 startDownloadTask();
@@ -549,9 +549,9 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             public void onClick(View v) {
                 confirmDialog.dismiss();
                 ToastUtil.showShort(DownloadResourceDetailActivity.this, R.string.download_task_delete_ing);
-                ResourceHelper.pause(resourceUrl);
+                ResourceHelper.startDownload(resourceUrl);
                 deleteDownloadFile();
-                detailViewModel.deleteResource(resourceUrl);
+                detailViewModel.removeResource(resourceUrl);
             }
         });
         confirmDialog.setNegativeListener(new View.OnClickListener() {
@@ -665,13 +665,13 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                         updateStatusViews(status);
                         if (status == 4) {
                             binding.downloadCheckStatusText.setVisibility(View.VISIBLE);
-                            detailViewModel.checkExportStatus(resourceUrl);
+                            detailViewModel.resumeResource(resourceUrl);
                         }
 
                         // The resource is queued here as soon as a name exists, and queued again
                         // when a new resource is started.
                         if (!TextUtils.isEmpty(binding.editDownloadName.getText())) {
-                            DownloadResourceQueue.getInstance().addResource(binding.editDownloadName.getText().toString(), resourceUrl, resourceMime);
+                            DownloadResourceQueue.getInstance().enqueue(binding.editDownloadName.getText().toString(), resourceUrl, resourceMime);
                         }
                     }
                 } else if (resourceParseBeanResource.status == Status.FAILED) {
@@ -841,12 +841,12 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
         updateStatusViews(status);
         if (status == 4) {
             binding.downloadCheckStatusText.setVisibility(View.VISIBLE);
-            detailViewModel.checkExportStatus(resourceUrl);
+            detailViewModel.resumeResource(resourceUrl);
         }
 
         // Events are delivered on the main thread and ignored once the screen is finishing. Only
         // events for this URL are handled. The subscriptions are disposed in onDestroy.
-        disposables.b(EventBus.getInstance().observe(DownloadResourceExportEvent.class).c4(AndroidSchedulers.mainThread()).F5(new g_2<DownloadResourceExportEvent>() {
+        disposables.add(EventBus.getInstance().observe(DownloadResourceExportEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownloadResourceExportEvent>() {
             @Override
             public void accept(DownloadResourceExportEvent downloadResourceExportEvent) throws Exception {
                 if (isFinishing() || isDestroyed()) {
@@ -863,7 +863,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
         }));
 
         //处理导出并删除后的逻辑
-        disposables.b(EventBus.getInstance().observe(DownloadResourceExportAndDeleteEvent.class).c4(AndroidSchedulers.mainThread()).F5(new g_2<DownloadResourceExportAndDeleteEvent>() {
+        disposables.add(EventBus.getInstance().observe(DownloadResourceExportAndDeleteEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownloadResourceExportAndDeleteEvent>() {
             @Override
             public void accept(DownloadResourceExportAndDeleteEvent downloadResourceExportAndDeleteEvent) throws Exception {
                 if (isFinishing() || isDestroyed()) {
@@ -883,7 +883,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
         // unregisterDownloadReceiver checks for null.
         super.onDestroy();
         unregisterDownloadReceiver();
-        disposables.f();
+        disposables.dispose();
         releaseInterstitialAd();
     }
 
@@ -978,7 +978,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                         updateStatusViews(status);
                         if (result) {
                             binding.downloadCheckStatusText.setVisibility(View.VISIBLE);
-                            detailViewModel.checkExportStatus(resourceUrl);
+                            detailViewModel.resumeResource(resourceUrl);
                         }
                     }
                 }

@@ -98,10 +98,10 @@ public class DownloadResourceParseActivity extends UserAfkActivity implements Vi
 
     private void showVideoParserDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(DownloadResourceParseActivity.this);
-        dialog.setMessageRes(R.string.download_resource_parser_mime_type_text_html);
+        dialog.setMessage(R.string.download_resource_parser_mime_type_text_html);
         dialog.setPositiveText(R.string.ok);
         dialog.setNegativeText(R.string.cancel);
-        dialog.setPositiveClickListener(new View.OnClickListener() {
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -115,7 +115,7 @@ public class DownloadResourceParseActivity extends UserAfkActivity implements Vi
                 finish();
             }
         });
-        dialog.setNegativeClickListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -247,7 +247,7 @@ public class DownloadResourceParseActivity extends UserAfkActivity implements Vi
 
     @Override
     public void onNoAD(AdError adError) {
-        com.elvishew.xlog.h_2.g("DownloadResourceParseActivity AdError" + adError.getErrorCode() + "#" + adError.getErrorMsg());
+        com.elvishew.xlog.XLog.d("DownloadResourceParseActivity AdError" + adError.getErrorCode() + "#" + adError.getErrorMsg());
     }
 
     @Override
@@ -350,10 +350,10 @@ public class DownloadResourceParseActivity extends UserAfkActivity implements Vi
            }
         } else if (view.equals(binding.btnOpenWebBrowser)) {
             final ConfirmDialog dialog = new ConfirmDialog(DownloadResourceParseActivity.this);
-            dialog.setMessageRes(R.string.download_parser_browser_open_video_confirm);
+            dialog.setMessage(R.string.download_parser_browser_open_video_confirm);
             dialog.setPositiveText(R.string.ok);
             dialog.setNegativeText(R.string.cancel);
-            dialog.setPositiveClickListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -365,7 +365,7 @@ public class DownloadResourceParseActivity extends UserAfkActivity implements Vi
                     }
                 }
             });
-            dialog.setNegativeClickListener(new View.OnClickListener() {
+            dialog.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

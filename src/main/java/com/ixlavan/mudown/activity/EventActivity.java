@@ -239,7 +239,7 @@ public class EventActivity extends UserAfkActivity {
             dialog.setMessage(message);
             dialog.setCancelable(false);
             dialog.setPositiveText(R.string.ok);
-            dialog.setPositiveClickListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     result.confirm();
@@ -266,14 +266,14 @@ public class EventActivity extends UserAfkActivity {
             dialog.setMessage(message);
             dialog.setNegativeText(R.string.cancel);
             dialog.setPositiveText(R.string.ok);
-            dialog.setNegativeClickListener(new View.OnClickListener() {
+            dialog.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     result.cancel();
                     dialog.dismiss();
                 }
             });
-            dialog.setPositiveClickListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     result.confirm();

@@ -335,7 +335,7 @@ public class FeedbackActivity extends UserAfkActivity implements View.OnClickLis
             try {
                 // Decode errors are swallowed and return null. onPostExecute ignores null, so the
                 // view stays blank.
-                bitmap = BitmapUtils2.decodeFileToSize(new File(fname), width, height, BitmapUtils2.ResizeMode.Fill);
+                bitmap = BitmapUtils2.decodeFileResized(new File(fname), width, height, BitmapUtils2.ResizeMode.Fill);
             } catch (Exception e) {
 
             }

@@ -66,11 +66,11 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void bindViews() {
-        binding.headerBackButton.setOnClickListener(this);
-        binding.headerCloseButton.setOnClickListener(this);
+        binding.headerBackButtonId.setOnClickListener(this);
+        binding.headerCloseButtonId.setOnClickListener(this);
 
         webView = binding.webContent;
-        loadingView = binding.loadingLayout;
+        loadingView = binding.webviewLoading;
     }
 
 
@@ -139,10 +139,10 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         // Both header buttons close the screen with RESULT_OK.
-        if (view.equals(binding.headerBackButton)) {
+        if (view.equals(binding.headerBackButtonId)) {
             setResult(RESULT_OK);
             finish();
-        } else if (view.equals(binding.headerCloseButton)) {
+        } else if (view.equals(binding.headerCloseButtonId)) {
             setResult(RESULT_OK);
             finish();
         }
@@ -208,7 +208,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
                     dialog.dismiss();
                 }
             });
-            dialog.setCancelListener(new DialogInterface.OnCancelListener() {
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     result.cancel();
@@ -238,7 +238,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
                     dialog.dismiss();
                 }
             });
-            dialog.setCancelListener(new DialogInterface.OnCancelListener() {
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     result.cancel();

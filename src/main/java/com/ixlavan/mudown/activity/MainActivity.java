@@ -216,11 +216,11 @@ public class MainActivity extends UserAfkActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.equals(binding.studyButton)){
+        if (v.equals(binding.mainStudyButton)){
             showTab(0);
-        }else if (v.equals(binding.videoToolsButton)){
+        }else if (v.equals(binding.mainVideoToolsButton)){
             showTab(1);
-        } else if (v.equals(binding.mineButton)){
+        } else if (v.equals(binding.mainMineButton)){
             showTab(2);
         }
     }
@@ -230,10 +230,10 @@ public class MainActivity extends UserAfkActivity implements View.OnClickListene
      * selected.
      */
     private void resetTabSelection(){
-        binding.studyText.setSelected(false);
-        binding.videoToolsText.setSelected(false);
-        binding.exploreText.setSelected(false);
-        binding.mineText.setSelected(false);
+        binding.textStudy.setSelected(false);
+        binding.textVideoTools.setSelected(false);
+        binding.textExplore.setSelected(false);
+        binding.textMine.setSelected(false);
     }
 
     private void fetchMemberPrivileges(){
@@ -242,7 +242,7 @@ public class MainActivity extends UserAfkActivity implements View.OnClickListene
         ApiClient.getInstance(getApplication())
                 .create(ApiService.class)
                 .getBuyPrivilegeList("kgmudown")
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioMainObservable())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<ConvertBasicBean<List<BuyPrivilegeList.PrivilegeBean>>>() {
                         @Override
@@ -328,10 +328,10 @@ public class MainActivity extends UserAfkActivity implements View.OnClickListene
     }
 
     private void setTabClickListeners(){
-        binding.studyButton.setOnClickListener(this);
-        binding.videoToolsButton.setOnClickListener(this);
-        binding.exploreButton.setOnClickListener(this);
-        binding.mineButton.setOnClickListener(this);
+        binding.mainStudyButton.setOnClickListener(this);
+        binding.mainVideoToolsButton.setOnClickListener(this);
+        binding.mainExploreButton.setOnClickListener(this);
+        binding.mainMineButton.setOnClickListener(this);
     }
 
     /**
@@ -346,7 +346,7 @@ public class MainActivity extends UserAfkActivity implements View.OnClickListene
         hideAllFragments(transaction);
         switch (index) {
             case 0:
-                binding.studyText.setSelected(true);
+                binding.textStudy.setSelected(true);
                 if (downloadFragment == null) {
                     downloadFragment = new MainDownloadFragment();
                     transaction.add(R.id.contentLayout, downloadFragment, mainTag);
@@ -361,7 +361,7 @@ public class MainActivity extends UserAfkActivity implements View.OnClickListene
                 }
                 break;
             case 1:
-                binding.videoToolsText.setSelected(true);
+                binding.textVideoTools.setSelected(true);
                 if (toolsFragment == null) {
                     toolsFragment = new MainVideoToolsFragment();
                     transaction.add(R.id.contentLayout, toolsFragment, toolsTag);
@@ -376,7 +376,7 @@ public class MainActivity extends UserAfkActivity implements View.OnClickListene
                 }
                 break;
             case 2:
-                binding.mineText.setSelected(true);
+                binding.textMine.setSelected(true);
                 if (mineFragment == null) {
                     mineFragment = new MainMineFragment();
                     transaction.add(R.id.contentLayout, mineFragment, mineTag);

@@ -117,7 +117,7 @@ public class MemberPrivilegeHistoryActivity extends UserAfkActivity {
         ApiClient.getInstance(this)
                 .create(ApiService.class)
                 .getBuyPrivilegeHistory("kgmudown")
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioMainObservable())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<ConvertBasicBean<List<BuyPrivilegeHistory.HistoryBean>>>() {
                         @Override

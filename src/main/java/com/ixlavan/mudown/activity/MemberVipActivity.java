@@ -46,7 +46,7 @@ import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.ImageLoader;
 import com.ixlavan.mudown.utils.LogUtil;
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.utils.WxPayHelper;
 import com.ixlavan.mudown.view.ConfirmDialog;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import q2.g_2;
+import io.reactivex.functions.Consumer;
 
 public class MemberVipActivity extends BaseActivity implements View.OnClickListener {
 
@@ -121,17 +121,17 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         final int padding = (int) DeviceInfo.dipToPx(this, 8.0F);
-        binding.headerBackButton.setOnClickListener(this);
-        binding.contactButton.setOnClickListener(this);
+        binding.headerBackButtonId.setOnClickListener(this);
+        binding.btnContact.setOnClickListener(this);
         binding.userHeadPortrait.setOnClickListener(this);
-        binding.userNameText.setOnClickListener(this);
+        binding.userName.setOnClickListener(this);
         binding.userPayHistoryText.setOnClickListener(this);
-        binding.weixinPayTypeLayout.setOnClickListener(this);
-        binding.alipayPayTypeLayout.setOnClickListener(this);
-        binding.payButton.setOnClickListener(this);
-        binding.memberServiceProtocolButton.setOnClickListener(this);
+        binding.viewPaytypeWeixin.setOnClickListener(this);
+        binding.viewPaytypeAlipay.setOnClickListener(this);
+        binding.btnPay.setOnClickListener(this);
+        binding.btnMemberServiceProtocol.setOnClickListener(this);
 
-        binding.packagePriceRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.packagePriceRecyclerview.setLayoutManager(new GridLayoutManager(this, 3));
         // Adds 8 dp on each side of every cell: 8 dp at the grid edges and 16 dp between
         // neighbouring cells.
         RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
@@ -140,9 +140,9 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                 outRect.left = outRect.right = padding;
             }
         };
-        binding.packagePriceRecyclerView.addItemDecoration(decoration);
+        binding.packagePriceRecyclerview.addItemDecoration(decoration);
         adapter = new PackageAdapter();
-        binding.packagePriceRecyclerView.setAdapter(adapter);
+        binding.packagePriceRecyclerview.setAdapter(adapter);
     }
 
     private boolean isLoggedIn() {
@@ -168,8 +168,8 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
 
         ApiClient.getInstance(this).create(ApiService.class)
                 .queryPrivilegeOrderStatus(orderNumber, "kgmudown")
-                .t0(SchedulerUtils.applySchedulers())
-                .G5(new g_2<ConvertBasicBean<PayPrivilegeOrderStatus>>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<ConvertBasicBean<PayPrivilegeOrderStatus>>() {
                     @Override
                     public void accept(ConvertBasicBean<PayPrivilegeOrderStatus> resp) throws Exception {
                         // Status 200 alone is not enough; the order's own status must be 1.
@@ -200,7 +200,7 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideProgressView();
@@ -217,24 +217,24 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
 
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage(R.string.pay_result_order_query_again);
-        dialog.setPositiveButtonText(R.string.yes);
-        dialog.setNegativeButtonText(R.string.no);
-        dialog.setPositiveClickListener(new View.OnClickListener() {
+        dialog.setPositiveText(R.string.yes);
+        dialog.setNegativeText(R.string.no);
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "Yes" restarts a full run of 5 queries for the same orderNumber.
                 showProgressView();
                 queryOrderStatus(5);
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        dialog.setNegativeClickListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void observeViewModel() {
@@ -388,10 +388,10 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
     private void renderPackages() {
         if (packages != null && packages.size() > 0) {
             payType = "wxpay";
-            binding.weixinCheck.setChecked(true);
-            binding.alipayCheck.setChecked(false);
+            binding.itemWeixinCheck.setChecked(true);
+            binding.itemAlipayCheck.setChecked(false);
 
-            binding.detailScrollView.setVisibility(View.VISIBLE);
+            binding.memberVipDetailDesc.setVisibility(View.VISIBLE);
             selectedIndex = 0;
             selectedPackage = packages.get(selectedIndex);
             adapter.notifyDataSetChanged();
@@ -408,11 +408,11 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(userName)) {
                 userName = "" + UserManager.getInstance(this).getCurrentLoginUserInfo().getUid();
             }
-            binding.userNameText.setText(userName);
+            binding.userName.setText(userName);
             binding.userLoginToPayText.setVisibility(View.GONE);
         } else {
             binding.userHeadPortrait.setImageResource(R.drawable.home_mine_default_head_portrait);
-            binding.userNameText.setText(R.string.login_click);
+            binding.userName.setText(R.string.login_click);
             binding.userLoginToPayText.setVisibility(View.VISIBLE);
         }
     }
@@ -424,13 +424,13 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding.headerBackButton)) {
+        if (view.equals(binding.headerBackButtonId)) {
             finish();
-        } else if (view.equals(binding.contactButton)) {
+        } else if (view.equals(binding.btnContact)) {
             Intent intent = new Intent(this, FeedbackActivity.class);
             intent.putExtra("param_title", getString(R.string.umeng_fb_contact));
             startActivity(intent);
-        } else if (view.equals(binding.userHeadPortrait) || view.equals(binding.userNameText)) {
+        } else if (view.equals(binding.userHeadPortrait) || view.equals(binding.userName)) {
             if (!isLoggedIn()) {
                 startActivity(new Intent(this, PhoneAuthCodeLoginActivity.class));
             }
@@ -440,15 +440,15 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
             } else {
                 startActivity(new Intent(this, MemberPrivilegeHistoryActivity.class));
             }
-        } else if (view.equals(binding.weixinPayTypeLayout)) {
+        } else if (view.equals(binding.viewPaytypeWeixin)) {
             payType = "wxpay";
-            binding.weixinCheck.setChecked(true);
-            binding.alipayCheck.setChecked(false);
-        } else if (view.equals(binding.alipayPayTypeLayout)) {
+            binding.itemWeixinCheck.setChecked(true);
+            binding.itemAlipayCheck.setChecked(false);
+        } else if (view.equals(binding.viewPaytypeAlipay)) {
             payType = "alipay";
-            binding.weixinCheck.setChecked(false);
-            binding.alipayCheck.setChecked(true);
-        } else if (view.equals(binding.payButton)) {
+            binding.itemWeixinCheck.setChecked(false);
+            binding.itemAlipayCheck.setChecked(true);
+        } else if (view.equals(binding.btnPay)) {
             // Ordering needs a logged-in user; otherwise the button opens login instead.
             if (!isLoggedIn()) {
                 startActivity(new Intent(this, PhoneAuthCodeLoginActivity.class));
@@ -472,7 +472,7 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                     viewModel.createOrder(selectedPackage.getId(), payType);
                 }
             }
-        } else if (view.equals(binding.memberServiceProtocolButton)) {
+        } else if (view.equals(binding.btnMemberServiceProtocol)) {
             Intent intent = new Intent(this, UserProtocolActivity.class);
             intent.putExtra("param_url_type", 12);
             startActivity(intent);

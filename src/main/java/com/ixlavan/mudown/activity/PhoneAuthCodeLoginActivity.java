@@ -40,12 +40,12 @@ import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.LoadingDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g0_2;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Login screen with four ways in: phone and password, phone and verification code, QQ, and WeChat.
@@ -90,7 +90,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
      */
     private int loginMode = 1;
     private final int countDownSeconds = 60;
-    private io.reactivex.disposables.c_2 countDownDisposable;
+    private io.reactivex.disposables.Disposable countDownDisposable;
     private LoadingDialog loadingDialog;
 
     private TextWatcher phoneTextWatcher = new TextWatcher() {
@@ -360,9 +360,9 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
         String tokenString = DeviceInfo.md5(byteData);
         ApiClient.getInstance(this).create(ApiService.class)
                 .requestAuthCode(phone, "2", tokenString, "YOUR_APP_ID")
-                .t0(RxSchedulers.ioMainObservable())
-                .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new g_2<CommonResp>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp commonResp) throws Exception {
                         if (commonResp.getStatus() == 200) {
@@ -379,7 +379,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         sendCodeButton.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
         String tokenString = DeviceInfo.md5(byteData);
         ApiClient.getInstance(this).create(ApiService.class)
                 .verifyAuthCode(phone, code, tokenString, "YOUR_APP_ID")
-                .Z1(new g_2<CommonResp>() {
+                .doOnNext(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp commonResp) throws Exception {
                         if (commonResp.getStatus() == 200) {
@@ -420,9 +420,9 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                         }
                     }
                 })
-                .m2(new o_2<CommonResp, g0_2<ConvertBasicBean<String>>>() {
+                .flatMap(new Function<CommonResp, ObservableSource<ConvertBasicBean<String>>>() {
                     @Override
-                    public g0_2<ConvertBasicBean<String>> apply(CommonResp commonResp) throws Exception {
+                    public ObservableSource<ConvertBasicBean<String>> apply(CommonResp commonResp) throws Exception {
                         String str = "YOUR_APP_ID" + phone + code + "YOUR_LOGIN_SIGN_SALT";
                         byte[] byteData = str.getBytes();
                         String token = DeviceInfo.md5(byteData);
@@ -431,7 +431,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                                 .authCodeLogin(phone, code, token, "YOUR_APP_ID");
                     }
                 })
-                .Z1(new g_2<ConvertBasicBean<String>>() {
+                .doOnNext(new Consumer<ConvertBasicBean<String>>() {
                     @Override
                     public void accept(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
                         if (stringConvertBasicBean.getStatus() == 200) {
@@ -441,9 +441,9 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                         }
                     }
                 })
-                .m2(new o_2<ConvertBasicBean<String>, g0_2<ConvertBasicBean<String>>>() {
+                .flatMap(new Function<ConvertBasicBean<String>, ObservableSource<ConvertBasicBean<String>>>() {
                     @Override
-                    public g0_2<ConvertBasicBean<String>> apply(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
+                    public ObservableSource<ConvertBasicBean<String>> apply(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
                         return ApiClient.getInstance(PhoneAuthCodeLoginActivity.this)
                                 .create(ApiService.class)
                                 .memberLogin("kk",
@@ -452,7 +452,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                                         "YOUR_APP_ID");
                     }
                 })
-                .Z1(new g_2<ConvertBasicBean<String>>() {
+                .doOnNext(new Consumer<ConvertBasicBean<String>>() {
                     @Override
                     public void accept(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
                         if (stringConvertBasicBean.getStatus() == 200) {
@@ -462,17 +462,17 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                         }
                     }
                 })
-                .m2(new o_2<ConvertBasicBean<String>, g0_2<ConvertBasicBean<UserInfo>>>() {
+                .flatMap(new Function<ConvertBasicBean<String>, ObservableSource<ConvertBasicBean<UserInfo>>>() {
                     @Override
-                    public g0_2<ConvertBasicBean<UserInfo>> apply(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
+                    public ObservableSource<ConvertBasicBean<UserInfo>> apply(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
                         return ApiClient.getInstance(PhoneAuthCodeLoginActivity.this)
                                 .create(ApiService.class)
                                 .getUserInfo("YOUR_APP_ID");
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new g_2<ConvertBasicBean<UserInfo>>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<ConvertBasicBean<UserInfo>>() {
                     @Override
                     public void accept(ConvertBasicBean<UserInfo> userInfoConvertBasicBean) throws Exception {
                         // Buttons and loading are reset before the status check. A non-200
@@ -497,7 +497,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         setClickableState(true);
@@ -545,7 +545,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
         String tokenString = DeviceInfo.md5(byteData);
         ApiClient.getInstance(this).create(ApiService.class)
                 .passwordLogin(phone, password, tokenString, "YOUR_APP_ID")
-                .Z1(new g_2<ConvertBasicBean<String>>() {
+                .doOnNext(new Consumer<ConvertBasicBean<String>>() {
                     @Override
                     public void accept(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
                         if (stringConvertBasicBean.getStatus() == 200) {
@@ -555,9 +555,9 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                         }
                     }
                 })
-                .m2(new o_2<ConvertBasicBean<String>, g0_2<ConvertBasicBean<String>>>() {
+                .flatMap(new Function<ConvertBasicBean<String>, ObservableSource<ConvertBasicBean<String>>>() {
                     @Override
-                    public g0_2<ConvertBasicBean<String>> apply(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
+                    public ObservableSource<ConvertBasicBean<String>> apply(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
                         return ApiClient.getInstance(PhoneAuthCodeLoginActivity.this)
                                 .create(ApiService.class)
                                 .memberLogin("kk",
@@ -566,7 +566,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                                         "YOUR_APP_ID");
                     }
                 })
-                .Z1(new g_2<ConvertBasicBean<String>>() {
+                .doOnNext(new Consumer<ConvertBasicBean<String>>() {
                     @Override
                     public void accept(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
                         if (stringConvertBasicBean.getStatus() == 200) {
@@ -576,17 +576,17 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                         }
                     }
                 })
-                .m2(new o_2<ConvertBasicBean<String>, g0_2<ConvertBasicBean<UserInfo>>>() {
+                .flatMap(new Function<ConvertBasicBean<String>, ObservableSource<ConvertBasicBean<UserInfo>>>() {
                     @Override
-                    public g0_2<ConvertBasicBean<UserInfo>> apply(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
+                    public ObservableSource<ConvertBasicBean<UserInfo>> apply(ConvertBasicBean<String> stringConvertBasicBean) throws Exception {
                         return ApiClient.getInstance(PhoneAuthCodeLoginActivity.this)
                                 .create(ApiService.class)
                                 .getUserInfo("YOUR_APP_ID");
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new g_2<ConvertBasicBean<UserInfo>>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<ConvertBasicBean<UserInfo>>() {
                     @Override
                     public void accept(ConvertBasicBean<UserInfo> userInfoConvertBasicBean) throws Exception {
                         setClickableState(true);
@@ -608,7 +608,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         setClickableState(true);
@@ -649,17 +649,17 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
     private void loginWithThirdPartyToken(final String thirdPartyType, final String openid, String token) {
         ApiClient.getInstance(this).create(ApiService.class)
                 .memberLogin(thirdPartyType, openid, token, "YOUR_APP_ID")
-                .m2(new o_2<ConvertBasicBean<String>, g0_2<ConvertBasicBean<UserInfo>>>() {
+                .flatMap(new Function<ConvertBasicBean<String>, ObservableSource<ConvertBasicBean<UserInfo>>>() {
                     @Override
-                    public g0_2<ConvertBasicBean<UserInfo>> apply(ConvertBasicBean<String> objectConvertBasicBean) throws Exception {
+                    public ObservableSource<ConvertBasicBean<UserInfo>> apply(ConvertBasicBean<String> objectConvertBasicBean) throws Exception {
                         return ApiClient.getInstance(PhoneAuthCodeLoginActivity.this)
                                 .create(ApiService.class)
                                 .getUserInfo("YOUR_APP_ID");
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new g_2<ConvertBasicBean<UserInfo>>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<ConvertBasicBean<UserInfo>>() {
                     @Override
                     public void accept(ConvertBasicBean<UserInfo> userInfoConvertBasicBean) throws Exception {
                         setClickableState(true);
@@ -681,7 +681,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         setClickableState(true);
@@ -721,14 +721,14 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
     private void startCountDown() {
         // A resend calls this again. countDownDisposable is ended first so two countdowns never
         // drive the same views.
-        if (countDownDisposable != null && !countDownDisposable.c()) {
-            countDownDisposable.l();
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
         }
 
         // 每秒发出剩余秒数，直到 0
-        countDownDisposable = io.reactivex.b0_2.f3(0, 1, TimeUnit.SECONDS)
-                .b6(countDownSeconds + 1)
-                .B3(new o_2<Long, Long>() {
+        countDownDisposable = io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(countDownSeconds + 1)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
                         // Turns tick n into the seconds left: tick 0 shows 60, tick 59 shows 1,
@@ -736,8 +736,8 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                         return countDownSeconds - aLong;
                     }
                 })
-                .c4(AndroidSchedulers.mainThread())
-                .F5(new g_2<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         updateCountDownText(String.valueOf(aLong));
@@ -751,8 +751,8 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
     }
 
     private void cancelCountDown() {
-        if (countDownDisposable != null && !countDownDisposable.c()) {
-            countDownDisposable.l();
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
         }
     }
 

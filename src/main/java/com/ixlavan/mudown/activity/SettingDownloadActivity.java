@@ -39,36 +39,36 @@ public class SettingDownloadActivity extends UserAfkActivity implements View.OnC
     }
 
     private void initViews() {
-        binding.backButton.setOnClickListener(this);
-        binding.mobileCheckBox.setOnClickListener(this);
-        binding.mediaMergeDirectCheckBox.setOnClickListener(this);
-        binding.mediaExportAutoCheckBox.setOnClickListener(this);
-        binding.mediaExportRemoveCheckBox.setOnClickListener(this);
-        binding.mediaDownloadBackgroundCheckBox.setOnClickListener(this);
-        binding.mediaSnifferMp4CheckBox.setOnClickListener(this);
-        binding.maxThreadLayout.setOnClickListener(this);
+        binding.btnBack.setOnClickListener(this);
+        binding.settingDownloadMobileCheckboxId.setOnClickListener(this);
+        binding.settingMediaMergeDirectCheckboxId.setOnClickListener(this);
+        binding.settingMediaExportAutoCheckboxId.setOnClickListener(this);
+        binding.settingMediaExportRemoveCheckboxId.setOnClickListener(this);
+        binding.settingMediaDownloadBackgroundCheckboxId.setOnClickListener(this);
+        binding.settingMediaSnifferMp4CheckboxId.setOnClickListener(this);
+        binding.settingDownloadMaxThreadLayout.setOnClickListener(this);
     }
 
     private void loadSettings() {
         boolean allowMobile = SettingsStore.isDownloadMobileAllowed(this);
-        binding.mobileCheckBox.setChecked(allowMobile);
+        binding.settingDownloadMobileCheckboxId.setChecked(allowMobile);
         boolean mergeMp4Direct = GuidePreferences.isMergeMp4Direct(this);
-        binding.mediaMergeDirectCheckBox.setChecked(mergeMp4Direct);
+        binding.settingMediaMergeDirectCheckboxId.setChecked(mergeMp4Direct);
         boolean exportMp4Auto = GuidePreferences.isExportMp4Auto(this);
-        binding.mediaExportAutoCheckBox.setChecked(exportMp4Auto);
+        binding.settingMediaExportAutoCheckboxId.setChecked(exportMp4Auto);
         boolean exportAndRemove = GuidePreferences.isExportMp4AndRemove(this);
-        binding.mediaExportRemoveCheckBox.setChecked(exportAndRemove);
+        binding.settingMediaExportRemoveCheckboxId.setChecked(exportAndRemove);
         boolean background = GuidePreferences.isDownloadBackground(this);
-        binding.mediaDownloadBackgroundCheckBox.setChecked(background);
+        binding.settingMediaDownloadBackgroundCheckboxId.setChecked(background);
         boolean snifferMp4 = GuidePreferences.isSnifferMp4(this);
-        binding.mediaSnifferMp4CheckBox.setChecked(snifferMp4);
+        binding.settingMediaSnifferMp4CheckboxId.setChecked(snifferMp4);
         int maxThread = GuidePreferences.getDownloadMaxThread(this);
-        binding.maxThreadValueText.setText("" + maxThread);
+        binding.settingDownloadMaxThreadValue.setText("" + maxThread);
         boolean notificationEnabled = NotificationManagerCompat.from(SettingDownloadActivity.this).areNotificationsEnabled();
         // Background downloading needs notifications, so when they are off both the box and the
         // stored flag are cleared, overriding the value loaded above.
         if (!notificationEnabled){
-            binding.mediaDownloadBackgroundCheckBox.setChecked(false);
+            binding.settingMediaDownloadBackgroundCheckboxId.setChecked(false);
             GuidePreferences.setDownloadBackground(this, false);
         }
     }
@@ -77,21 +77,21 @@ public class SettingDownloadActivity extends UserAfkActivity implements View.OnC
     public void onClick(View view) {
         // A CheckBox click listener runs after the box has toggled, so isChecked() below returns
         // the new state.
-        if (view.equals(binding.backButton)) {
+        if (view.equals(binding.btnBack)) {
             finish();
-        } else if (view.equals(binding.mobileCheckBox)) {
-            SettingsStore.setDownloadMobileAllowed(this, binding.mobileCheckBox.isChecked());
-        } else if (view.equals(binding.mediaMergeDirectCheckBox)) {
-            GuidePreferences.setMergeMp4Direct(this, binding.mediaMergeDirectCheckBox.isChecked());
-        }  else if (view.equals(binding.mediaDownloadBackgroundCheckBox)) {
-            boolean checked = binding.mediaDownloadBackgroundCheckBox.isChecked();
+        } else if (view.equals(binding.settingDownloadMobileCheckboxId)) {
+            SettingsStore.setDownloadMobileAllowed(this, binding.settingDownloadMobileCheckboxId.isChecked());
+        } else if (view.equals(binding.settingMediaMergeDirectCheckboxId)) {
+            GuidePreferences.setMergeMp4Direct(this, binding.settingMediaMergeDirectCheckboxId.isChecked());
+        }  else if (view.equals(binding.settingMediaDownloadBackgroundCheckboxId)) {
+            boolean checked = binding.settingMediaDownloadBackgroundCheckboxId.isChecked();
             // Turning background on while notifications are off reverts the box and returns before
             // saving, so the stored value stays false.
             if (checked) {
                 boolean notificationEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
                 if (!notificationEnabled) {
                     ToastUtil.showLong(this, R.string.setting_remind_notification_open);
-                    binding.mediaDownloadBackgroundCheckBox.setChecked(false);
+                    binding.settingMediaDownloadBackgroundCheckboxId.setChecked(false);
                     // Below API 33 notifications cannot be requested at runtime, so the system
                     // settings page is opened instead; from 33 on, POST_NOTIFICATIONS is requested
                     // with request code 0.
@@ -104,25 +104,25 @@ public class SettingDownloadActivity extends UserAfkActivity implements View.OnC
                 }
             }
             GuidePreferences.setDownloadBackground(this, checked);
-        } else if (view.equals(binding.mediaExportAutoCheckBox)) {
-            boolean checked = binding.mediaExportAutoCheckBox.isChecked();
+        } else if (view.equals(binding.settingMediaExportAutoCheckboxId)) {
+            boolean checked = binding.settingMediaExportAutoCheckboxId.isChecked();
             GuidePreferences.setExportMp4Auto(this, checked);
             // Export-and-remove depends on auto export. Clearing auto also clears remove, and
             // checking remove turns auto on, so remove is never stored true while auto is false.
             if (!checked) {
-                binding.mediaExportRemoveCheckBox.setChecked(false);
+                binding.settingMediaExportRemoveCheckboxId.setChecked(false);
                 GuidePreferences.setExportMp4AndRemove(this, false);
             }
-        } else if (view.equals(binding.mediaExportRemoveCheckBox)) {
-            boolean checked = binding.mediaExportRemoveCheckBox.isChecked();
+        } else if (view.equals(binding.settingMediaExportRemoveCheckboxId)) {
+            boolean checked = binding.settingMediaExportRemoveCheckboxId.isChecked();
             GuidePreferences.setExportMp4AndRemove(this, checked);
             if (checked) {
-                binding.mediaExportAutoCheckBox.setChecked(true);
+                binding.settingMediaExportAutoCheckboxId.setChecked(true);
                 GuidePreferences.setExportMp4Auto(this, true);
             }
-        } else if (view.equals(binding.mediaSnifferMp4CheckBox)) {
-            GuidePreferences.setSnifferMp4(this, binding.mediaSnifferMp4CheckBox.isChecked());
-        } else if (view.equals(binding.maxThreadLayout)) {
+        } else if (view.equals(binding.settingMediaSnifferMp4CheckboxId)) {
+            GuidePreferences.setSnifferMp4(this, binding.settingMediaSnifferMp4CheckboxId.isChecked());
+        } else if (view.equals(binding.settingDownloadMaxThreadLayout)) {
             showMaxThreadDialog();
         }
     }
@@ -142,7 +142,7 @@ public class SettingDownloadActivity extends UserAfkActivity implements View.OnC
         // stay as they were.
         if (MemberInfo.isMemberVip()) {
             GuidePreferences.setDownloadMaxThread(this, thread);
-            binding.maxThreadValueText.setText("" + thread);
+            binding.settingDownloadMaxThreadValue.setText("" + thread);
             // resizePool gets only the context, not the count, so the new value is stored before
             // it is called.
             MediaDownloader.resizePool(this);

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import analytics.Analytics;
 
-import com.elvishew.xlog.b;
-import com.elvishew.xlog.h_2;
-import com.elvishew.xlog.printer.a_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.printer.AndroidPrinter;
 import com.ixlavan.mudown.R;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.ChannelConstants;
@@ -140,11 +140,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         // debug is true for debuggable builds or for any version name containing "SNAPSHOT". A
         // null or empty version counts as not debug.
         boolean debug = DebugUtils.isDebuggable() || (!TextUtils.isEmpty(AppConfig.appVersion) && AppConfig.appVersion.contains("SNAPSHOT"));
-        b config = new b.a_2()
-                .E(debug ? Integer.MIN_VALUE : Integer.MAX_VALUE)
-                .N("kgmudown")
-                .t();
-        h_2.H(config, new a_2());
+        LogConfiguration config = new LogConfiguration.Builder()
+                .logLevel(debug ? Integer.MIN_VALUE : Integer.MAX_VALUE)
+                .tag("kgmudown")
+                .build();
+        XLog.init(config, new AndroidPrinter());
     }
 
     @TargetApi(28)
@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        WindowAttributesHelper.setCutoutMode(attributes, 1);
+        DisplayCutoutUtil.setCutoutMode(attributes, 1);
         window.setAttributes(attributes);
     }
 

@@ -40,7 +40,7 @@ public abstract class UserAfkActivity extends BaseActivity {
 
             @Override
             public void onNoAD(AdError adError) {
-                com.elvishew.xlog.h_2.g("UserAfkActivity AdError" + adError.getErrorCode() + "#" + adError.getErrorMsg());
+                com.elvishew.xlog.XLog.d("UserAfkActivity AdError" + adError.getErrorCode() + "#" + adError.getErrorMsg());
             }
 
             @Override

@@ -49,7 +49,7 @@ import okhttp3.RequestBody;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import q2.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Profile screen for the avatar, nickname, gender and logout. It inherits the return-ad behaviour
@@ -91,9 +91,9 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
         // The subscription is bound to DESTROY, so its callbacks do not run after the activity has
         // been destroyed.
         ApiClient.getInstance(this).create(ApiService.class).updateProfile(params)
-                .t0(RxSchedulers.ioMainObservable())
-                .t0(bindUntilEvent(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new g_2<CommonResp>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp resp) throws Exception {
                         if (resp.getStatus() == 200) {
@@ -123,7 +123,7 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showShort(UserInfoActivity.this, R.string.network_disabled);
@@ -193,7 +193,7 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
                 requestImagePermission();
             }
         });
-        mediaPicker.setImageListener(new MediaPicker.ImageResultListener() {
+        mediaPicker.setListener(new MediaPicker.ImageResultListener() {
             @Override
             public void onImageResult(Uri uri) {
                 if (uri != null) {
@@ -312,14 +312,14 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
     private void uploadPortrait(final String path) {
         File file = new File(path);
         MultipartBody portraitBody = new MultipartBody.Builder()
-                .setType(MultipartBody.j)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart(avatarKey, file.getName(),
-                        RequestBody.create(MediaType.d(mediaKey), file))
+                        RequestBody.create(MediaType.parse(mediaKey), file))
                 .build();
         ApiClient.getInstance(this).create(ApiService.class).uploadAvatar(portraitBody)
-                .t0(RxSchedulers.ioMainObservable())
-                .t0(bindUntilEvent(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new g_2<UploadPortraitResp>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<UploadPortraitResp>() {
                     @Override
                     public void accept(UploadPortraitResp resp) throws Exception {
                         if (resp.getStatus() == 200) {
@@ -331,7 +331,7 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showShort(UserInfoActivity.this, R.string.network_disabled);
@@ -408,28 +408,28 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         binding = ActivityUserInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        backButton = binding.backButton;
+        backButton = binding.btnBack;
 
-        avatarButton = binding.headPortaritLayout;
+        avatarButton = binding.userInfoHeadPortarit;
         avatarButton.setOnClickListener(this);
-        avatarImage = binding.portraitImage;
+        avatarImage = binding.userInfoPortrait;
 
-        nicknameRow = binding.nickNameLayout;
+        nicknameRow = binding.userInfoNickName;
         nicknameRow.setOnClickListener(this);
-        nicknameText = binding.nickNameText;
+        nicknameText = binding.userInfoNickNameText;
 
-        sexRow = binding.sexLayout;
+        sexRow = binding.userInfoSex;
         sexRow.setOnClickListener(this);
-        sexText = binding.sexText;
+        sexText = binding.userInfoSexText;
 
-        logoutButton = binding.logoutButton;
+        logoutButton = binding.btnLogout;
         backButton.setOnClickListener(this);
 
         logoutButton.setOnClickListener(this);
 
         // A long press shows the user ID in a toast. currentUser is set later in onCreate, before
         // any press can reach this listener.
-        binding.getUidButton.setOnLongClickListener(new View.OnLongClickListener() {
+        binding.btnGetUid.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ToastUtil.showLong(UserInfoActivity.this, "您的用户ID为（" + currentUser.getUid() + "）");

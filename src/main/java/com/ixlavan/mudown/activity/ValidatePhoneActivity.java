@@ -23,7 +23,7 @@ import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ToastUtil;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Consumer;
 
 public class ValidatePhoneActivity extends BaseActivity implements View.OnClickListener {
 
@@ -154,13 +154,13 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
             type = "1";
         }
 
-        ApiClient.getClient(this)
-                .createService(ApiService.class)
-                .sendVerifyCode(phoneNumber, type, signVerify, "YOUR_APP_ID")
+        ApiClient.getInstance(this)
+                .create(ApiService.class)
+                .requestAuthCode(phoneNumber, type, signVerify, "YOUR_APP_ID")
 
                 .compose(RxSchedulers.ioMainObservable())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ActionConsumer<CommonResp>() {
+                .subscribe(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp commonResp) throws Exception {
                         setButtonsClickable(true);
@@ -178,7 +178,7 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
                             ToastUtil.showShort(ValidatePhoneActivity.this, msg);
                         }
                     }
-                }, new ActionConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         setButtonsClickable(true);
@@ -195,11 +195,11 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
         String signStr = "YOUR_APP_ID" + phoneNumber + code + "YOUR_APP_SECRET";
         String signVerify = DeviceInfo.md5(signStr.getBytes());
 
-        ApiClient.getClient(this)
-                .createService(ApiService.class)
-                .checkVerifyCode(phoneNumber, code, signVerify, "YOUR_APP_ID")
+        ApiClient.getInstance(this)
+                .create(ApiService.class)
+                .verifyAuthCode(phoneNumber, code, signVerify, "YOUR_APP_ID")
 
-                .doOnNext(new ActionConsumer<CommonResp>() {
+                .doOnNext(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp commonResp) throws Exception {
                         if (commonResp.getStatus() != 200) {
@@ -209,7 +209,7 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
                 })
                 .compose(RxSchedulers.ioMainObservable())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ActionConsumer<CommonResp>() {
+                .subscribe(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp commonResp) throws Exception {
                         if (commonResp.getStatus() == 200) {
@@ -232,7 +232,7 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
                             Toast.makeText(ValidatePhoneActivity.this, commonResp.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new ActionConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable s) throws Exception {
                         setButtonsClickable(true);

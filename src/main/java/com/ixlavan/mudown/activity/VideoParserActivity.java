@@ -30,12 +30,12 @@ import com.ixlavan.mudown.net.netbean.CommonResp;
 import com.ixlavan.mudown.room.MuDatabaseManager;
 import com.ixlavan.mudown.room.WebSearchHistory;
 import com.ixlavan.mudown.user.MemberInfo;
-import com.ixlavan.mudown.utils.AppGlobals;
+import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.DarkModeUtils;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.OnlineConfig;
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.qq.e.ads.cfg.VideoOption;
@@ -50,8 +50,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import qiu.niorgai.StatusBarCompat;
 
 public class VideoParserActivity extends UserAfkActivity
         implements View.OnClickListener, TextView.OnEditorActionListener, NativeExpressAD.NativeExpressADListener {
@@ -85,8 +86,8 @@ public class VideoParserActivity extends UserAfkActivity
             binding.adsContainer.setVisibility(View.GONE);
         }
         binding.topLayout.setVisibility(View.GONE);
-        qiu.niorgai.c_2.h(this, false);
-        qiu.niorgai.c_2.d(this, getResources().getColor(R.color.color_4f8eff));
+        StatusBarCompat.translucentStatusBar(this, false);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.color_4f8eff));
         if (DarkModeUtils.isDarkMode()) {
             applyDarkStatusBar();
         } else {
@@ -179,7 +180,7 @@ public class VideoParserActivity extends UserAfkActivity
     }
 
     private void loadHistory() {
-        io.reactivex.b0_2.n3(0).B3(new o_2<Integer, List<WebSearchHistory>>() {
+        io.reactivex.Observable.just(0).map(new Function<Integer, List<WebSearchHistory>>() {
             @Override
             public List<WebSearchHistory> apply(Integer integer) throws Exception {
                 // Rows store URL-encoded URLs. They are decoded here, so historyList always holds
@@ -193,8 +194,8 @@ public class VideoParserActivity extends UserAfkActivity
                 }
                 return list;
             }
-        }).t0(SchedulerUtils.ioMainObservable()).t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new g_2<List<WebSearchHistory>>() {
+        }).compose(RxSchedulers.ioMainObservable()).compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<List<WebSearchHistory>>() {
                     @Override
                     public void accept(List<WebSearchHistory> webSearchHistories) throws Exception {
                         historyList.clear();
@@ -211,7 +212,7 @@ public class VideoParserActivity extends UserAfkActivity
                             binding.searchHistoryView.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // ignore
@@ -255,22 +256,22 @@ public class VideoParserActivity extends UserAfkActivity
     }
 
     private void uploadParseRecord(final String url) {
-        io.reactivex.b0_2.n3(url).m2(new o_2<String, io.reactivex.g0_2<CommonResp>>() {
+        io.reactivex.Observable.just(url).flatMap(new Function<String, io.reactivex.ObservableSource<CommonResp>>() {
             @Override
-            public io.reactivex.g0_2<CommonResp> apply(String s) throws Exception {
+            public io.reactivex.ObservableSource<CommonResp> apply(String s) throws Exception {
                 // Base64.DEFAULT wraps long output and ends it with a line break, so the server
                 // receives that exact form. The response and any error are discarded.
                 String urlEncode = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
                 return ApiClient.getInstance(getApplication()).create(ApiService.class)
-                        .reportAction(urlEncode, "videoParse", DeviceInfo.getChannelId(AppGlobals.application), "kgmudown");
+                        .submitParse(urlEncode, "videoParse", DeviceInfo.getChannelId(AppConfig.context), "kgmudown");
             }
-        }).t0(SchedulerUtils.ioMainObservable()).t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new g_2<CommonResp>() {
+        }).compose(RxSchedulers.ioMainObservable()).compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp resp) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -317,7 +318,7 @@ public class VideoParserActivity extends UserAfkActivity
                     }
                 } else {
                     try {
-                        MuDatabaseManager.getInstance(getApplication()).getWebSearchHistoryDao().updateTime(URLEncoder.encode(currentUrl, "UTF-8"), System.currentTimeMillis());
+                        MuDatabaseManager.getInstance(getApplication()).getWebSearchHistoryDao().updateCreateTime(URLEncoder.encode(currentUrl, "UTF-8"), System.currentTimeMillis());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -328,23 +329,23 @@ public class VideoParserActivity extends UserAfkActivity
             dialog.setMessage(R.string.web_search_history_remove_all_confirm);
             dialog.setPositiveText(R.string.ok);
             dialog.setNegativeText(R.string.cancel);
-            dialog.setOnPositiveClickListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // deleteAll is followed by loadHistory, which empties the list and shows the
                     // tips view.
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                     MuDatabaseManager.getInstance(getApplication()).getWebSearchHistoryDao().deleteAll();
                     loadHistory();
                 }
             });
-            dialog.setOnNegativeClickListener(new View.OnClickListener() {
+            dialog.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
             });
-            dialog.showDialog();
+            dialog.show();
         } else if (view.equals(binding.webContentQuickButtonHttp)) {
             String httpText = "https://";
             if (!TextUtils.isEmpty(currentUrl)) {
@@ -385,7 +386,7 @@ public class VideoParserActivity extends UserAfkActivity
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (!showAd) {
-            qiu.niorgai.c_2.d(this, getResources().getColor(R.color.color_4f8eff));
+            StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.color_4f8eff));
         }
     }
 
@@ -491,8 +492,8 @@ public class VideoParserActivity extends UserAfkActivity
     @Override
     public void onNoAD(AdError adError) {
         binding.topLayout.setVisibility(View.GONE);
-        qiu.niorgai.c_2.h(this, false);
-        qiu.niorgai.c_2.d(this, getResources().getColor(R.color.color_4f8eff));
+        StatusBarCompat.translucentStatusBar(this, false);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.color_4f8eff));
         if (DarkModeUtils.isDarkMode()) {
             applyDarkStatusBar();
         } else {

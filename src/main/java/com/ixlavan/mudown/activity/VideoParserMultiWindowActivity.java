@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Consumer;
 
 public class VideoParserMultiWindowActivity extends UserAfkActivity {
 
@@ -147,7 +147,7 @@ public class VideoParserMultiWindowActivity extends UserAfkActivity {
         }
 
         CreateMultiWindowDialog dialog = new CreateMultiWindowDialog();
-        dialog.setWindowList(linkedList);
+        dialog.addWindows(linkedList);
         dialog.show(getSupportFragmentManager(), "create_multi_window_dialog");
     }
 
@@ -196,15 +196,14 @@ public class VideoParserMultiWindowActivity extends UserAfkActivity {
 
     @Override
     public void onBackPressed() {
-        if (!ActivityStateUtils.isInForeground(this)) {
-            // with several windows open, ask before closing them all
+        // Back goes to the shown window first (its page history); only when it has none does the
+        // browser close, asking first when several windows are open.
+        if (!ActivityStateUtils.handleBackPressed(this)) {
             if (webTags.size() > 1) {
                 showCloseAllDialog();
             } else {
                 super.onBackPressed();
             }
-        } else {
-            super.onBackPressed();
         }
     }
 
@@ -221,8 +220,8 @@ public class VideoParserMultiWindowActivity extends UserAfkActivity {
         // 收到Web数据，更新数据
         EventBus.getInstance().observe(WebTitleTagBean.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c4(AndroidSchedulers.mainThread())
-                .F5(new ActionConsumer<WebTitleTagBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WebTitleTagBean>() {
                     @Override
                     public void accept(WebTitleTagBean stringStringPair) throws Exception {
                         // Updates from tags this activity does not hold are ignored. For known
@@ -242,8 +241,8 @@ public class VideoParserMultiWindowActivity extends UserAfkActivity {
         // 创建多窗体列表
         EventBus.getInstance().observe(WebWindowMultiEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c4(AndroidSchedulers.mainThread())
-                .F5(new ActionConsumer<WebWindowMultiEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WebWindowMultiEvent>() {
                     @Override
                     public void accept(WebWindowMultiEvent event) throws Exception {
                         showCreateMultiWindowDialog();
@@ -252,8 +251,8 @@ public class VideoParserMultiWindowActivity extends UserAfkActivity {
         // 创建新窗体
         EventBus.getInstance().observe(WebWindowNewEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c4(AndroidSchedulers.mainThread())
-                .F5(new ActionConsumer<WebWindowNewEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WebWindowNewEvent>() {
                     @Override
                     public void accept(WebWindowNewEvent event) throws Exception {
                         // Caps the window count at 12. With 11 open the twelfth is added; with 12
@@ -269,8 +268,8 @@ public class VideoParserMultiWindowActivity extends UserAfkActivity {
         // 切换窗体
         EventBus.getInstance().observe(WebWindowClickEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c4(AndroidSchedulers.mainThread())
-                .F5(new ActionConsumer<WebWindowClickEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WebWindowClickEvent>() {
                     @Override
                     public void accept(WebWindowClickEvent event) throws Exception {
                         // showWebWindow clears every focus flag, so markFocused must run after it
@@ -283,8 +282,8 @@ public class VideoParserMultiWindowActivity extends UserAfkActivity {
         // 关闭窗体
         EventBus.getInstance().observe(WebWindowCloseEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c4(AndroidSchedulers.mainThread())
-                .F5(new ActionConsumer<WebWindowCloseEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WebWindowCloseEvent>() {
                     @Override
                     public void accept(WebWindowCloseEvent event) throws Exception {
                         // Both collections drop the tag before the count is posted, so the count
@@ -309,8 +308,8 @@ public class VideoParserMultiWindowActivity extends UserAfkActivity {
         // 关闭多窗体
         EventBus.getInstance().observe(WebWindowCloseAllEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c4(AndroidSchedulers.mainThread())
-                .F5(new ActionConsumer<WebWindowCloseAllEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WebWindowCloseAllEvent>() {
                     @Override
                     public void accept(WebWindowCloseAllEvent event) throws Exception {
                         // A single window closes without asking for confirmation.

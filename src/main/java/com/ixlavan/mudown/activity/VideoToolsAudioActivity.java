@@ -25,31 +25,31 @@ import com.ixlavan.mudown.mvvm.model.VideoToolsFormatViewModel;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.CpuAbiUtils;
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.dialog.CountLimitDialog;
 import com.ixlavan.mudown.view.dialog.TargetNameDialog;
-import com.kk.taurus.playerbase.config.d_2;
-import com.kk.taurus.playerbase.event.e_2;
-import com.kk.taurus.playerbase.event.f_2;
-import com.trello.rxlifecycle3.android.a_2;
+import com.kk.taurus.playerbase.config.PlayerLibrary;
+import com.kk.taurus.playerbase.event.OnErrorEventListener;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import functions.ActionConsumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Random;
 
-import media.VideoDataSource;
+import com.kk.taurus.playerbase.entity.DataSource;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnClickListener, f_2,
-        e_2 {
+public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnClickListener, OnPlayerEventListener,
+        OnErrorEventListener {
 
     private ActivityVideoToolsAudioBinding binding;
     private VideoToolsFormatViewModel viewModel;
@@ -142,8 +142,8 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
     }
 
     private void loadSourceVideo(Uri videoUri) {
-        b0_2.n3(videoUri)
-                .B3(new Function<Uri, String>() {
+        Observable.just(videoUri)
+                .map(new Function<Uri, String>() {
                     @Override
                     public String apply(Uri action) throws Exception {
                         String path = com.ixlavan.mudown.utils.UriPathUtil.getPath(VideoToolsAudioActivity.this, action);
@@ -156,16 +156,16 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
                         return null;
                     }
                 })
-                .t0(SchedulerUtils.ioMain())
-                .t0(f(a_2.DESTROY))
-                .G5(new ActionConsumer<String>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String action) throws Exception {
                         String filePath = action;
                         if (!TextUtils.isEmpty(filePath)) {
                             sourcePath = filePath;
                             binding.btnPlayVideo.setVisibility(View.VISIBLE);
-                            if (binding.videoView.e()) {
+                            if (binding.videoView.isInPlaybackState()) {
                                 binding.videoView.stop();
                             }
                             try {
@@ -187,7 +187,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
                             // which keeps targetFormat and the highlighted button in step.
                             targetFormat = FORMAT_MP3;
                             highlightFormatButton(formatButtons[0]);
-                            binding.videoView.setDataSource(new VideoDataSource(sourcePath));
+                            binding.videoView.setDataSource(new DataSource(sourcePath));
                             binding.videoView.setOnPlayerEventListener(VideoToolsAudioActivity.this);
                             binding.videoView.setRenderType(0);
                             binding.videoView.start();
@@ -195,7 +195,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
                             binding.btnPlayVideo.setVisibility(View.GONE);
                         }
                     }
-                }, new ActionConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable action) throws Exception {
                         binding.btnPlayVideo.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
                 dialog.dismiss();
                 // The permission request uses request code 0. The outcome is routed through
                 // onRequestPermissionsResult.
-                EasyPermissions.g(VideoToolsAudioActivity.this, getString(R.string.rationale_permissions_storage),
+                EasyPermissions.requestPermissions(VideoToolsAudioActivity.this, getString(R.string.rationale_permissions_storage),
                         0, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
@@ -339,7 +339,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
         // dereference it.
         binding = ActivityVideoToolsAudioBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        d_2.a(this);
+        PlayerLibrary.init(this);
         viewModel = new ViewModelProvider(this).get(VideoToolsFormatViewModel.class);
         observeConversionResult();
         initViews();
@@ -350,7 +350,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
         super.onDestroy();
         // The player is released and the temporary source deleted only after super.onDestroy.
         if (binding.videoView != null) {
-            binding.videoView.m();
+            binding.videoView.stopPlayback();
         }
         deleteTempSource();
     }
@@ -367,7 +367,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, VideoToolsAudioActivity.this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, VideoToolsAudioActivity.this);
     }
 
     @Override
@@ -377,11 +377,11 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
     }
 
     @Override
-    public void a(int i, Bundle bundle) {
+    public void onErrorEvent(int i, Bundle bundle) {
     }
 
     @Override
-    public void b(int i, Bundle bundle) {
+    public void onPlayerEvent(int i, Bundle bundle) {
         // Only these four event codes change the play button; all other codes are ignored.
         switch (i) {
             case -99016:
@@ -471,14 +471,14 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
             if (TextUtils.isEmpty(sourcePath)) {
                 return;
             }
-            if (!binding.videoView.e()) {
+            if (!binding.videoView.isInPlaybackState()) {
                 binding.videoView.start();
-            } else if (binding.videoView.c()) {
+            } else if (binding.videoView.isPlaying()) {
                 binding.videoView.pause();
             } else {
                 // State 6 restarts from position 0 instead of resuming.
                 if (binding.videoView.getState() == 6) {
-                    binding.videoView.d(0);
+                    binding.videoView.rePlay(0);
                 } else {
                     binding.videoView.resume();
                 }

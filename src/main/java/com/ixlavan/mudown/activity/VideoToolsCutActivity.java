@@ -23,14 +23,14 @@ import com.ixlavan.mudown.mvvm.model.VideoToolsFormatViewModel;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.CpuAbiUtils;
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.utils.UriPathUtil;
 import com.ixlavan.mudown.view.RangeSeekBar;
 import com.ixlavan.mudown.download.FFmpegDownloadTasks;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.dialog.CountLimitDialog;
-import com.kk.taurus.playerbase.config.d_2;
+import com.kk.taurus.playerbase.config.PlayerLibrary;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
@@ -134,7 +134,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
                 return null;
             }
         })
-                .compose(SchedulerUtils.ioMain())
+                .compose(RxSchedulers.ioMainObservable())
                 .compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -143,7 +143,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
                             //保存此文件，在onDestroy删除
                             VideoToolsCutActivity.this.sourcePath = sourcePath;
                             binding.btnPlayVideo.setVisibility(View.VISIBLE);
-                            if (binding.videoView.e()) {
+                            if (binding.videoView.isInPlaybackState()) {
                                 // Stops the progress loop before stopping the old playback, so it
                                 // never polls the player while the source changes.
                                 progressHandler.removeMessages(PROGRESS_MESSAGE_CODE);
@@ -259,14 +259,14 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
         dialog.setMessage(R.string.require_permissions_storage_video_tools);
         dialog.setPositiveText(R.string.ok);
         dialog.setNegativeText(R.string.cancel);
-        dialog.setPositiveClickListener(new View.OnClickListener() {
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 EasyPermissions.requestPermissions(VideoToolsCutActivity.this, getString(R.string.rationale_permissions_storage), 0, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
-        dialog.setNegativeClickListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -277,7 +277,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
     private void showVipDialog() {
         // Both buttons finish this screen; confirm first opens MemberVipActivity.
         CountLimitDialog dialog = new CountLimitDialog(this, false);
-        dialog.setConfirmClickListener(new View.OnClickListener() {
+        dialog.setVipOpenListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -285,7 +285,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
                 VideoToolsCutActivity.this.finish();
             }
         });
-        dialog.setCancelClickListener(new View.OnClickListener() {
+        dialog.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -372,10 +372,10 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
         // frame.
         switch (isMin) {
             case 1:
-                binding.videoView.a((int) startTime);
+                binding.videoView.seekTo((int) startTime);
                 break;
             case 2:
-                binding.videoView.a((int) endTime);
+                binding.videoView.seekTo((int) endTime);
                 break;
         }
     }
@@ -464,21 +464,21 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
             }
             // The checks run in this order: not yet started -> start, playing -> pause, state 6 ->
             // seek to 0, otherwise paused.
-            if (!binding.videoView.e()) {
+            if (!binding.videoView.isInPlaybackState()) {
                 binding.videoView.start();
-            } else if (binding.videoView.c()) {
+            } else if (binding.videoView.isPlaying()) {
                 //当前播放中
                 binding.videoView.pause();
             } else if (binding.videoView.getState() == 6) {
                 //播放完成了
-                binding.videoView.d(0);
+                binding.videoView.rePlay(0);
             } else {
                 if (!rangeChanged) {
                     //未拖动，继续播放
                     binding.videoView.resume();
                 } else {
                     //已拖动，到开始时间位置
-                    binding.videoView.a((int) startTime);
+                    binding.videoView.seekTo((int) startTime);
                     binding.videoView.start();
                 }
             }
@@ -552,7 +552,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
         binding = ActivityVideoToolsCutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         bindListeners();
-        d_2.a(this);
+        PlayerLibrary.init(this);
         // Must come before observeCutResult, which reads viewModel.
         viewModel = new ViewModelProvider(this).get(VideoToolsFormatViewModel.class);
         observeCutResult();
@@ -565,7 +565,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
         // open.
         binding.videoRangeSlider.release();
         if (binding.videoView != null) {
-            binding.videoView.m();
+            binding.videoView.stopPlayback();
         }
         // Ends the 100 ms progress loop so it never runs after the views are released.
         progressHandler.removeCallbacksAndMessages(null);

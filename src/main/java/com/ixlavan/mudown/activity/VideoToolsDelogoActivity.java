@@ -27,7 +27,7 @@ import com.ixlavan.mudown.mvvm.model.VideoToolsFormatViewModel;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.CpuAbiUtils;
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.UriPathUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.dialog.TargetNameDialog;
@@ -40,8 +40,8 @@ import java.util.Random;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import functions.ActionConsumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Screen that takes a rectangle in the picked video and either passes it to
@@ -432,8 +432,8 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
     // 加载视频
     // -------------------------------------------------------------------------
     private void loadVideoFromUri(Uri uri) {
-        io.reactivex.b0_2.n3(uri)
-                .B3(new Function<Uri, String>() {
+        io.reactivex.Observable.just(uri)
+                .map(new Function<Uri, String>() {
                     @Override
                     public String apply(Uri uri) throws Exception {
                         String filePath = UriPathUtil.getPath(VideoToolsDelogoActivity.this, uri);
@@ -442,9 +442,9 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
                         return (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) ? filePath : null;
                     }
                 })
-                .t0(SchedulerUtils.ioMainTransformer())
-                .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new ActionConsumer<String>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String filePath) throws Exception {
                         if (TextUtils.isEmpty(filePath)) return;
@@ -453,7 +453,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
                         // file size come from the resolved path.
                         loadVideoMetadata(uri, filePath);
                     }
-                }, new ActionConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception { }
                 });
@@ -463,8 +463,8 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
     // 加载视频元数据 + 截帧
     // -------------------------------------------------------------------------
     private void loadVideoMetadata(Uri uri, String path) {
-        io.reactivex.b0_2.n3(path)
-                .B3(new Function<String, Bitmap>() {
+        io.reactivex.Observable.just(path)
+                .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String filePath) throws Exception {
                         MediaMetadataRetriever retriever = null;
@@ -539,16 +539,16 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
                         }
                     }
                 })
-                .t0(SchedulerUtils.ioMainTransformer())
-                .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new ActionConsumer<Bitmap>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         if (bitmap != null) {
                             binding.delogoSelectionView.setVideoFrame(bitmap, videoWidth, videoHeight);
                         }
                     }
-                }, new ActionConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception { }
                 });
@@ -558,16 +558,16 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
     // 覆盖图（content:// → 本地文件）
     // -------------------------------------------------------------------------
     private void loadOverlayImageFromUri(Uri uri) {
-        io.reactivex.b0_2.n3(uri)
-                .B3(new Function<Uri, String>() {
+        io.reactivex.Observable.just(uri)
+                .map(new Function<Uri, String>() {
                     @Override
                     public String apply(Uri uri) throws Exception {
                         return UriPathUtil.getPath(VideoToolsDelogoActivity.this, uri);
                     }
                 })
-                .t0(SchedulerUtils.ioMainTransformer())
-                .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new ActionConsumer<String>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String filePath) throws Exception {
                         // Ignores paths that cannot be resolved or that point to no existing file,
@@ -576,7 +576,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
                         overlayPath = filePath;
                         showImagePreview(filePath);
                     }
-                }, new ActionConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception { }
                 });
@@ -625,22 +625,22 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
     private void showStoragePermissionDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage(R.string.require_permissions_storage_video_tools);
-        dialog.setPositiveButtonText(R.string.ok);
-        dialog.setNegativeButtonText(R.string.cancel);
-        dialog.setPositiveClickListener(new View.OnClickListener() {
+        dialog.setPositiveText(R.string.ok);
+        dialog.setNegativeText(R.string.cancel);
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
                 EasyPermissions.requestPermissions(VideoToolsDelogoActivity.this,
                         getString(R.string.rationale_permissions_storage), 0,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
-        dialog.setNegativeClickListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { dialog.dismissDialog(); }
+            public void onClick(View v) { dialog.dismiss(); }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     public void showProgressDialog() {

@@ -29,8 +29,8 @@ import com.ixlavan.mudown.view.dialog.CountLimitDialog;
 import com.ixlavan.mudown.view.dialog.TargetNameDialog;
 import com.ixlavan.mudown.view.dialog.VideoToolsTargetFormatDialog;
 import com.ixlavan.mudown.view.dialog.VideoToolsTargetResolutionDialog;
-import com.kk.taurus.playerbase.config.d_2;
-import com.kk.taurus.playerbase.event.f_2;
+import com.kk.taurus.playerbase.config.PlayerLibrary;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 import analytics.Analytics;
@@ -41,13 +41,13 @@ import java.util.Random;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * 视频格式转换
  */
-public class VideoToolsFormatActivity extends UserAfkActivity implements View.OnClickListener, f_2, com.kk.taurus.playerbase.event.e_2{
+public class VideoToolsFormatActivity extends UserAfkActivity implements View.OnClickListener, OnPlayerEventListener, com.kk.taurus.playerbase.event.OnErrorEventListener{
 
     private ActivityVideoToolsFormatBinding binding;
     private VideoToolsFormatViewModel viewModel;
@@ -71,7 +71,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
         binding = ActivityVideoToolsFormatBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        d_2.a(this);
+        PlayerLibrary.init(this);
         viewModel = new ViewModelProvider(this).get(VideoToolsFormatViewModel.class);
         // The observer is bound to this activity's lifecycle. A result that arrives while the
         // screen is stopped is delivered when it becomes active again.
@@ -141,14 +141,14 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
             if(TextUtils.isEmpty(videoPath)) {
                 return;
             }
-            if(!binding.videoView.e()) {
+            if(!binding.videoView.isInPlaybackState()) {
                 binding.videoView.start();
             }else{
-                if(binding.videoView.c()) {
+                if(binding.videoView.isPlaying()) {
                     binding.videoView.pause();
                 }else{
                     if(binding.videoView.getState() == 6) {
-                        binding.videoView.d(0);
+                        binding.videoView.rePlay(0);
                     }else {
                         binding.videoView.resume();
                     }
@@ -248,7 +248,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                 showProgress();
                 FFmpegDownloadTasks.convertVideo(videoPath, outputName, 0, 0, targetRotation, targetFormat, new FFmpegDownloadTasks.TaskCallback() {
                     @Override
-                    public void onFail() {
+                    public void onStart() {
                         // LiveData.setValue must be called on the main thread, so the failure is
                         // posted there. The observer then hides the dialog again and re-enables
                         // the start button.
@@ -285,7 +285,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                 showProgress();
                 FFmpegDownloadTasks.convertVideo(videoPath, outputName, targetWidth, targetHeight, targetRotation, targetFormat, new FFmpegDownloadTasks.TaskCallback() {
                     @Override
-                    public void onFail() {
+                    public void onStart() {
                         VideoToolsFormatActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -341,8 +341,8 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
     }
 
     private void loadVideoFromUri(Uri uri) {
-        io.reactivex.b0_2.n3(uri)
-                .B3(new o_2<Uri, String>() {
+        io.reactivex.Observable.just(uri)
+                .map(new Function<Uri, String>() {
                     @Override
                     public String apply(Uri uri) throws Exception {
                         String path = UriPathUtil.getPath(VideoToolsFormatActivity.this, uri);
@@ -354,15 +354,15 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                         return path;
                     }
         })
-        .t0(RxSchedulers.applySchedulers())
-        .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-        .G5(new g_2<String>() {
+        .compose(RxSchedulers.ioMainObservable())
+        .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+        .subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if(!TextUtils.isEmpty(s)) {
                     videoPath = s;
                     binding.btnPlayVideo.setVisibility(View.VISIBLE);
-                    if (binding.videoView.e()) {
+                    if (binding.videoView.isInPlaybackState()) {
                         binding.videoView.stop();
                     }
 
@@ -390,7 +390,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                     binding.videoCurrentSizeText.setText(DeviceInfo.formatFileSizeBinary(size, 2));
 
                     // 激活视频绑定的数据源
-                    binding.videoView.setDataSource(new k2.a_2(videoPath));
+                    binding.videoView.setDataSource(new com.kk.taurus.playerbase.entity.DataSource(videoPath));
                     binding.videoView.setOnPlayerEventListener(VideoToolsFormatActivity.this);
                     binding.videoView.setRenderType(0);
                     binding.videoView.start();
@@ -398,7 +398,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                     binding.btnPlayVideo.setVisibility(View.GONE);
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 binding.btnPlayVideo.setVisibility(View.GONE);
@@ -485,9 +485,9 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
     private void showStoragePermissionDialog() {
         ConfirmDialog dialog = new ConfirmDialog(VideoToolsFormatActivity.this);
         dialog.setMessage(R.string.require_permissions_storage_video_tools);
-        dialog.setConfirmText(R.string.ok);
-        dialog.setCancelText(R.string.cancel);
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setPositiveText(R.string.ok);
+        dialog.setNegativeText(R.string.cancel);
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -496,7 +496,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                 EasyPermissions.requestPermissions(VideoToolsFormatActivity.this, getString(R.string.rationale_permissions_storage), 0, "android.permission.WRITE_EXTERNAL_STORAGE");
             }
         });
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -540,7 +540,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         if(binding.videoView != null) {
-            binding.videoView.m();
+            binding.videoView.stopPlayback();
         }
 
         if(!TextUtils.isEmpty(videoPath) && videoPath.contains("kg_mudown")) {
@@ -613,12 +613,12 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         //根据播放事件切换播放按钮显示
         if(eventCode == -99004 || eventCode == -99006) {
             binding.btnPlayVideo.setVisibility(View.GONE);

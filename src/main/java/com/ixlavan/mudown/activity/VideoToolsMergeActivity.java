@@ -43,8 +43,8 @@ import java.util.Random;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * 视频合并
@@ -75,7 +75,7 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
         super.onCreate(savedInstanceState);
         binding = ActivityVideoToolsMergeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        com.kk.taurus.playerbase.config.d_2.a(this);
+        com.kk.taurus.playerbase.config.PlayerLibrary.init(this);
         initViews();
         viewModel = new ViewModelProvider(this).get(VideoToolsFormatViewModel.class);
         observeMergeResult();
@@ -113,8 +113,8 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
     }
 
     private void renderPackagesFrom(Uri uri) {
-        io.reactivex.b0_2.n3(uri)
-                .B3(new o_2<Uri, Pair<String, Bitmap>>() {
+        io.reactivex.Observable.just(uri)
+                .map(new Function<Uri, Pair<String, Bitmap>>() {
 
                     @Override
                     public Pair<String, Bitmap> apply(Uri uri) throws Exception {
@@ -144,9 +144,9 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
                         return new Pair<>(path, bitmap);
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .G5(new g_2<Pair<String, Bitmap>>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribe(new Consumer<Pair<String, Bitmap>>() {
                     @Override
                     public void accept(Pair<String, Bitmap> pair) throws Exception {
                         // Only picks with a usable file path reach selectedPaths and videos.
@@ -164,7 +164,7 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
                             adapter.notifyDataSetChanged();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -177,17 +177,17 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
         confirmDialog.setMessage(R.string.require_permissions_storage_video_tools);
         confirmDialog.setPositiveText(R.string.ok);
         confirmDialog.setNegativeText(R.string.cancel);
-        confirmDialog.setPositiveClickListener(new View.OnClickListener() {
+        confirmDialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();
                 // 申请权限
-                EasyPermissions.g(VideoToolsMergeActivity.this,
+                EasyPermissions.requestPermissions(VideoToolsMergeActivity.this,
                         getString(R.string.rationale_permissions_storage),
                         0, "android.permission.WRITE_EXTERNAL_STORAGE");
             }
         });
-        confirmDialog.setNegativeClickListener(new View.OnClickListener() {
+        confirmDialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();
@@ -418,7 +418,7 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 转发权限结果
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -29,10 +29,10 @@ import com.ixlavan.mudown.utils.UriPathUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.dialog.CountLimitDialog;
 import com.ixlavan.mudown.view.dialog.TargetNameDialog;
-import com.kk.taurus.playerbase.event.f_2;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,8 +46,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class VideoToolsMuteActivity extends UserAfkActivity implements
         View.OnClickListener,
-        f_2,
-        com.kk.taurus.playerbase.event.e_2 {
+        OnPlayerEventListener,
+        com.kk.taurus.playerbase.event.OnErrorEventListener {
 
     private ActivityVideoToolsMuteBinding binding;
     /**
@@ -115,8 +115,8 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
      * subscription is bound to the DESTROY lifecycle event.
      */
     private void loadSelectedVideo(Uri data) {
-        io.reactivex.b0_2.n3(data)
-            .B3(new o_2<Uri, String>() {
+        io.reactivex.Observable.just(data)
+            .map(new Function<Uri, String>() {
                 @Override
                 public String apply(Uri uri) throws Exception {
                     String path = UriPathUtil.getPath(VideoToolsMuteActivity.this, uri);
@@ -129,15 +129,15 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
                     return null;
                 }
             })
-            .t0(RxSchedulers.applySchedulers())
-            .t0(f(com.trello.rxlifecycle3.android.a_2.DESTROY))
-            .G5(new g_2<String>() {
+            .compose(RxSchedulers.ioMainObservable())
+            .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+            .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String content) throws Exception {
                     if (!TextUtils.isEmpty(content)) {
                         filePath = content;
                         binding.btnPlayVideo.setVisibility(View.VISIBLE);
-                        if (binding.videoView.e()) {
+                        if (binding.videoView.isInPlaybackState()) {
                             binding.videoView.stop();
                         }
                         try {
@@ -157,7 +157,7 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
                         }
                         long fileSize = new File(content).length();
                         binding.videoCurrentSizeText.setText(DeviceInfo.formatFileSizeBinary(fileSize, 2));
-                        binding.videoView.setDataSource(new k2.a_2(filePath));
+                        binding.videoView.setDataSource(new com.kk.taurus.playerbase.entity.DataSource(filePath));
                         binding.videoView.setOnPlayerEventListener(VideoToolsMuteActivity.this);
                         binding.videoView.setRenderType(0);
                         binding.videoView.start();
@@ -165,7 +165,7 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
                         binding.btnPlayVideo.setVisibility(View.GONE);
                     }
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     binding.btnPlayVideo.setVisibility(View.GONE);
@@ -242,9 +242,9 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
     private void showPermissionDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage(R.string.require_permissions_storage_video_tools);
-        dialog.setOkText(R.string.ok);
-        dialog.setCancelText(R.string.cancel);
-        dialog.setOkListener(new View.OnClickListener() {
+        dialog.setPositiveText(R.string.ok);
+        dialog.setNegativeText(R.string.cancel);
+        dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -255,7 +255,7 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
-        dialog.setCancelListener(new View.OnClickListener() {
+        dialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -321,14 +321,14 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
     }
 
     /**
      * Only these four event codes change the play button; all others leave it as it is.
      */
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99004:
             case -99006:
@@ -401,12 +401,12 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
             if (TextUtils.isEmpty(filePath)) {
                 return;
             }
-            if (!binding.videoView.e()) {
+            if (!binding.videoView.isInPlaybackState()) {
                 binding.videoView.start();
-            } else if (binding.videoView.c()) {
+            } else if (binding.videoView.isPlaying()) {
                 binding.videoView.pause();
             } else if (binding.videoView.getState() == 6) {
-                binding.videoView.d(0);
+                binding.videoView.rePlay(0);
             } else {
                 binding.videoView.resume();
             }
@@ -487,7 +487,7 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
         super.onCreate(savedInstanceState);
         binding = ActivityVideoToolsMuteBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        com.kk.taurus.playerbase.config.d_2.a(this);
+        com.kk.taurus.playerbase.config.PlayerLibrary.init(this);
         // Order matters here. The ViewModel must exist before observeSaveResult, and
         // bindClickListeners creates the progress dialog that the clicks rely on.
         viewModel = new ViewModelProvider(this).get(VideoToolsFormatViewModel.class);
@@ -499,7 +499,7 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (binding.videoView != null) {
-            binding.videoView.m();
+            binding.videoView.stopPlayback();
         }
         // Same cleanup as on a new pick: a selection whose path contains "kg_mudown" is deleted
         // when the screen is destroyed.

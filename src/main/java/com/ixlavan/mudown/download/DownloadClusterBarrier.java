@@ -22,10 +22,10 @@ import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.GuidePreferences;
 
-import io.lindstrom.m3u8.model.d0_2;
-import io.lindstrom.m3u8.model.h1_2;
-import io.lindstrom.m3u8.model.p0_2;
-import io.lindstrom.m3u8.model.z_2;
+import io.lindstrom.m3u8.model.MediaSegment;
+import io.lindstrom.m3u8.model.SegmentMap;
+import io.lindstrom.m3u8.model.Playlist;
+import io.lindstrom.m3u8.model.MediaPlaylist;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,17 +54,17 @@ public class DownloadClusterBarrier {
      * against the playlist URL, then adds the cluster to clusters. resource.arg4 is matched
      * against the playlist URL keys of pendingClusters.
      */
-    private Observer<Resource<p0_2>> resultObserver = (resource) -> {
+    private Observer<Resource<MediaPlaylist>> resultObserver = (resource) -> {
         if (resource.status == Status.SUCCESS) {
             if (resource.code == 200) {
                 ClusterTask clusterTask = pendingClusters.get(resource.arg4);
                 if (clusterTask != null) {
-                    z_2 playlist = (z_2) resource.data;
+                    MediaPlaylist playlist = (MediaPlaylist) resource.data;
                     // check EXT_X_MAP, first #EXT-X-MAP tag initialization
                     String mapAbsUrl;
-                    if (playlist.o().size() > 0
-                            && playlist.o().get(0).j().isPresent()) {
-                        mapAbsUrl = playlist.o().get(0).j().get().a();
+                    if (playlist.mediaSegments().size() > 0
+                            && playlist.mediaSegments().get(0).segmentMap().isPresent()) {
+                        mapAbsUrl = playlist.mediaSegments().get(0).segmentMap().get().uri();
                         if (!DeviceInfo.isHttpUrl(mapAbsUrl)) {
                             if (mapAbsUrl.startsWith("/")) { // 开头是/,则直接将 http https开头的地址剪切
                                 int index = resource.arg4.indexOf("/", 9);
@@ -89,19 +89,19 @@ public class DownloadClusterBarrier {
                     // The playlist URL's directory, with its trailing slash, used as the base for
                     // relative segment paths.
                     String baseUrl = resource.arg4.substring(0, resource.arg4.lastIndexOf("/") + 1);
-                    for (d0_2 tsFile : playlist.o()) {
+                    for (MediaSegment tsFile : playlist.mediaSegments()) {
                         String tsUrl;
                         DownloadItem task = new DownloadItem();
-                        if (DeviceInfo.isHttpUrl(tsFile.a())) {
-                            tsUrl = tsFile.a();
+                        if (DeviceInfo.isHttpUrl(tsFile.uri())) {
+                            tsUrl = tsFile.uri();
                         } else {
-                            if (tsFile.a().startsWith("/")) {
+                            if (tsFile.uri().startsWith("/")) {
                                 int index = resource.arg4.indexOf("/", 9);
                                 if (index >= 0) {
                                     baseUrl = resource.arg4.substring(0, index);
                                 }
                             }
-                            tsUrl = baseUrl + tsFile.a();
+                            tsUrl = baseUrl + tsFile.uri();
                         }
                         task.url = tsUrl;
                         // Each segment request reuses the playlist's cached headers.
@@ -372,7 +372,7 @@ public class DownloadClusterBarrier {
         final List<String> tsList = new ArrayList<>();
         if (!TextUtils.isEmpty(clusterTask.extXMap)) {
             if (!MediaDownloader2.isDownloaded(clusterTask.extXMap)) {
-                com.elvishew.xlog.h_2.Z(TAG).z("---------EXT_X_MAP not download");
+                com.elvishew.xlog.XLog.tag(TAG).e("---------EXT_X_MAP not download");
                 return;
             }
             // List order is merge order: the map file first, then segments in playlist order.
@@ -413,12 +413,12 @@ public class DownloadClusterBarrier {
             public void onStart() {
                 EventBus.getInstance().post(new DownloadClusterExportEvent(clusterTask.playlistUrl, DeviceInfo.md5(clusterTask.playlistUrl.getBytes()),
                         2));
-                com.elvishew.xlog.h_2.Z(TAG).z("---------doExportMp4 fail saveName=" + clusterTask.saveName);
+                com.elvishew.xlog.XLog.tag(TAG).e("---------doExportMp4 fail saveName=" + clusterTask.saveName);
             }
 
             @Override
             public void onProgress(int percent) {
-                com.elvishew.xlog.h_2.Z(TAG).z("---------doExportMp4 progress=" + percent);
+                com.elvishew.xlog.XLog.tag(TAG).e("---------doExportMp4 progress=" + percent);
             }
 
             @Override

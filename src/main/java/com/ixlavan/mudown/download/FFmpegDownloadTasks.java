@@ -5,7 +5,7 @@ import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.GuidePreferences;
 import com.ixlavan.mudown.utils.RxSchedulers;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,8 +106,8 @@ public class FFmpegDownloadTasks {
      * joined end to end.
      */
     public static void mergeTsFiles(List<String> fileList, final String inputName, final String tmpSuffix, final TaskCallback callback) {
-        b0_2.n3(fileList)
-                .B3(new q2.o_2<List<String>, String>() {
+        Observable.just(fileList)
+                .map(new io.reactivex.functions.Function<List<String>, String>() {
                     @Override
                     public String apply(List<String> list) throws Exception {
                         // Any I/O error is printed and turns into a null result instead of a
@@ -137,7 +137,7 @@ public class FFmpegDownloadTasks {
                         }
                         return null;
                     }
-                }).t0(RxSchedulers.<String>ioMainObservable()).G5(new q2.g_2<String>() {
+                }).compose(RxSchedulers.<String>ioMainObservable()).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String input) throws Exception {
                 // In direct mode the caller receives the .merge path itself, with that suffix
@@ -178,7 +178,7 @@ public class FFmpegDownloadTasks {
                         callback.onSuccess(input);
                 }
             }
-        }, new q2.g_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (callback != null)

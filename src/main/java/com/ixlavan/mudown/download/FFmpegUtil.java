@@ -33,7 +33,7 @@ public class FFmpegUtil {
      */
     public static boolean isValidTsFile(String filePath){
         if (filePath == null || filePath.isEmpty()){
-            com.elvishew.xlog.h_2.q("FFmpegUtil", "isValidTsFile: filePath is null or empty");
+            com.elvishew.xlog.XLog.tag("FFmpegUtil").e("isValidTsFile: filePath is null or empty");
             return false;
         }
         return FFmpegCheckTsFile(filePath) == 0;
@@ -42,7 +42,7 @@ public class FFmpegUtil {
     public static void exec(String[] commands, long durationUs, ExecListener listener){
         // An empty command fails at once, on the caller's thread.
         if (commands == null || commands.length == 0){
-            com.elvishew.xlog.h_2.q("FFmpegUtil", "exec: commands is null or empty");
+            com.elvishew.xlog.XLog.tag("FFmpegUtil").e("exec: commands is null or empty");
             if (listener != null){
                 listener.onFailure();
             }
@@ -127,7 +127,7 @@ public class FFmpegUtil {
                 return scheduledFailed;
             }
 
-            com.elvishew.xlog.h_2.q("FFmpegUtil", "exec: native command start failed, ret=" + ret);
+            com.elvishew.xlog.XLog.tag("FFmpegUtil").e("exec: native command start failed, ret=" + ret);
             mOnCmdExecListener = null;
             if (scheduledFailed == null){
                 scheduledFailed = listener;

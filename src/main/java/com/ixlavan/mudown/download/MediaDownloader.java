@@ -192,7 +192,7 @@ public class MediaDownloader {
         // below may run in one call.
         DownloadInfo downloadInfo = infoByUrl.get(url);
         if (downloadInfo != null) {  // 标记已开始的任务为取消
-            downloadInfo.canceled = true;
+            downloadInfo.cancelled = true;
         }
         if (isDownloading(url)) {  // 等待中的任务直接通知取消
             synchronized (lock) {
@@ -284,10 +284,10 @@ public class MediaDownloader {
         downloadInfo.playListUrlMd5 = DeviceInfo.md5(playListUrl.getBytes());
         downloadInfo.url = url;
         downloadInfo.downloadedSize = 0;
-        downloadInfo.downloadPath = downloadPath;
-        downloadInfo.finalPath = finalPath;
+        downloadInfo.saveDir = downloadPath;
+        downloadInfo.savePath = finalPath;
         downloadInfo.shortUrlMd5 = DeviceInfo.md5(url.getBytes());
-        downloadInfo.tsHandler = tsHandler;
+        downloadInfo.filter = tsHandler;
         // Without delay no waiting event is sent, but the URL still stays in the waiting set until
         // MSG_START is handled.
         if (delay) {

@@ -9,7 +9,7 @@ import androidx.room.Query;
 import androidx.room.Update;
 
 import io.reactivex.Completable;
-import io.reactivex.k0_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public interface ContactDao {
         int updateContact(Contact user);
 
         @Query("Select * from contact")
-        k0_2<List<Contact>> getAllContactsRx();
+        Single<List<Contact>> getAllContactsRx();
 
         /**
          * Each array element becomes one bound argument. An empty array matches no rows.

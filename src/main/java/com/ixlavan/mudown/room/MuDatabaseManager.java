@@ -29,10 +29,10 @@ public class MuDatabaseManager {
                 .build();
     }
     public DownloadFavoriteDao getDownloadDao(){
-        return database.downloadFavoriteDao();
+        return database.getDownloadFavoriteDao();
     }
     public DownloadParseHistoryDao getParseHistoryDao(){
-        return database.parseHistoryDao();
+        return database.getDownloadParseHistoryDao();
     }
 
     public MuDownloadDataBase getDatabase() {
@@ -40,7 +40,7 @@ public class MuDatabaseManager {
     }
 
     public WebSearchHistoryDao getWebSearchHistoryDao(){
-        return database.webSearchHistoryDao();
+        return database.getWebSearchHistoryDao();
     }
     /**
      * Adds the web_search_history table; IF NOT EXISTS keeps a rerun harmless.

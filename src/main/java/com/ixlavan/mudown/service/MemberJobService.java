@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * One-shot job: fetches the privilege list, records an active type-3 entry as member type 2, then
@@ -68,9 +68,9 @@ public class MemberJobService extends JobService {
 
     private void fetchPrivileges(){
         disposable = ApiClient.getInstance(AppConfig.context).create(ApiService.class)
-                .getPrivilegeList("kgmudown")
-            .compose(RxSchedulers.applySchedulers())
-            .subscribe(new ActionConsumer<ConvertBasicBean<List<BuyPrivilegeList.PrivilegeBean>>>() {
+                .getBuyPrivilegeList("kgmudown")
+            .compose(RxSchedulers.ioMainObservable())
+            .subscribe(new Consumer<ConvertBasicBean<List<BuyPrivilegeList.PrivilegeBean>>>() {
                 @Override
                 public void accept(ConvertBasicBean<List<BuyPrivilegeList.PrivilegeBean>> privilegeBeanConvertBasicBean) throws Exception {
                     // Only status 200 is read. Any other status, like the error path, goes
@@ -96,7 +96,7 @@ public class MemberJobService extends JobService {
                     // Cancels after every response, whatever its status, so the job is not rerun.
                     JobHelper.cancel(AppConfig.context);
                 }
-            }, new ActionConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     JobHelper.cancel(AppConfig.context);

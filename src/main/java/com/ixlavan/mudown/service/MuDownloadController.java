@@ -18,7 +18,6 @@ import com.ixlavan.mudown.download.resource.DownloadProgressListener;
 import com.ixlavan.mudown.download.resource.DownloadResourceQueue;
 import com.ixlavan.mudown.download.resource.MediaDownloadManager;
 import com.ixlavan.mudown.utils.DebugUtils;
-import com.ixlavan.mudown.utils.SessionHelper;
 
 /**
  * 下载控制器 - 负责下载服务的基础控制
@@ -35,7 +34,7 @@ public class MuDownloadController implements ClusterProgressListener, DownloadPr
     private DownloadResourceQueue resourceManager;
     private DownloadClusterBarrier downloadManager;
     private NotificationHelper notificationHelper;
-    private SessionHelper sessionHelper;
+    private DailyActiveTracker sessionHelper;
 
     private boolean initialized;
 
@@ -85,7 +84,7 @@ public class MuDownloadController implements ClusterProgressListener, DownloadPr
         notificationHelper.cancel();
 
         // 初始化会话
-        sessionHelper = new SessionHelper(appContext);
+        sessionHelper = new DailyActiveTracker(appContext);
         sessionHelper.start();
 
         // 初始化下载管理器

@@ -14,7 +14,6 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.b0_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixlavan.mudown.R;
@@ -77,7 +76,7 @@ public class MuDownloadService extends Service {
         // Channels exist only from O, and the builder's channel id must match "mudown". Low
         // importance with vibration, lights and sound off keeps the ongoing notification silent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = b0_2.a(
+            NotificationChannel notificationChannel = new NotificationChannel(
                     "mudown",
                     "MU\u8fc5\u864e\u89c6\u9891\u4e0b\u8f7d",
                     NotificationManager.IMPORTANCE_LOW);

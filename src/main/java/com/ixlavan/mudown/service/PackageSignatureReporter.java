@@ -8,7 +8,7 @@ import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.PackageUtils;
 
 import analytics.Analytics;
-import channel.ChannelInfo;
+import com.ixlavan.mudown.utils.DeviceInfo;
 
 /**
  * 上报app签名信息
@@ -25,7 +25,7 @@ public class PackageSignatureReporter {
         if(signatures == null || signatures.length == 0) {
             return;
         }
-        String channel = ChannelInfo.getChannel(context, packageName);
+        String channel = DeviceInfo.getChannelId(context);
         String signature_info = packageName + "(Debug: " + DebugUtils.isDebuggable() + ")";
 
         // Each signature with a non-empty digest adds one bracketed entry that repeats the

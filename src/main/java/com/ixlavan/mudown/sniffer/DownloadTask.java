@@ -6,12 +6,12 @@ import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.GuidePreferences;
 import com.ixlavan.mudown.utils.GzipUtils;
 
-import io.lindstrom.m3u8.model.d0_2;
-import io.lindstrom.m3u8.model.w1_2;
-import io.lindstrom.m3u8.model.w_2;
-import io.lindstrom.m3u8.model.z_2;
-import io.lindstrom.m3u8.parser.l2_2;
-import io.lindstrom.m3u8.parser.o3_2;
+import io.lindstrom.m3u8.model.MediaSegment;
+import io.lindstrom.m3u8.model.Variant;
+import io.lindstrom.m3u8.model.MasterPlaylist;
+import io.lindstrom.m3u8.model.MediaPlaylist;
+import io.lindstrom.m3u8.parser.MasterPlaylistParser;
+import io.lindstrom.m3u8.parser.MediaPlaylistParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -295,19 +295,19 @@ public class DownloadTask implements Runnable, Comparable<DownloadTask> {
                             content = content.replaceAll("MEATHOD", "METHOD").replaceAll("NAME=", "").replaceAll("\r\n", "\n");
                             // 媒体播放列表：累计各分段时长
                             if (content.contains("#EXTINF") || content.contains("#EXT-X-KEY")) {
-                                o3_2 parser = new o3_2();
-                                z_2 m3u8Play = (z_2) parser.h(content);
+                                MediaPlaylistParser parser = new MediaPlaylistParser();
+                                MediaPlaylist m3u8Play = (MediaPlaylist) parser.readPlaylist(content);
                                 int s = 0;
-                                for (d0_2 segment : m3u8Play.o()) {
+                                for (MediaSegment segment : m3u8Play.mediaSegments()) {
                                     // Each value is cast to int before it is added to the total.
-                                    s += (int) segment.b();
+                                    s += (int) segment.duration();
                                 }
                                 videoInfo.setRemoteVideoDuration(s);
                             } else {
                                 // 主播放列表：记录变体数量
-                                l2_2 parser2 = new l2_2();
-                                w_2 masterPlaylist = (w_2) parser2.h(content);
-                                List<w1_2> variants = masterPlaylist.p();
+                                MasterPlaylistParser parser2 = new MasterPlaylistParser();
+                                MasterPlaylist masterPlaylist = (MasterPlaylist) parser2.readPlaylist(content);
+                                List<Variant> variants = masterPlaylist.variants();
                                 videoInfo.setRemoteVariantSize(variants.size());
                             }
 

@@ -2,7 +2,7 @@ package com.ixlavan.mudown.utils;
 
 import android.content.Context;
 
-import annotation.GlideModuleMarker;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.MemoryCategory;
@@ -16,7 +16,7 @@ import com.ixlavan.mudown.net.ApiClient;
 
 import java.io.InputStream;
 
-@GlideModuleMarker
+@GlideModule
 public class GlideConfig extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
@@ -27,7 +27,7 @@ public class GlideConfig extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         glide.setMemoryCategory(MemoryCategory.LOW);
         // load GlideUrl models through the app's shared OkHttp client
-        glide.getRegistry().r(GlideUrl.class, InputStream.class,
+        glide.getRegistry().replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(ApiClient.getInstance(context).getClient()));
     }
 }

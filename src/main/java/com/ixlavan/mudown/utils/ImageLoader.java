@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ixlavan.mudown.utils.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixlavan.mudown.view.RoundCornerTransform;
 
 /**
@@ -94,31 +94,31 @@ public class ImageLoader {
         }
 
         RequestOptions options = new RequestOptions();
-        options.C0(placeHolderId).y(errorId);
+        options.placeholder(placeHolderId).error(errorId);
         // A circle ignores scale. SCALE_NONE and SCALE_FIT_CENTER both take the last branch.
         if (type == TYPE_CIRCLE) {
-            options.n();
+            options.circleCrop();
         } else {
             if (scale == SCALE_CENTER_CROP) {
-                options.j();
+                options.centerCrop();
             } else if (scale == SCALE_CENTER_INSIDE) {
-                options.m();
+                options.centerInside();
             } else {
-                options.C();
+                options.fitCenter();
             }
         }
 
         // This call is made only when skipping. Every public entry point passes false for both
         // skip flags.
         if (skipMemCache) {
-            options.M0(true);
+            options.skipMemoryCache(true);
         }
         if (skipDiskCache) {
-            options.diskCacheStrategy(DiskCacheStrategy.b);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
         } else {
-            options.diskCacheStrategy(DiskCacheStrategy.a);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
-        options.t();
+        options.dontAnimate();
         requestManager.load(imageUrl).apply(options).into(targetView);
     }
 
@@ -149,9 +149,9 @@ public class ImageLoader {
         // bound through its activity rather than the fragment itself.
         Context context = ImageLoader.toContext(withObj);
 
-        RequestOptions options = RequestOptions.Y0(new RoundCornerTransform(context, radius, 0))
-                .C0(defaultPlaceHolderId).y(errorPlaceHolderId);
-        options.t();
-        Glide.with(context).u().load(imageUrl).apply(options).into(targetView);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundCornerTransform(context, radius, 0))
+                .placeholder(defaultPlaceHolderId).error(errorPlaceHolderId);
+        options.dontAnimate();
+        Glide.with(context).asBitmap().load(imageUrl).apply(options).into(targetView);
     }
 }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
  * type. Each cast succeeds only if the superclass returns this object or one of the same runtime
  * class; otherwise a ClassCastException is thrown.
  */
-public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions implements Cloneable {
+public final class ImageOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     /**
      * These are built lazily on first use. The same instance is then returned to every caller, so
      * any change made through a returned object is seen by all later callers.
@@ -35,7 +35,7 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
         // The check and the assignment are not synchronized, so two threads can each build an
         // instance; the last one stored is kept.
         if (ImageOptions.cachedDontAnimate == null) {
-            ImageOptions.cachedDontAnimate = new ImageOptions().u().b();
+            ImageOptions.cachedDontAnimate = new ImageOptions().dontTransform().autoClone();
         }
         return ImageOptions.cachedDontAnimate;
     }
@@ -46,7 +46,7 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     {
         // Same lazy, shared pattern as noAnimationOptions, applied to t().
         if (ImageOptions.cachedDontTransform == null) {
-            ImageOptions.cachedDontTransform = new ImageOptions().t().b();
+            ImageOptions.cachedDontTransform = new ImageOptions().dontAnimate().autoClone();
         }
         return ImageOptions.cachedDontTransform;
     }
@@ -57,7 +57,7 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     {
         // Same lazy, shared pattern, applied to C().
         if (ImageOptions.cachedNoTransformAnimate == null) {
-            ImageOptions.cachedNoTransformAnimate = new ImageOptions().C().b();
+            ImageOptions.cachedNoTransformAnimate = new ImageOptions().fitCenter().autoClone();
         }
         return ImageOptions.cachedNoTransformAnimate;
     }
@@ -68,7 +68,7 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     {
         // Same lazy, shared pattern, applied to m().
         if (ImageOptions.cachedCenterCrop == null) {
-            ImageOptions.cachedCenterCrop = new ImageOptions().m().b();
+            ImageOptions.cachedCenterCrop = new ImageOptions().centerInside().autoClone();
         }
         return ImageOptions.cachedCenterCrop;
     }
@@ -79,7 +79,7 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     {
         // Same lazy, shared pattern, applied to j().
         if (ImageOptions.cachedFitCenter == null) {
-            ImageOptions.cachedFitCenter = new ImageOptions().j().b();
+            ImageOptions.cachedFitCenter = new ImageOptions().centerCrop().autoClone();
         }
         return ImageOptions.cachedFitCenter;
     }
@@ -90,7 +90,7 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     {
         // Same lazy, shared pattern, applied to n().
         if (ImageOptions.cachedCircleCrop == null) {
-            ImageOptions.cachedCircleCrop = new ImageOptions().n().b();
+            ImageOptions.cachedCircleCrop = new ImageOptions().circleCrop().autoClone();
         }
         return ImageOptions.cachedCircleCrop;
     }
@@ -99,7 +99,7 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @NonNull
     public static ImageOptions withCompressQuality(@IntRange(from = 0L, to = 100L) final int value)
     {
-        return new ImageOptions().x(value);
+        return new ImageOptions().encodeQuality(value);
     }
 
     @CheckResult
@@ -127,14 +127,14 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @NonNull
     public static ImageOptions withErrorDrawable(@Nullable final Drawable drawable)
     {
-        return new ImageOptions().z(drawable);
+        return new ImageOptions().error(drawable);
     }
 
     @CheckResult
     @NonNull
     public static ImageOptions withErrorResource(@DrawableRes final int id)
     {
-        return new ImageOptions().y(id);
+        return new ImageOptions().error(id);
     }
 
     @CheckResult
@@ -162,21 +162,21 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @NonNull
     public static ImageOptions withOverrideSize(final int size)
     {
-        return new ImageOptions().A0(size);
+        return new ImageOptions().override(size);
     }
 
     @CheckResult
     @NonNull
     public static ImageOptions withPlaceholderDrawable(@Nullable final Drawable drawable)
     {
-        return new ImageOptions().D0(drawable);
+        return new ImageOptions().placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public static ImageOptions withPlaceholderResource(@DrawableRes final int id)
     {
-        return new ImageOptions().C0(id);
+        return new ImageOptions().placeholder(id);
     }
 
     @CheckResult
@@ -211,21 +211,21 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @NonNull
     public static ImageOptions withSkipMemoryCache(final boolean skipMemoryCache)
     {
-        return new ImageOptions().M0(skipMemoryCache);
+        return new ImageOptions().skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     public static ImageOptions withTransformation(@NonNull final com.bumptech.glide.load.Transformation<Bitmap> transformation)
     {
-        return new ImageOptions().P0(transformation);
+        return new ImageOptions().transform(transformation);
     }
 
     @CheckResult
     @NonNull
     public static ImageOptions withIntValue(@IntRange(from = 0L) final int value)
     {
-        return new ImageOptions().O0(value);
+        return new ImageOptions().timeout(value);
     }
 
     @CheckResult
@@ -269,9 +269,9 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
 
     @Override
     @NonNull
-    public ImageOptions b()
+    public ImageOptions autoClone()
     {
-        return (ImageOptions)super.b();
+        return (ImageOptions)super.autoClone();
     }
 
     @Override
@@ -293,17 +293,17 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions D0(@Nullable final Drawable drawable)
+    public ImageOptions placeholder(@Nullable final Drawable drawable)
     {
-        return (ImageOptions)super.D0(drawable);
+        return (ImageOptions)super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions C0(@DrawableRes final int resourceId)
+    public ImageOptions placeholder(@DrawableRes final int resourceId)
     {
-        return (ImageOptions)super.C0(resourceId);
+        return (ImageOptions)super.placeholder(resourceId);
     }
 
     @Override
@@ -325,9 +325,9 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions M0(final boolean skipMemoryCache)
+    public ImageOptions skipMemoryCache(final boolean skipMemoryCache)
     {
-        return (ImageOptions)super.M0(skipMemoryCache);
+        return (ImageOptions)super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
@@ -341,34 +341,34 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions O0(@IntRange(from = 0L) final int value)
+    public ImageOptions timeout(@IntRange(from = 0L) final int value)
     {
-        return (ImageOptions)super.O0(value);
+        return (ImageOptions)super.timeout(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions P0(@NonNull final com.bumptech.glide.load.Transformation<Bitmap> transformation)
+    public ImageOptions transform(@NonNull final com.bumptech.glide.load.Transformation<Bitmap> transformation)
     {
-        return (ImageOptions)super.P0(transformation);
+        return (ImageOptions)super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> ImageOptions S0(@NonNull final Class<Y> resourceClass, @NonNull final com.bumptech.glide.load.Transformation<Y> transformation)
+    public <Y> ImageOptions transform(@NonNull final Class<Y> resourceClass, @NonNull final com.bumptech.glide.load.Transformation<Y> transformation)
     {
-        return (ImageOptions)super.S0(resourceClass, transformation);
+        return (ImageOptions)super.transform(resourceClass, transformation);
     }
 
     @Override
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final ImageOptions U0(@NonNull final com.bumptech.glide.load.Transformation<Bitmap>... transformations)
+    public final ImageOptions transform(@NonNull final com.bumptech.glide.load.Transformation<Bitmap>... transformations)
     {
-        return (ImageOptions)super.U0(transformations);
+        return (ImageOptions)super.transform(transformations);
     }
 
     @Override
@@ -376,56 +376,56 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final ImageOptions V0(@NonNull final com.bumptech.glide.load.Transformation<Bitmap>... transformations)
+    public final ImageOptions transforms(@NonNull final com.bumptech.glide.load.Transformation<Bitmap>... transformations)
     {
-        return (ImageOptions)super.V0(transformations);
+        return (ImageOptions)super.transforms(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions W0(final boolean flag)
+    public ImageOptions useAnimationPool(final boolean flag)
     {
-        return (ImageOptions)super.W0(flag);
+        return (ImageOptions)super.useAnimationPool(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions X0(final boolean flag)
+    public ImageOptions useUnlimitedSourceGeneratorsPool(final boolean flag)
     {
-        return (ImageOptions)super.X0(flag);
+        return (ImageOptions)super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
     @NonNull
-    public ImageOptions q0()
+    public ImageOptions lock()
     {
-        return (ImageOptions)super.q0();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageOptions u0()
-    {
-        return (ImageOptions)super.u0();
+        return (ImageOptions)super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions C()
+    public ImageOptions optionalCircleCrop()
     {
-        return (ImageOptions)super.C();
+        return (ImageOptions)super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions t()
+    public ImageOptions fitCenter()
     {
-        return (ImageOptions)super.t();
+        return (ImageOptions)super.fitCenter();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public ImageOptions dontAnimate()
+    {
+        return (ImageOptions)super.dontAnimate();
     }
 
     @Override
@@ -439,41 +439,41 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions x(@IntRange(from = 0L, to = 100L) final int quality)
+    public ImageOptions encodeQuality(@IntRange(from = 0L, to = 100L) final int quality)
     {
-        return (ImageOptions)super.x(quality);
+        return (ImageOptions)super.encodeQuality(quality);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions z(@Nullable final Drawable drawable)
+    public ImageOptions error(@Nullable final Drawable drawable)
     {
-        return (ImageOptions)super.z(drawable);
+        return (ImageOptions)super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions y(@DrawableRes final int resourceId)
+    public ImageOptions error(@DrawableRes final int resourceId)
     {
-        return (ImageOptions)super.y(resourceId);
+        return (ImageOptions)super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions B(@Nullable final Drawable drawable)
+    public ImageOptions fallback(@Nullable final Drawable drawable)
     {
-        return (ImageOptions)super.B(drawable);
+        return (ImageOptions)super.fallback(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions A(@DrawableRes final int resourceId)
+    public ImageOptions fallback(@DrawableRes final int resourceId)
     {
-        return (ImageOptions)super.A(resourceId);
+        return (ImageOptions)super.fallback(resourceId);
     }
 
     @Override
@@ -495,57 +495,57 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions m()
+    public ImageOptions centerInside()
     {
-        return (ImageOptions)super.m();
+        return (ImageOptions)super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions n()
+    public ImageOptions circleCrop()
     {
-        return (ImageOptions)super.n();
+        return (ImageOptions)super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions r()
+    public ImageOptions disallowHardwareConfig()
     {
-        return (ImageOptions)super.r();
+        return (ImageOptions)super.disallowHardwareConfig();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions j()
+    public ImageOptions centerCrop()
     {
-        return (ImageOptions)super.j();
+        return (ImageOptions)super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions x0(@NonNull final com.bumptech.glide.load.Transformation<Bitmap> transformation)
+    public ImageOptions optionalTransform(@NonNull final com.bumptech.glide.load.Transformation<Bitmap> transformation)
     {
-        return (ImageOptions)super.x0(transformation);
+        return (ImageOptions)super.optionalTransform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> ImageOptions z0(@NonNull final Class<Y> resourceClass, @NonNull final com.bumptech.glide.load.Transformation<Y> transformation)
+    public <Y> ImageOptions optionalTransform(@NonNull final Class<Y> resourceClass, @NonNull final com.bumptech.glide.load.Transformation<Y> transformation)
     {
-        return (ImageOptions)super.z0(resourceClass, transformation);
+        return (ImageOptions)super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions r0(final boolean flag)
+    public ImageOptions onlyRetrieveFromCache(final boolean flag)
     {
-        return (ImageOptions)super.r0(flag);
+        return (ImageOptions)super.onlyRetrieveFromCache(flag);
     }
 
     @Override
@@ -567,40 +567,40 @@ public final class ImageOptions extends com.ixlavan.mudown.utils.RequestOptions 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions u()
+    public ImageOptions dontTransform()
     {
-        return (ImageOptions)super.u();
+        return (ImageOptions)super.dontTransform();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions s0()
+    public ImageOptions optionalCenterCrop()
     {
-        return (ImageOptions)super.s0();
+        return (ImageOptions)super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions t0()
+    public ImageOptions optionalCenterInside()
     {
-        return (ImageOptions)super.t0();
+        return (ImageOptions)super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions v0()
+    public ImageOptions optionalFitCenter()
     {
-        return (ImageOptions)super.v0();
+        return (ImageOptions)super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageOptions A0(final int size)
+    public ImageOptions override(final int size)
     {
-        return (ImageOptions)super.A0(size);
+        return (ImageOptions)super.override(size);
     }
 }

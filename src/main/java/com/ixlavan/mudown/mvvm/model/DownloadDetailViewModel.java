@@ -24,7 +24,7 @@ import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.GuidePreferences;
 import com.ixlavan.mudown.utils.HttpUtils;
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ValueHolder;
 
 import app.cache.UrlContentCache;
@@ -44,8 +44,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import functions.ActionConsumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class DownloadDetailViewModel extends BaseAndroidViewModel {
     private MutableLiveData<Boolean> saveResult = new MutableLiveData<>();
@@ -139,17 +139,17 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 }
                 return false;
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean success) throws Exception {
                 exportResult.setValue(success);
-                XLog.g("export mp4 file result=" + success);
+                XLog.d("export mp4 file result=" + success);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 exportResult.setValue(false);
-                XLog.h("export mp4 file error", throwable);
+                XLog.e("export mp4 file error", throwable);
             }
         });
     }
@@ -214,16 +214,16 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 file.delete();
                 return completed;
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean success) throws Exception {
                 exportResult.setValue(success);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 exportResult.setValue(false);
-                XLog.h("export mp4 file error", throwable);
+                XLog.e("export mp4 file error", throwable);
             }
         });
     }
@@ -263,7 +263,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 }
                 return false;
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean success) throws Exception {
                 exportResult.setValue(success);
@@ -271,14 +271,14 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                     downloadExportListener.onResult(success);
                 }
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 exportResult.setValue(false);
                 if(downloadExportListener != null){
                     downloadExportListener.onResult(false);
                 }
-                XLog.h("export mp4 file error", throwable);
+                XLog.e("export mp4 file error", throwable);
             }
         });
     }
@@ -302,7 +302,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 file.delete();
                 return completed;
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean success) throws Exception {
                 exportResult.setValue(success);
@@ -310,14 +310,14 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                     downloadExportListener.onResult(success);
                 }
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 exportResult.setValue(false);
                 if(downloadExportListener != null){
                     downloadExportListener.onResult(false);
                 }
-                XLog.h("export mp4 file error", throwable);
+                XLog.e("export mp4 file error", throwable);
             }
         });
     }
@@ -333,12 +333,12 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 DownloadUrlContentDao.deleteUrlContent(getApplication(), urlMd5);
                 return true;
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 saveResult.setValue(aBoolean);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             // Failures are ignored, and saveResult is not updated in that case.
             @Override
             public void accept(Throwable throwable) throws Exception {
@@ -396,7 +396,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 MediaPlaylist playlist = m3u8Parser.readPlaylist(content);
                 return playlist;
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<MediaPlaylist>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<MediaPlaylist>() {
             @Override
             public void accept(MediaPlaylist playlist) throws Exception {
                 Resource<MediaPlaylist> response = new Resource<>();
@@ -409,7 +409,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 response.arg4 = url;
                 playlistResult.setValue(response);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Resource<MediaPlaylist> response = new Resource<>();
@@ -429,19 +429,19 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
     }
 
     public void submitPlaylistRequest(String url, String email, String name){
-        addDisposable(Observable.just(url).m2(new Function<String, ObservableSource<CommonResp>>() {
+        addDisposable(Observable.just(url).flatMap(new Function<String, ObservableSource<CommonResp>>() {
             @Override
             public ObservableSource<CommonResp> apply(String s) throws Exception {
                 // Base64.DEFAULT wraps long output and appends a line break. The encoded URL is
                 // sent in that form.
                 String urlBase64 = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
-                return ApiClient.getInstance(getApplication()).create(ApiService.class).submitUrl(urlBase64, email, name, "your_app_id");
+                return ApiClient.getInstance(getApplication()).create(ApiService.class).submitParse(urlBase64, email, name, "your_app_id");
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<CommonResp>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<CommonResp>() {
             @Override
             public void accept(CommonResp resp) throws Exception {
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
             }
@@ -463,12 +463,12 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 }
                 return false;
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 insertResult.setValue(result);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 insertResult.setValue(false);
@@ -486,11 +486,11 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 DownloadDao.updateDownloadStatus(getApplication(), urlMd5, 1);
                 return true;
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
             }

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 
 import app.download.db.DownloadDao;
 
@@ -14,8 +14,8 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.ActionConsumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Publishes stored downloads split by status: 0 is unfinished and 1 is finished.
@@ -40,12 +40,12 @@ public class DownloadListViewModel extends BaseAndroidViewModel {
                 List<DownloadDao.DownloadInfo> infoList = DownloadDao.queryDownloadsByStatus(getApplication(), 1);
                 return infoList;
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<List<DownloadDao.DownloadInfo>>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<List<DownloadDao.DownloadInfo>>() {
             @Override
             public void accept(List<DownloadDao.DownloadInfo> downloadInfoList) throws Exception {
                 finishedList.setValue(downloadInfoList);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // On a query failure an empty list is published instead, so observers always
@@ -67,12 +67,12 @@ public class DownloadListViewModel extends BaseAndroidViewModel {
                 List<DownloadDao.DownloadInfo> infoList = DownloadDao.queryDownloadsByStatus(getApplication(), 0);
                 return infoList;
             }
-        }).t0(SchedulerUtils.applySchedulers()).subscribe(new ActionConsumer<List<DownloadDao.DownloadInfo>>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<List<DownloadDao.DownloadInfo>>() {
             @Override
             public void accept(List<DownloadDao.DownloadInfo> downloadInfoList) throws Exception {
                 unfinishedList.setValue(downloadInfoList);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // An empty list on failure keeps the unfinished view consistent rather than

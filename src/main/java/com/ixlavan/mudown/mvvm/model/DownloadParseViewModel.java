@@ -66,15 +66,15 @@ public class DownloadParseViewModel extends BaseAndroidViewModel {
                         favorite.setCreateTime(System.currentTimeMillis());
                         // Loads every history row and scans them in order, so the cost grows with
                         // history size.
-                        List<DownloadParseHistory> parseHistoryList = MuDatabaseManager.getInstance(getApplication()).getParseHistoryDao().getAll();
+                        List<DownloadParseHistory> parseHistoryList = MuDatabaseManager.getInstance(getApplication()).getParseHistoryDao().getAllHistory();
                         for (DownloadParseHistory parseHistory : parseHistoryList) {
                             String oldUrl = parseHistory.getParseUrl();
                             if (url.equals(oldUrl)) {
-                                MuDatabaseManager.getInstance(getApplication()).getParseHistoryDao().update(parseHistory.getId(), favorite.getCreateTime());
+                                MuDatabaseManager.getInstance(getApplication()).getParseHistoryDao().updateCreateTime(parseHistory.getId(), favorite.getCreateTime());
                                 return true;
                             }
                         }
-                        long recId = MuDatabaseManager.getInstance(getApplication()).getParseHistoryDao().insert(favorite);
+                        long recId = MuDatabaseManager.getInstance(getApplication()).getParseHistoryDao().insertHistory(favorite);
                         return recId > 0;
                     }
                 })

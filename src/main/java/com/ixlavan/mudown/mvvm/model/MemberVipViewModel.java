@@ -17,7 +17,7 @@ import com.ixlavan.mudown.utils.RxSchedulers;
 
 import java.util.List;
 
-import q2.ActionConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Exposes three LiveData streams: packages, privileges and order, each filled by one request.
@@ -38,10 +38,10 @@ public class MemberVipViewModel extends BaseAndroidViewModel {
     }
 
     public void loadPrivileges(){
-        addDisposable(ApiClient.getInstance(getApplication()).service(ApiService.class)
-        .appName("kgmudown")
-        .t0(RxSchedulers.ioMain())
-        .G5(new ActionConsumer<ConvertBasicBean<List<BuyPrivilegeList.PrivilegeBean>>>() {
+        addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
+        .getBuyPrivilegeList("kgmudown")
+        .compose(RxSchedulers.ioMainObservable())
+        .subscribe(new Consumer<ConvertBasicBean<List<BuyPrivilegeList.PrivilegeBean>>>() {
             @Override
             public void accept(ConvertBasicBean<List<BuyPrivilegeList.PrivilegeBean>> b) throws Exception {
                 Resource<List<BuyPrivilegeList.PrivilegeBean>> res = new Resource<>();
@@ -56,7 +56,7 @@ public class MemberVipViewModel extends BaseAndroidViewModel {
                 }
                 privileges.setValue(res);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Resource<List<BuyPrivilegeList.PrivilegeBean>> res = new Resource<>();
@@ -76,10 +76,10 @@ public class MemberVipViewModel extends BaseAndroidViewModel {
     }
 
     public void loadPackages(){
-        addDisposable(ApiClient.getInstance(getApplication()).service(ApiService.class)
+        addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
         .packages(3, "kgmudown")
-        .t0(RxSchedulers.ioMain())
-        .G5(new ActionConsumer<ConvertBasicBean<List<BuyPrivilegePackages.Package>>>() {
+        .compose(RxSchedulers.ioMainObservable())
+        .subscribe(new Consumer<ConvertBasicBean<List<BuyPrivilegePackages.Package>>>() {
             @Override
             public void accept(ConvertBasicBean<List<BuyPrivilegePackages.Package>> b) throws Exception {
                 Resource<List<BuyPrivilegePackages.Package>> res = new Resource<>();
@@ -91,7 +91,7 @@ public class MemberVipViewModel extends BaseAndroidViewModel {
                 res.data = b.getData();
                 packages.setValue(res);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Resource<List<BuyPrivilegePackages.Package>> res = new Resource<>();
@@ -106,10 +106,10 @@ public class MemberVipViewModel extends BaseAndroidViewModel {
      * order, so only the latest order is observable.
      */
     public void createOrder(int packageId, String payType){
-        addDisposable(ApiClient.getInstance(getApplication()).service(ApiService.class)
+        addDisposable(ApiClient.getInstance(getApplication()).create(ApiService.class)
         .createOrder(packageId, payType, "kgmudown")
-        .t0(RxSchedulers.ioMain())
-        .G5(new ActionConsumer<ConvertBasicBean<BuyPrivilegeOrder>>() {
+        .compose(RxSchedulers.ioMainObservable())
+        .subscribe(new Consumer<ConvertBasicBean<BuyPrivilegeOrder>>() {
             @Override
             public void accept(ConvertBasicBean<BuyPrivilegeOrder> b) throws Exception {
                 Resource<BuyPrivilegeOrder> res = new Resource<>();
@@ -121,7 +121,7 @@ public class MemberVipViewModel extends BaseAndroidViewModel {
                 }
                 order.setValue(res);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Resource<BuyPrivilegeOrder> res = new Resource<>();

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.lifecycle.MutableLiveData;
 
-import com.elvishew.xlog.h_2;
+import com.elvishew.xlog.XLog;
 import com.ixlavan.mudown.download.FFmpegUtil;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.RxSchedulers;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,8 +26,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import q2.ActionConsumer;
-import q2.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Cuts the time range [startMillis, endMillis] out of a video. It uses the same intermediate-file
@@ -49,8 +49,8 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
     //Android 10开始的分区存储保存文件到downloads
     @RequiresApi(api = Build.VERSION_CODES.Q)
     public void exportCutVideoToDownloads(String inputFilePath, String fileName, String extension, long startMillis, long endMillis, boolean isSlow){
-        b0_2.n3(inputFilePath)
-                .B3(new Function<String, File>() {
+        Observable.just(inputFilePath)
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(String inputFilePath) throws Exception {
                         String mergeFilePath = inputFilePath;
@@ -100,7 +100,7 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
                         }
                         return new File(downloadPath);
                     }
-                }).B3(new Function<File, Boolean>() {
+                }).map(new Function<File, Boolean>() {
             @Override
             public Boolean apply(File inputFile) throws Exception {
                 ContentValues contentValues = new ContentValues();
@@ -126,25 +126,25 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
                 }
                 return false;
             }
-        }).t0(RxSchedulers.ioMain()).G5(new ActionConsumer<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 exportResult.setValue(result);
-                h_2.g("export mp4 file result=" + result);
+                XLog.d("export mp4 file result=" + result);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 exportResult.setValue(false);
-                h_2.h("export mp4 file error", throwable);
+                XLog.e("export mp4 file error", throwable);
             }
         });
     }
 
     //直接写文件到存储卡的Download目录
     public void exportCutVideoToStorage(String inputFilePath, String fileName, String extension, long startMillis, long endMillis, boolean isSlow){
-        b0_2.n3(inputFilePath)
-                .B3(new Function<String, File>() {
+        Observable.just(inputFilePath)
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(String inputFilePath) throws Exception {
                         String mergeFilePath = inputFilePath;
@@ -181,7 +181,7 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
                         }
                         return new File(downloadPath);
                     }
-                }).B3(new Function<File, Boolean>() {
+                }).map(new Function<File, Boolean>() {
             @Override
             public Boolean apply(File inputFile) throws Exception {
                 // This writes directly to the external Download folder. The intermediate file is
@@ -191,16 +191,16 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
                 inputFile.delete();
                 return result;
             }
-        }).t0(RxSchedulers.ioMain()).G5(new ActionConsumer<Boolean>() {
+        }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 exportResult.setValue(result);
             }
-        }, new ActionConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 exportResult.setValue(false);
-                h_2.h("export mp4 file error", throwable);
+                XLog.e("export mp4 file error", throwable);
             }
         });
     }

@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.lifecycle.MutableLiveData;
 
-import com.elvishew.xlog.h_2;
+import com.elvishew.xlog.XLog;
 import com.ixlavan.mudown.download.FFmpegUtil;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.RxSchedulers;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,8 +28,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Every export path in this class reports into the single exportResult, so an observer sees only
@@ -55,8 +55,8 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private void exportMp4ToMediaStore(String inputFilePath, String mergeFileName, int width, int height, int rotation, String maxResolution) {
 
-        b0_2.n3(inputFilePath)
-                .B3(new o_2<String, File>() {
+        Observable.just(inputFilePath)
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(String mergeFilePath) throws Exception {
                         // AppConfig.rootDir is joined without adding a separator, so it must
@@ -124,7 +124,7 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                         return null;
                     }
                 })
-                .B3(new o_2<File, Boolean>() {
+                .map(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws Exception {
                         // 创建内容值对象
@@ -160,22 +160,22 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                         return false;
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .G5(new g_2<Boolean>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // LiveData.setValue must run on the main thread, so this callback has to
                         // be delivered there.
                         exportResult.setValue(aBoolean);
-                        h_2.g("export mp4 file result=" + aBoolean);
+                        XLog.d("export mp4 file result=" + aBoolean);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Any exception thrown in the earlier steps ends here and is reported as
                         // false.
                         exportResult.setValue(false);
-                        h_2.h("export mp4 file error", throwable);
+                        XLog.e("export mp4 file error", throwable);
                     }
                 });
     }
@@ -186,8 +186,8 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
     @Deprecated
     private void exportMp4ToStorage(String inputFilePath, String mergeFileName, int width, int height, int rotation, String maxResolution) {
 
-        b0_2.n3(inputFilePath)
-                .B3(new o_2<String, File>() {
+        Observable.just(inputFilePath)
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(String mergeFilePath) throws Exception {
                         // This uses the same temporary path scheme as the MediaStore variant:
@@ -249,7 +249,7 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                         return null;
                     }
                 })
-                .B3(new o_2<File, Boolean>() {
+                .map(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File mergeFile) throws Exception {
                         // Copies to the public Download folder under the same name. For "clip" and
@@ -262,17 +262,17 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                         return copyFileSuccess;
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .G5(new g_2<Boolean>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         exportResult.setValue(aBoolean);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         exportResult.setValue(false);
-                        h_2.h("export mp4 file error", throwable);
+                        XLog.e("export mp4 file error", throwable);
                     }
                 });
     }
@@ -287,8 +287,8 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
 
         // Copies an existing file into the shared Downloads collection, which exists only from API
         // 29. On success the file at inputFilePath is deleted.
-        b0_2.n3(inputFilePath)
-                .B3(new o_2<String, Boolean>() {
+        Observable.just(inputFilePath)
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String filepath) throws Exception {
 
@@ -332,20 +332,20 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                         return false;
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .G5(new g_2<Boolean>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         exportResult.setValue(aBoolean);
-                        h_2.g("export mp4 file result=" + aBoolean);
+                        XLog.d("export mp4 file result=" + aBoolean);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A missing input, or any exception other than the caught IOException,
                         // lands here as false.
                         exportResult.setValue(false);
-                        h_2.h("export mp4 file error", throwable);
+                        XLog.e("export mp4 file error", throwable);
                     }
                 });
     }
@@ -355,8 +355,8 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
      * "song" and "mp3" give Download/song.mp3.
      */
     public void saveToExternalDownload(String inputFilePath, String fileName, String formatType) {
-        b0_2.n3(inputFilePath)
-                .B3(new o_2<String, Boolean>() {
+        Observable.just(inputFilePath)
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String filepath) throws Exception {
                         File tmpFile = new File(inputFilePath);
@@ -373,17 +373,17 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                         return copyFileSuccess;
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .G5(new g_2<Boolean>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         exportResult.setValue(aBoolean);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         exportResult.setValue(false);
-                        h_2.h("export mp4 file error", throwable);
+                        XLog.e("export mp4 file error", throwable);
                     }
                 });
     }

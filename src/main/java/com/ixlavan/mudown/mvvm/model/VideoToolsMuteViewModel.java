@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.lifecycle.MutableLiveData;
 
-import com.elvishew.xlog.h_2;
+import com.elvishew.xlog.XLog;
 import com.ixlavan.mudown.download.FFmpegUtil;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.RxSchedulers;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,8 +28,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 @Deprecated
 public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
@@ -47,8 +47,8 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private void exportMutedMp4ToDownloads(String inputFilePath, String mergeFileName, String maxResolution) {
 
-        b0_2.n3(inputFilePath)
-                .B3(new o_2<String, File>() {
+        Observable.just(inputFilePath)
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(String mergeFilePath) throws Exception {
                         // maxResolution becomes the extension: "clip" and "mp4" give rootDir +
@@ -84,7 +84,7 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         return null;
                     }
                 })
-                .B3(new o_2<File, Boolean>() {
+                .map(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File file) throws Exception {
                         // 创建内容值对象
@@ -118,20 +118,20 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         return false;
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .G5(new g_2<Boolean>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // setValue must run on the main thread, so this callback has to be
                         // delivered there.
                         exportResult.setValue(aBoolean);
-                        h_2.g("export mp4 file result=" + aBoolean);
+                        XLog.d("export mp4 file result=" + aBoolean);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         exportResult.setValue(false);
-                        h_2.h("export mp4 file error", throwable);
+                        XLog.e("export mp4 file error", throwable);
                     }
                 });
     }
@@ -145,8 +145,8 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
 
         // Copies an existing file into the shared Downloads collection (API 29 and up). Unlike the
         // format variant, description and MIME type cannot be passed in.
-        b0_2.n3(inputFilePath)
-                .B3(new o_2<String, Boolean>() {
+        Observable.just(inputFilePath)
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String filepath) throws Exception {
 
@@ -186,20 +186,20 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         return false;
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .G5(new g_2<Boolean>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         exportResult.setValue(aBoolean);
-                        h_2.g("export mp4 file result=" + aBoolean);
+                        XLog.d("export mp4 file result=" + aBoolean);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Any exception other than the caught IOException, including a missing
                         // input, ends here as false.
                         exportResult.setValue(false);
-                        h_2.h("export mp4 file error", throwable);
+                        XLog.e("export mp4 file error", throwable);
                     }
                 });
     }
@@ -209,8 +209,8 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
      * Download/song.mp4.
      */
     public void saveMutedToStorage(String inputFilePath, String fileName, String formatType) {
-        b0_2.n3(inputFilePath)
-                .B3(new o_2<String, Boolean>() {
+        Observable.just(inputFilePath)
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String filepath) throws Exception {
                         File tmpFile = new File(inputFilePath);
@@ -226,17 +226,17 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         return copyFileSuccess;
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .G5(new g_2<Boolean>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         exportResult.setValue(aBoolean);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         exportResult.setValue(false);
-                        h_2.h("export mp4 file error", throwable);
+                        XLog.e("export mp4 file error", throwable);
                     }
                 });
     }
@@ -255,8 +255,8 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
 
         // The file is first written under rootDir + "download/", then copied under the same name
         // to the public Download folder.
-        b0_2.n3(inputFilePath)
-                .B3(new o_2<String, File>() {
+        Observable.just(inputFilePath)
+                .map(new Function<String, File>() {
                     @Override
                     public File apply(String mergeFilePath) throws Exception {
                         String outputFilePath = AppConfig.rootDir + "download/" + mergeFileName + "." + maxResolution;
@@ -287,7 +287,7 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         return null;
                     }
                 })
-                .B3(new o_2<File, Boolean>() {
+                .map(new Function<File, Boolean>() {
                     @Override
                     public Boolean apply(File mergeFile) throws Exception {
                         String outputFilePath = Environment.getExternalStorageDirectory() + "/Download/" + mergeFileName + "." + maxResolution;
@@ -297,17 +297,17 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         return copyFileSuccess;
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .G5(new g_2<Boolean>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         exportResult.setValue(aBoolean);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         exportResult.setValue(false);
-                        h_2.h("export mp4 file error", throwable);
+                        XLog.e("export mp4 file error", throwable);
                     }
                 });
     }

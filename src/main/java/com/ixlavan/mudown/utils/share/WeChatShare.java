@@ -222,7 +222,7 @@ public class WeChatShare implements ShareTarget {
     public void shareMiniProgram(String title, String content, Bitmap bitmap, String miniProgramName, String path, String url) {
         WXMiniProgramObject mini = new WXMiniProgramObject();
         mini.webpageUrl = url;
-        mini.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+        mini.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         mini.userName = miniProgramName;
         // An empty path leaves mini.path unset.
         if (!TextUtils.isEmpty(path)) {

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import com.ixlavan.mudown.utils.DebugUtils;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import io.reactivex.disposables.b;
-import io.reactivex.disposables.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for fragments that inflate a layout by resource id; subclasses return the id and wire up
@@ -19,7 +19,7 @@ import io.reactivex.disposables.c_2;
  */
 public abstract class BaseFragment extends RxFragment {
 
-    private b disposables;
+    private CompositeDisposable disposables;
     
     public abstract int getLayoutId();
 
@@ -29,8 +29,8 @@ public abstract class BaseFragment extends RxFragment {
      * disposables is only created in onViewCreated, so calling this earlier throws
      * NullPointerException.
      */
-    protected void addDisposable(c_2 disposable) {
-        disposables.b(disposable);
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
     
     @Nullable
@@ -52,12 +52,12 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.l();
+        disposables.dispose();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        disposables = new b();
+        disposables = new CompositeDisposable();
     }
 }

@@ -13,8 +13,8 @@ import com.ixlavan.mudown.utils.ActivityStateUtils;
 import com.ixlavan.mudown.utils.OnBackPressedListener;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import io.reactivex.disposables.b;
-import io.reactivex.disposables.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -26,14 +26,14 @@ import java.lang.reflect.Type;
  */
 public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends RxFragment implements OnBackPressedListener {
 
-    private b disposables;
+    private CompositeDisposable disposables;
 
     protected VB binding;
     
     public abstract void initView(@Nullable Bundle savedInstanceState, View view);
     
-    protected void addDisposable(c_2 disposable) {
-        disposables.b(disposable);
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
     
     @Override
@@ -66,7 +66,7 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Rx
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.l();
+        disposables.dispose();
         // The binding is valid only between onCreateView and onDestroyView; clearing it stops it
         // from holding the destroyed view tree.
         binding = null;
@@ -75,6 +75,6 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Rx
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        disposables = new b();
+        disposables = new CompositeDisposable();
     }
 }

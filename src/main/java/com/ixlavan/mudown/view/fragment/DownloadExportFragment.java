@@ -31,15 +31,15 @@ import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.VideoExportMorePopup;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import functions.ActionConsumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Lists downloaded videos with play, share and delete actions. Each video id is used as a row id
@@ -109,15 +109,15 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
     private void loadVideos() {
         // The seed value 0 is unused; it only starts the chain so the MediaStore query runs inside
         // it under RxSchedulers.ioMainObservable().
-        addDisposable(b0_2.n3(0)
-                .B3(new Function<Integer, List<Video>>() {
+        addDisposable(Observable.just(0)
+                .map(new Function<Integer, List<Video>>() {
                     @Override
                     public List<Video> apply(Integer integer) throws Exception {
                         return VideoLoader.getLocalVideos(getActivity());
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .G5(new ActionConsumer<List<Video>>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<List<Video>>() {
                     @Override
                     public void accept(List<Video> videos) throws Exception {
                         binding.loadingView.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
                             binding.emptyView.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new ActionConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On a failed query the list keeps whatever it held, and the empty view is
@@ -283,14 +283,14 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
 
     @RequiresApi(value = Build.VERSION_CODES.Q)
     private void deleteVideo(Video video, int position) {
-        addDisposable(b0_2.L2(new Callable<Boolean>() {
+        addDisposable(Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
                         return deleteMediaStoreEntry(video);
                     }
                 })
-                .t0(RxSchedulers.ioMainObservable())
-                .G5(new ActionConsumer<Boolean>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -307,7 +307,7 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
                             ToastUtil.showShort(getActivity(), "删除失败");
                         }
                     }
-                }, new ActionConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.showShort(getActivity(), "删除失败");

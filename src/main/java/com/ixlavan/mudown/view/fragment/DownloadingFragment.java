@@ -22,11 +22,11 @@ import com.ixlavan.mudown.bean.M3U8MasterInfo;
 import com.ixlavan.mudown.databinding.FragmentDownloadingBinding;
 import com.ixlavan.mudown.mvvm.model.DownloadListViewModel;
 import com.ixlavan.mudown.utils.DeviceInfo;
-import com.ixlavan.mudown.utils.RxEventBus;
+import com.ixlavan.mudown.utils.EventBus;
 
 import app.download.db.DownloadDao;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -68,9 +68,9 @@ public class DownloadingFragment extends BaseViewBindingFragment<FragmentDownloa
         binding.contentRecyclerView.setAdapter(adapter);
 
         // 监听下载列表更新
-        RxEventBus.getInstance().observe(DownloadUpdateEvent.class)
+        EventBus.getInstance().observe(DownloadUpdateEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ActionConsumer<DownloadUpdateEvent>() {
+                .subscribe(new Consumer<DownloadUpdateEvent>() {
                     @Override
                     public void accept(DownloadUpdateEvent msg) throws Exception {
                         // Any download update reloads the unfinished list. The result comes back

@@ -37,19 +37,19 @@ import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.OnlineConfig;
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.List;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class MainDownloadFragment extends RxFragment implements View.OnClickListener {
 
@@ -277,8 +277,8 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         EventBus.getInstance().observe(DownloadClusterExportEvent.class)
-                .c4(AndroidSchedulers.mainThread())
-                .F5(new g_2<DownloadClusterExportEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DownloadClusterExportEvent>() {
                     @Override
                     public void accept(DownloadClusterExportEvent downloadClusterExportEvent) throws Exception {
                         if (downloadClusterExportEvent.getExportEventType() == 4) {
@@ -506,8 +506,8 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
     }
 
     private void loadFreeSpace() {
-        b0_2.n3(0)
-                .B3(new o_2<Integer, Pair<Long, Long>>() {
+        Observable.just(0)
+                .map(new Function<Integer, Pair<Long, Long>>() {
                     @Override
                     public Pair<Long, Long> apply(Integer integer) throws Exception {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -521,9 +521,9 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
                         }
                     }
                 })
-                .t0(SchedulerUtils.ioMain())
-                .t0(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .G5(new g_2<Pair<Long, Long>>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new Consumer<Pair<Long, Long>>() {
                     @Override
                     public void accept(Pair<Long, Long> storage) throws Exception {
                         String freeSize = String.format(getResources().getString(R.string.app_free_size_format),
@@ -531,7 +531,7 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
                         getFreeSizeText().setText(freeSize);
                         AppConfig.availableBytes = storage.first;
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }

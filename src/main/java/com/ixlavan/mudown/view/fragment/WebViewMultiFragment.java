@@ -56,7 +56,7 @@ import com.ixlavan.mudown.net.ApiService;
 import com.ixlavan.mudown.net.netbean.CommonResp;
 import com.ixlavan.mudown.room.MuDatabaseManager;
 import com.ixlavan.mudown.room.WebSearchHistory;
-import com.ixlavan.mudown.sniffer.MediaType;
+import com.ixlavan.mudown.sniffer.MediaType2;
 import com.ixlavan.mudown.sniffer.SnifferManager;
 import com.ixlavan.mudown.sniffer.SnifferManager.SnifferListener;
 import com.ixlavan.mudown.sniffer.UrlTypeUtils;
@@ -68,7 +68,7 @@ import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.EventBus;
 import com.ixlavan.mudown.utils.GuidePreferences;
 import com.ixlavan.mudown.utils.OnlineConfig;
-import com.ixlavan.mudown.utils.SchedulerUtils;
+import com.ixlavan.mudown.utils.RxSchedulers;
 import com.ixlavan.mudown.utils.ToastUtil;
 import com.ixlavan.mudown.view.ConfirmDialog;
 import com.ixlavan.mudown.view.ScreenUtils;
@@ -79,8 +79,8 @@ import com.qq.e.comm.util.AdError;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
-import io.reactivex.g0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -91,8 +91,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import q2.g_2;
-import q2.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Browser page for one window of a multi-window browser. It sniffs media requests from the loaded
@@ -176,9 +176,9 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
             loadBannerAd();
         }
         EventBus.getInstance().observe(WebWindowCountEvent.class)
-                .t0(f(FragmentEvent.DESTROY_VIEW))
-                .c4(AndroidSchedulers.mainThread())
-                .F5(new g_2<WebWindowCountEvent>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WebWindowCountEvent>() {
                     @Override
                     public void accept(WebWindowCountEvent event) throws Exception {
                         // Counts of zero or less leave the label unchanged. isAdded guards against
@@ -217,8 +217,8 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
             EventBus.getInstance().post(new WebWindowCloseAllEvent());
         } else if (v.equals(binding.btnWebUrl)) {
             final WebViewInputUrlDialog dialog = new WebViewInputUrlDialog();
-            dialog.setDefaultUrl(currentUrl);
-            dialog.setOnUrlSubmitListener(new WebViewInputUrlDialog.UrlSubmitListener() {
+            dialog.setInitialUrl(currentUrl);
+            dialog.setUrlListener(new WebViewInputUrlDialog.UrlSubmitListener() {
                 @Override
                 public void onUrlSubmitted(String url) {
                     // The page load starts first. History and reporting failures are only printed
@@ -264,7 +264,7 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
             EventBus.getInstance().post(new WebWindowMultiEvent());
         } else if (v.equals(binding.btnWebHome)) {
             WebviewSettingDialog dialog = new WebviewSettingDialog(getActivity());
-            dialog.setSettingListener(new WebviewSettingDialog.WebviewSettingListener() {
+            dialog.setListener(new WebviewSettingDialog.WebviewSettingListener() {
                 @Override
                 public void onOpenBaidu() {
                     webView.clearHistory();
@@ -297,7 +297,7 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                     EventBus.getInstance().post(new WebWindowNewEvent(currentUrl));
                 }
             });
-            dialog.showDialog();
+            dialog.show();
         } else if (v.equals(binding.btnVideoListClose)) {
             Analytics.trackEvent(getActivity(), "video_parse_result_list_close");
             // Setting this to true makes later sniff results update the badge instead of reopening
@@ -595,14 +595,14 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                 }
                 // Codes passed on: 1 = m3u8, 2 = mp4, 3 = mp3, 0 = anything else. MP4 and MP3 are
                 // recorded only while allowMediaDownload is set.
-                MediaType type = UrlTypeUtils.detectType(url);
-                if (type == MediaType.M3U8) {
+                MediaType2 type = UrlTypeUtils.detectType(url);
+                if (type == MediaType2.M3U8) {
                     recordSniffedRequest(currentGroupTag, uri, request, 1); // 记录请求
-                } else if (type == MediaType.MP4) {
+                } else if (type == MediaType2.MP4) {
                     if (allowMediaDownload) {
                         recordSniffedRequest(currentGroupTag, uri, request, 2); // 记录请求
                     }
-                } else if (type == MediaType.MP3) {
+                } else if (type == MediaType2.MP3) {
                     if (allowMediaDownload) {
                         recordSniffedRequest(currentGroupTag, uri, request, 3); // 记录请求
                     }
@@ -684,12 +684,12 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
             // true obliges this code to call confirm or cancel, or the page's script stays
             // blocked.
             dialog.setCancelable(false);
-            dialog.setPositiveButtonText(R.string.ok);
-            dialog.setPositiveClickListener(new View.OnClickListener() {
+            dialog.setPositiveText(R.string.ok);
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     result.confirm();
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
             });
             // Cancel and back both resolve the JS confirm as false.
@@ -699,7 +699,7 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                     result.cancel();
                 }
             });
-            dialog.showDialog();
+            dialog.show();
             return true;
         }
 
@@ -707,20 +707,20 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
             final ConfirmDialog dialog = new ConfirmDialog(getActivity());
             dialog.setMessage(message);
-            dialog.setNegativeButtonText(R.string.cancel);
-            dialog.setPositiveButtonText(R.string.ok);
-            dialog.setNegativeClickListener(new View.OnClickListener() {
+            dialog.setNegativeText(R.string.cancel);
+            dialog.setPositiveText(R.string.ok);
+            dialog.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     result.cancel();
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
             });
-            dialog.setPositiveClickListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     result.confirm();
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
             });
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -729,7 +729,7 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                     result.cancel();
                 }
             });
-            dialog.showDialog();
+            dialog.show();
             return true;
         }
 
@@ -959,26 +959,26 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
     }
 
     private void reportUrlToServer(String url) {
-        b0_2.n3(url)
-                .m2(new o_2<String, g0_2<CommonResp>>() {
+        Observable.just(url)
+                .flatMap(new Function<String, ObservableSource<CommonResp>>() {
                     @Override
-                    public g0_2<CommonResp> apply(String s) throws Exception {
+                    public ObservableSource<CommonResp> apply(String s) throws Exception {
                         // The URL is sent Base64-encoded from its default-charset bytes.
                         String b64Url = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
-                        g0_2<CommonResp> lambdaName = ApiClient.getInstance(getActivity())
+                        ObservableSource<CommonResp> lambdaName = ApiClient.getInstance(getActivity())
                                 .create(ApiService.class)
-                                .reportWebUrl(b64Url, "web_multi", DeviceInfo.getChannelId(AppConfig.context), "kgmudown");
+                                .submitParse(b64Url, "web_multi", DeviceInfo.getChannelId(AppConfig.context), "kgmudown");
                         return lambdaName;
                     }
                 })
-                .t0(SchedulerUtils.applySchedulers())
-                .t0(f(FragmentEvent.DESTROY_VIEW))
-                .G5(new g_2<CommonResp>() {
+                .compose(RxSchedulers.ioMainObservable())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp commonResp) throws Exception {
                         // 提交成功啥也不干
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // 失败啥也不干
