@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.ixlavan.mudown.utils.AppConfig;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,13 +13,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDaoTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppConfig.context = app;
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static DownloadDao.DownloadInfo info(String url, int status) {
         DownloadDao.DownloadInfo info = new DownloadDao.DownloadInfo();

@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.ixlavan.mudown.R;
+import com.ixlavan.mudown.net.ApiClient;
 import com.ixlavan.mudown.net.netbean.CommonResp;
 import com.ixlavan.mudown.utils.AppConfig;
 import com.ixlavan.mudown.utils.BitmapUtils2;
@@ -58,7 +59,7 @@ public class FeedbackActivity extends UserAfkActivity implements View.OnClickLis
      */
     private static final int MSG_NETWORK_DISABLED = 304;
 
-    private final String feedbackUrl = "https://api.app-service.example/api/feedback/add";
+    private final String feedbackUrl = ApiClient.getBaseUrl() + "api/feedback/add";
 
     private ImageButton backButton;
     private TextView titleView;

@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         splashAd.fetchAdOnly();
     }
 
-    private void initCrashReport() {
+    public static void initCrashReport() {
         // Any exception is swallowed, so startup continues without crash reporting.
         try {
             String channelId = DeviceInfo.getChannelId(AppConfig.context);
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         }
     }
 
-    private void initAdSdk() {
+    public static void initAdSdk() {
         // This is called only from the privacy agreement listener, so these settings and the SDK
         // start happen after the user agrees.
         Map<String, Boolean> m = new HashMap<>();
@@ -132,11 +132,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             public void onStartFailed(Exception e) {
             }
         });
-        int ch = ChannelConstants.getChannelId(DeviceInfo.getChannelId(this));
+        int ch = ChannelConstants.getChannelId(DeviceInfo.getChannelId(AppConfig.context));
         GlobalSetting.setChannel(ch);
     }
 
-    private void initLogger() {
+    public static void initLogger() {
         // debug is true for debuggable builds or for any version name containing "SNAPSHOT". A
         // null or empty version counts as not debug.
         boolean debug = DebugUtils.isDebuggable() || (!TextUtils.isEmpty(AppConfig.appVersion) && AppConfig.appVersion.contains("SNAPSHOT"));

@@ -1,0 +1,74 @@
+package com.ixlavan.mudown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ixlavan.mudown.activity.MainActivity;
+import com.ixlavan.mudown.activity.SplashActivity;
+import com.ixlavan.mudown.net.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/**
+ * The program's start, as the launcher does it: the splash asks for consent to the privacy guide,
+ * then opens the main screen, whose three tabs each open. Prints every screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void launcherStartAgreesToPrivacyGuideAndOpensEachMainTab() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Screens.print(splash);
+
+        DialogFragment guide = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("privacy_dialog");
+        Screens.print("UserPrivacyGuideDialog", guide.requireDialog().getWindow().getDecorView());
+        guide.requireDialog().findViewById(R.id.btn_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.print("MainActivity download tab", main.getWindow().getDecorView()).contains("添加m3u8下载"));
+        main.findViewById(R.id.mainVideoToolsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.print("MainActivity tools tab", main.getWindow().getDecorView()).contains("视频合并"));
+        main.findViewById(R.id.mainMineButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.print("MainActivity mine tab", main.getWindow().getDecorView()).contains("解析记录"));
+    }
+}

@@ -1,0 +1,56 @@
+package com.ixlavan.mudown;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads what a screen shows: the text of its visible views, in layout order. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static List<String> visibleText(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText && ((EditText) view).getText().length() == 0) {
+            CharSequence hint = ((EditText) view).getHint();
+            if (hint != null && hint.length() > 0) {
+                texts.add("[" + hint + "]");
+            }
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Prints the screen's name and visible text, and returns the text. */
+    public static List<String> print(String name, View root) {
+        List<String> texts = visibleText(root);
+        System.out.println("== " + name + ": " + String.join(" | ", texts));
+        return texts;
+    }
+
+    public static List<String> print(Activity activity) {
+        return print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+}
