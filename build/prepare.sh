@@ -1,8 +1,11 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): unpacks the AARs fetched into target/aars, puts
-# their classes into target/classes, links all resources with aapt2 into target/resources.ap_
-# and R.java (target/generated-sources/r), and writes Robolectric's test_config.properties.
+# Build step run by Maven (generate-sources), with the JDK's home as its argument: unpacks the
+# AARs fetched into target/aars, puts their classes into target/classes, links all resources with
+# aapt2 into target/resources.ap_ and R.java (target/generated-sources/r), writes Robolectric's
+# test_config.properties, and builds the FFmpeg stand-in (stubs/native) into target/native next
+# to bytedeco's ffmpeg program.
 set -euo pipefail
+java_home=$1
 cd "$(dirname "$0")/.."
 root=$(pwd)
 t=$root/target
@@ -41,3 +44,13 @@ android_resource_apk=$t/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_custom_package=com.ixlavan.mudown
 EOF
+
+native=$t/native
+mkdir -p "$native"
+if [ ! -x "$native/ffmpeg" ]; then
+    unzip -q -o -j "$t/ffmpeg/ffmpeg.jar" 'org/bytedeco/ffmpeg/*/*' -x '*/libjni*' -d "$native"
+    chmod +x "$native/ffmpeg" "$native/ffprobe"
+fi
+gcc -shared -fPIC -O2 -Wall -Wno-format-truncation -I"$java_home/include" -I"$java_home/include/linux" \
+    -o "$native/libffmpeg-cmd.so" "$root/stubs/native/ffmpeg_cmd.c" -lpthread
+gcc -shared -fPIC -o "$native/libffmpeg.so" -x c /dev/null
