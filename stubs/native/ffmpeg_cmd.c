@@ -10,6 +10,7 @@
 #define _GNU_SOURCE
 #include <jni.h>
 #include <dlfcn.h>
+#include <fcntl.h>
 #include <libgen.h>
 #include <limits.h>
 #include <pthread.h>
@@ -18,6 +19,8 @@
 #include <string.h>
 #include <sys/wait.h>
 #include <unistd.h>
+
+static void cache_class(JNIEnv *env, jclass clazz);
 
 static JavaVM *g_vm;
 static jclass g_class;
@@ -28,7 +31,8 @@ static char g_dir[PATH_MAX];
 JNIEXPORT jint JNI_OnLoad(JavaVM *vm, void *reserved) {
     Dl_info info;
     g_vm = vm;
-    if (dladdr((void *) JNI_OnLoad, &info) && info.dli_fname) {
+    /* A static function's address names this library; an exported symbol could be another's. */
+    if (dladdr((void *) cache_class, &info) && info.dli_fname) {
         char path[PATH_MAX];
         strncpy(path, info.dli_fname, sizeof(path) - 1);
         strncpy(g_dir, dirname(path), sizeof(g_dir) - 1);
@@ -61,7 +65,8 @@ static pid_t spawn(char **args, int *fd_out) {
         dup2(fds[1], STDERR_FILENO);
         close(fds[0]);
         close(fds[1]);
-        close(STDIN_FILENO);
+        /* No input: ffmpeg reads its keyboard commands from stdin. */
+        dup2(open("/dev/null", O_RDONLY), STDIN_FILENO);
         args[0] = program;
         execv(program, args);
         _exit(127);

@@ -1290,6 +1290,11 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     // ── URL helpers ───────────────────────────────────────────────────────────
 
     private String resolveUrl(String maybeRelative) {
+        return resolveUrl(playlistUrl, maybeRelative);
+    }
+
+    /** The one resolver for a playlist's segment, map and key addresses. */
+    public static String resolveUrl(String playlistUrl, String maybeRelative) {
         // Relative URIs are resolved against the playlist URL; "seg1.ts" against
         // ".../hls/index.m3u8" gives ".../hls/seg1.ts". Empty input, absolute URLs and input that
         // fails to resolve come back unchanged.

@@ -64,20 +64,9 @@ public class DownloadClusterBarrier {
                     String mapAbsUrl;
                     if (playlist.mediaSegments().size() > 0
                             && playlist.mediaSegments().get(0).segmentMap().isPresent()) {
-                        mapAbsUrl = playlist.mediaSegments().get(0).segmentMap().get().uri();
-                        if (!DeviceInfo.isHttpUrl(mapAbsUrl)) {
-                            if (mapAbsUrl.startsWith("/")) { // 开头是/,则直接将 http https开头的地址剪切
-                                int index = resource.arg4.indexOf("/", 9);
-                                if (index >= 0) {
-                                    mapAbsUrl = resource.arg4.substring(0, index) + mapAbsUrl;
-                                }
-                            } else { // 否则，直接将文件名剪切
-                                int index = resource.arg4.lastIndexOf("/");
-                                if (index >= 0) {
-                                    mapAbsUrl = resource.arg4.substring(0, index + 1) + mapAbsUrl;
-                                }
-                            }
-                        }
+                        // Resolved as the detail screen resolves it, so both name the same file.
+                        mapAbsUrl = DownloadDetailActivity.resolveUrl(resource.arg4,
+                                playlist.mediaSegments().get(0).segmentMap().get().uri());
                         // The map request reuses the headers cached for the playlist URL.
                         RequestHeaderCache.copyHeaderParams(resource.arg4, mapAbsUrl);
                     } else {
@@ -86,23 +75,11 @@ public class DownloadClusterBarrier {
                         mapAbsUrl = "";
                     }
                     clusterTask.extXMap = mapAbsUrl;
-                    // The playlist URL's directory, with its trailing slash, used as the base for
-                    // relative segment paths.
-                    String baseUrl = resource.arg4.substring(0, resource.arg4.lastIndexOf("/") + 1);
                     for (MediaSegment tsFile : playlist.mediaSegments()) {
-                        String tsUrl;
                         DownloadItem task = new DownloadItem();
-                        if (DeviceInfo.isHttpUrl(tsFile.uri())) {
-                            tsUrl = tsFile.uri();
-                        } else {
-                            if (tsFile.uri().startsWith("/")) {
-                                int index = resource.arg4.indexOf("/", 9);
-                                if (index >= 0) {
-                                    baseUrl = resource.arg4.substring(0, index);
-                                }
-                            }
-                            tsUrl = baseUrl + tsFile.uri();
-                        }
+                        // Resolved as the detail screen resolves it, so the finished broadcasts
+                        // of the segments it downloads match these.
+                        String tsUrl = DownloadDetailActivity.resolveUrl(resource.arg4, tsFile.uri());
                         task.url = tsUrl;
                         // Each segment request reuses the playlist's cached headers.
                         RequestHeaderCache.copyHeaderParams(resource.arg4, task.url);
