@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlavan.mudown.activity.DownloadDetailActivity;
 import com.ixlavan.mudown.activity.DownloadParseActivity;
+import com.ixlavan.mudown.activity.DownloadParseHistoryActivity;
+import com.ixlavan.mudown.activity.VideoParserActivity;
+import com.ixlavan.mudown.download.MediaDownloader2;
 import com.ixlavan.mudown.activity.MainActivity;
 import com.ixlavan.mudown.activity.MemberVipActivity;
 import com.ixlavan.mudown.bean.M3U8MasterInfo;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +51,7 @@ import backend.BackendServer;
 
 /** HLS downloads, from the address on the Download tab to the exported file. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class HlsDownloadTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -164,5 +170,159 @@ public class HlsDownloadTest {
         File exported = FakeMediaStore.file("map_clip.mp4");
         assertTrue(Ffmpeg.probe(exported).contains("Video: h264"));
         assertEquals(3.0, Ffmpeg.duration(exported), 0.3);
+    }
+
+    /** Presses the button with this id in the dialog shown last. */
+    private static void pressInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** Picks an entry of the "more" menu shown last. */
+    private static void pressInMenu(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    @Test
+    public void parseHistoryListsNewestFirstReparsesAndDeletes() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        parse(main, hls.url("master.m3u8"));
+        Wait.settle(200);
+        parse(main, hls.url("enc.m3u8"));
+        String newest = URLEncoder.encode(hls.url("enc.m3u8"), "UTF-8");
+        Wait.until("both saved", () -> newest.equals(MuDatabaseManager.getInstance(main).getParseHistoryDao().getAllHistory().get(0).getParseUrl()));
+        int saved = MuDatabaseManager.getInstance(main).getParseHistoryDao().getAllHistory().size();
+
+        main.findViewById(R.id.mainMineButton).performClick();
+        Wait.settle(100);
+        main.findViewById(R.id.btn_download_parse).performClick();
+        DownloadParseHistoryActivity history = start(DownloadParseHistoryActivity.class, next(main));
+        assertEquals(hls.url("enc.m3u8"), ((TextView) row(history, R.id.favorite_recyclerView, 0).findViewById(R.id.name_text)).getText().toString());
+        assertEquals(hls.url("master.m3u8"), ((TextView) row(history, R.id.favorite_recyclerView, 1).findViewById(R.id.name_text)).getText().toString());
+
+        row(history, R.id.favorite_recyclerView, 0).performClick();
+        Intent again = next(history);
+        assertEquals(DownloadParseActivity.class.getName(), again.getComponent().getClassName());
+        DownloadParseActivity reparse = start(DownloadParseActivity.class, again);
+        assertEquals(hls.url("enc.m3u8"), ((EditText) reparse.findViewById(R.id.edit_download_url)).getText().toString());
+
+        row(history, R.id.favorite_recyclerView, 1).performLongClick();
+        pressInDialog(R.id.button_ok);
+        RecyclerView list = history.findViewById(R.id.favorite_recyclerView);
+        Wait.until("one deleted", () -> list.getAdapter().getItemCount() == saved - 1);
+        assertEquals(saved - 1, MuDatabaseManager.getInstance(main).getParseHistoryDao().getAllHistory().size());
+
+        history.findViewById(R.id.btn_clear).performClick();
+        pressInDialog(R.id.button_ok);
+        Wait.until("none left", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, MuDatabaseManager.getInstance(main).getParseHistoryDao().getAllHistory().size());
+    }
+
+    @Test
+    public void stopCancelsTheRunningSegmentAndDeleteRemovesTheTask() throws Exception {
+        hls.server.slow("/hls/f0.m4s");
+        DownloadDetailActivity detail = detail(hls.url("fmp4.m3u8"));
+        startDownload(detail, "stopped");
+        Wait.until("other segments done", () -> MediaDownloader2.isDownloaded(hls.url("f1.m4s"))
+                && MediaDownloader2.isDownloaded(hls.url("f2.m4s")) && MediaDownloader2.isPending(hls.url("f0.m4s")));
+
+        detail.findViewById(R.id.btn_download_task_more).performClick();
+        pressInMenu(R.id.btn_stop_download_task);
+        Wait.until("stopped", () -> !MediaDownloader2.isPending(hls.url("f0.m4s")));
+        Wait.settle(1500);
+        assertTrue(!MediaDownloader2.isDownloaded(hls.url("f0.m4s")));
+        assertEquals("未下载", ((TextView) row(detail, R.id.recyclerview_list, 0).findViewById(R.id.download_status_text)).getText().toString());
+        assertEquals(0, statusOf(hls.url("fmp4.m3u8")));
+
+        detail.findViewById(R.id.btn_download_task_more).performClick();
+        pressInMenu(R.id.btn_delete_download_task);
+        pressInDialog(R.id.button_ok);
+        Wait.until("task removed", detail::isFinishing);
+        assertEquals(0, DownloadDao.queryDownload(detail, md5(hls.url("fmp4.m3u8"))).id);
+        Wait.until("files removed", () -> !MediaDownloader2.isDownloaded(hls.url("f1.m4s")));
+    }
+
+    @Test
+    public void twoMergesAreFreeThenTheMemberDialogShows() throws Exception {
+        GuidePreferences.setMergeMp4Direct(RuntimeEnvironment.getApplication(), true);
+        DownloadDetailActivity detail = detail(hls.url("enc.m3u8"));
+        TextView key = detail.findViewById(R.id.download_segment_key_base64_text);
+        Wait.until("key", () -> key.getText().length() > 0);
+        startDownload(detail, "quota");
+        Wait.until("segments done", () -> statusOf(hls.url("enc.m3u8")) == 1);
+        for (int merge = 1; merge <= 2; merge++) {
+            int exported = merge;
+            detail.findViewById(R.id.btn_start_merge).performClick();
+            Wait.until("export " + merge, () -> FakeMediaStore.rows().size() == exported);
+        }
+        detail.findViewById(R.id.btn_start_merge).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_vip_open));
+        Wait.settle(500);
+        assertEquals(2, FakeMediaStore.rows().size());
+    }
+
+    @Test
+    public void autoExportMergesAFinishedTaskWithoutTheScreenAndRemovesIt() throws Exception {
+        Activity app = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        GuidePreferences.setExportMp4Auto(app, true);
+        GuidePreferences.setExportMp4AndRemove(app, true);
+        DownloadDetailActivity detail = detail(hls.url("fmp4.m3u8"));
+        startDownload(detail, "auto");
+        Wait.until("exported", () -> FakeMediaStore.file("auto.mp4") != null && FakeMediaStore.file("auto.mp4").length() > 0);
+        assertTrue(Ffmpeg.probe(FakeMediaStore.file("auto.mp4")).contains("Video: h264"));
+        Wait.until("task removed", detail::isFinishing);
+        assertEquals(0, DownloadDao.queryDownload(app, md5(hls.url("fmp4.m3u8"))).id);
+        assertTrue(!MediaDownloader2.isDownloaded(hls.url("f0.m4s")));
+    }
+
+    @Test
+    public void unreachableAddressShowsTheNetworkError() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        DownloadParseActivity parse = parse(main, "http://127.0.0.1:9/none.m3u8");
+        ViewFlipper pages = parse.findViewById(R.id.view_flipper);
+        Wait.until("error page", () -> pages.getDisplayedChild() == 2);
+        assertEquals("网络请求失败，请检查地址或网络", ((TextView) parse.findViewById(R.id.text_result_reason)).getText().toString());
+    }
+
+    @Test
+    public void webPageAnswerOffersTheBrowser() throws Exception {
+        hls.server.put("/page.html", "text/html; charset=utf-8", "<html><body>video</body></html>");
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        DownloadParseActivity parse = parse(main, hls.server.url("/page.html"));
+        ViewFlipper pages = parse.findViewById(R.id.view_flipper);
+        Wait.until("error page", () -> pages.getDisplayedChild() == 2);
+        pressInDialog(R.id.button_ok);
+        Intent browser = next(parse);
+        assertEquals(VideoParserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(URLEncoder.encode(hls.server.url("/page.html"), "UTF-8"), browser.getStringExtra("param_web_url"));
+    }
+
+    @Test
+    public void missingKeyRefusesToStartTheDownload() throws Exception {
+        hls.server.remove("/hls/key.bin");
+        DownloadDetailActivity detail = detail(hls.url("enc.m3u8"));
+        Wait.until("key failure", () -> "获取当前下载任务的密钥失败，请检查重试".equals(ShadowToast.getTextOfLatestToast()));
+        startDownload(detail, "nokey");
+        Wait.until("refused", () -> "密钥获取失败，无法解密".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.settle(500);
+        for (String request : hls.server.requests()) {
+            assertTrue(request, !request.contains(".ts"));
+        }
+    }
+
+    @Test
+    public void failedSegmentIsRetriedOnRequest() throws Exception {
+        hls.server.fail("/hls/e1.ts", 404);
+        DownloadDetailActivity detail = detail(hls.url("enc.m3u8"));
+        TextView key = detail.findViewById(R.id.download_segment_key_base64_text);
+        Wait.until("key", () -> key.getText().length() > 0);
+        startDownload(detail, "retry");
+        TextView retry = detail.findViewById(R.id.btn_start_download_fail);
+        Wait.until("failure", () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("重下失败项(1)", retry.getText().toString());
+        assertEquals("下载失败", ((TextView) row(detail, R.id.recyclerview_list, 1).findViewById(R.id.download_status_text)).getText().toString());
+
+        hls.server.put("/hls/e1.ts", "application/octet-stream", hls.bytes("e1.ts"));
+        retry.performClick();
+        Wait.until("segments done", () -> statusOf(hls.url("enc.m3u8")) == 1);
     }
 }

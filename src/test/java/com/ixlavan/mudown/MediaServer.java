@@ -23,6 +23,7 @@ public class MediaServer {
         byte[] body;
         String type;
         boolean sendLength = true;
+        boolean slow;
         int status = 200;
     }
 
@@ -56,6 +57,11 @@ public class MediaServer {
     /** Serves the file without a Content-Length (the body ends with the connection). */
     public synchronized void withoutLength(String path) {
         files.get(path).sendLength = false;
+    }
+
+    /** Sends the file 1 KB at a time, 100 ms apart. */
+    public synchronized void slow(String path) {
+        files.get(path).slow = true;
     }
 
     /** Answers the path with this status instead of the file. */
@@ -139,11 +145,15 @@ public class MediaServer {
             }
             head.append("Connection: close\r\n\r\n");
             out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
-            if (!parts[0].equals("HEAD")) {
-                out.write(entry.body, from, to - from + 1);
+            for (int at = from; at <= to && !parts[0].equals("HEAD"); at += 1024) {
+                out.write(entry.body, at, Math.min(1024, to - at + 1));
+                if (entry.slow) {
+                    out.flush();
+                    Thread.sleep(100);
+                }
             }
             out.flush();
-        } catch (IOException ignored) {
+        } catch (IOException | InterruptedException ignored) {
         }
     }
 }
