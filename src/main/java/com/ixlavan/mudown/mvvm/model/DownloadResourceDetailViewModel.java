@@ -54,7 +54,7 @@ public class DownloadResourceDetailViewModel extends BaseAndroidViewModel {
                     @Override
                     public Boolean apply(String dstPath) throws Exception {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put(MediaStore.Downloads.DESCRIPTION, "MU迅虎下载器导出的文件");
+                        contentValues.put("description", "MU迅虎下载器导出的文件");
                         contentValues.put(MediaStore.Downloads.DISPLAY_NAME, fileTitle + "." + fileExt);
                         contentValues.put(MediaStore.Downloads.MIME_TYPE, mimeType);
                         contentValues.put(MediaStore.Downloads.TITLE, fileTitle + "." + fileExt);
