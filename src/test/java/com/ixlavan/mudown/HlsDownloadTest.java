@@ -172,16 +172,6 @@ public class HlsDownloadTest {
         assertEquals(3.0, Ffmpeg.duration(exported), 0.3);
     }
 
-    /** Presses the button with this id in the dialog shown last. */
-    private static void pressInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    /** Picks an entry of the "more" menu shown last. */
-    private static void pressInMenu(int id) {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-    }
-
     @Test
     public void parseHistoryListsNewestFirstReparsesAndDeletes() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -206,13 +196,13 @@ public class HlsDownloadTest {
         assertEquals(hls.url("enc.m3u8"), ((EditText) reparse.findViewById(R.id.edit_download_url)).getText().toString());
 
         row(history, R.id.favorite_recyclerView, 1).performLongClick();
-        pressInDialog(R.id.button_ok);
+        Screens.pressInDialog(R.id.button_ok);
         RecyclerView list = history.findViewById(R.id.favorite_recyclerView);
         Wait.until("one deleted", () -> list.getAdapter().getItemCount() == saved - 1);
         assertEquals(saved - 1, MuDatabaseManager.getInstance(main).getParseHistoryDao().getAllHistory().size());
 
         history.findViewById(R.id.btn_clear).performClick();
-        pressInDialog(R.id.button_ok);
+        Screens.pressInDialog(R.id.button_ok);
         Wait.until("none left", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, MuDatabaseManager.getInstance(main).getParseHistoryDao().getAllHistory().size());
     }
@@ -226,7 +216,7 @@ public class HlsDownloadTest {
                 && MediaDownloader2.isDownloaded(hls.url("f2.m4s")) && MediaDownloader2.isPending(hls.url("f0.m4s")));
 
         detail.findViewById(R.id.btn_download_task_more).performClick();
-        pressInMenu(R.id.btn_stop_download_task);
+        Screens.pressInMenu(R.id.btn_stop_download_task);
         Wait.until("stopped", () -> !MediaDownloader2.isPending(hls.url("f0.m4s")));
         Wait.settle(1500);
         assertTrue(!MediaDownloader2.isDownloaded(hls.url("f0.m4s")));
@@ -234,8 +224,8 @@ public class HlsDownloadTest {
         assertEquals(0, statusOf(hls.url("fmp4.m3u8")));
 
         detail.findViewById(R.id.btn_download_task_more).performClick();
-        pressInMenu(R.id.btn_delete_download_task);
-        pressInDialog(R.id.button_ok);
+        Screens.pressInMenu(R.id.btn_delete_download_task);
+        Screens.pressInDialog(R.id.button_ok);
         Wait.until("task removed", detail::isFinishing);
         assertEquals(0, DownloadDao.queryDownload(detail, md5(hls.url("fmp4.m3u8"))).id);
         Wait.until("files removed", () -> !MediaDownloader2.isDownloaded(hls.url("f1.m4s")));
@@ -290,7 +280,7 @@ public class HlsDownloadTest {
         DownloadParseActivity parse = parse(main, hls.server.url("/page.html"));
         ViewFlipper pages = parse.findViewById(R.id.view_flipper);
         Wait.until("error page", () -> pages.getDisplayedChild() == 2);
-        pressInDialog(R.id.button_ok);
+        Screens.pressInDialog(R.id.button_ok);
         Intent browser = next(parse);
         assertEquals(VideoParserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(URLEncoder.encode(hls.server.url("/page.html"), "UTF-8"), browser.getStringExtra("param_web_url"));

@@ -25,6 +25,7 @@ public class MediaServer {
         boolean sendLength = true;
         boolean slow;
         int status = 200;
+        String location;
     }
 
     private final Map<String, Entry> files = new HashMap<>();
@@ -67,6 +68,15 @@ public class MediaServer {
     /** Answers the path with this status instead of the file. */
     public synchronized void fail(String path, int status) {
         files.get(path).status = status;
+    }
+
+    /** Answers the path with a 302 to another address, as an HTML page would. */
+    public synchronized MediaServer redirect(String path, String target) {
+        Entry entry = new Entry();
+        entry.status = 302;
+        entry.location = target;
+        files.put(path, entry);
+        return this;
     }
 
     public synchronized void remove(String path) {
@@ -119,7 +129,9 @@ public class MediaServer {
             OutputStream out = c.getOutputStream();
             if (entry == null || entry.status != 200) {
                 int status = entry == null ? 404 : entry.status;
-                out.write(("HTTP/1.1 " + status + " Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
+                String location = entry != null && entry.location != null
+                        ? "Location: " + entry.location + "\r\nContent-Type: text/html\r\n" : "";
+                out.write(("HTTP/1.1 " + status + " Error\r\n" + location + "Content-Length: 0\r\nConnection: close\r\n\r\n")
                         .getBytes(StandardCharsets.ISO_8859_1));
                 return;
             }

@@ -1,15 +1,20 @@
 package com.ixlavan.mudown;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads what a screen shows: the text of its visible views, in layout order. */
+/** Reads what a screen shows (the text of its visible views, in layout order) and presses its dialogs and menus. */
 public final class Screens {
     private Screens() {
     }
@@ -52,5 +57,15 @@ public final class Screens {
 
     public static List<String> print(Activity activity) {
         return print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    /** Presses the button with this id in the dialog shown last. */
+    public static void pressInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** Picks an entry of the popup menu shown last. */
+    public static void pressInMenu(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 }
