@@ -241,17 +241,6 @@ public class ResourceDownloadTest {
         assertArrayEquals(clip, Files.readAllBytes(FakeMediaStore.file("card_task.mp4").toPath()));
     }
 
-    /** The row of a list whose text view with this id reads the given text. */
-    private static View rowWith(RecyclerView list, int id, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text.equals(((TextView) row.findViewById(id)).getText().toString())) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     /** Shows the tab and returns the list its fragment holds. */
     private static RecyclerView page(DownloadListActivity list, int tab, Class<?> fragment, int recycler) {
         ((ViewPager) list.findViewById(R.id.download_list_viewpager)).setCurrentItem(tab, false);
@@ -277,19 +266,19 @@ public class ResourceDownloadTest {
         DownloadListActivity list = start(DownloadListActivity.class, next(main));
 
         RecyclerView unfinished = page(list, 0, DownloadingFragment.class, R.id.contentRecyclerView);
-        Wait.until("unfinished row", () -> rowWith(unfinished, R.id.download_name_text, "paused clip") != null);
-        assertNull(rowWith(unfinished, R.id.download_name_text, "done clip"));
+        Wait.until("unfinished row", () -> Screens.rowWith(unfinished, R.id.download_name_text, "paused clip") != null);
+        assertNull(Screens.rowWith(unfinished, R.id.download_name_text, "done clip"));
 
         RecyclerView finished = page(list, 1, DownloadedFragment.class, R.id.contentRecyclerView);
-        Wait.until("finished row", () -> rowWith(finished, R.id.download_name_text, "done clip") != null);
-        rowWith(finished, R.id.download_name_text, "done clip").performClick();
+        Wait.until("finished row", () -> Screens.rowWith(finished, R.id.download_name_text, "done clip") != null);
+        Screens.rowWith(finished, R.id.download_name_text, "done clip").performClick();
         Intent open = next(list);
         assertEquals(DownloadResourceDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("done clip", open.getStringExtra("param_resource_name"));
 
         RecyclerView exported = page(list, 2, DownloadExportFragment.class, R.id.video_recyclerview);
-        Wait.until("exported row", () -> rowWith(exported, R.id.video_name, "done_clip.mp4") != null);
-        View video = rowWith(exported, R.id.video_name, "done_clip.mp4");
+        Wait.until("exported row", () -> Screens.rowWith(exported, R.id.video_name, "done_clip.mp4") != null);
+        View video = Screens.rowWith(exported, R.id.video_name, "done_clip.mp4");
         video.performClick();
         Intent play = next(list);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
@@ -301,16 +290,16 @@ public class ResourceDownloadTest {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         video.performLongClick();
         Screens.pressInDialog(R.id.button_ok);
-        Wait.until("video deleted", () -> rowWith(exported, R.id.video_name, "done_clip.mp4") == null);
+        Wait.until("video deleted", () -> Screens.rowWith(exported, R.id.video_name, "done_clip.mp4") == null);
         assertNull(FakeMediaStore.file("done_clip.mp4"));
 
         // Deleting a task elsewhere refreshes the open list.
         RecyclerView shown = page(list, 0, DownloadingFragment.class, R.id.contentRecyclerView);
-        Wait.until("unfinished row again", () -> rowWith(shown, R.id.download_name_text, "paused clip") != null);
+        Wait.until("unfinished row again", () -> Screens.rowWith(shown, R.id.download_name_text, "paused clip") != null);
         paused.findViewById(R.id.btn_download_task_more).performClick();
         Screens.pressInMenu(R.id.btn_delete_download_task);
         Screens.pressInDialog(R.id.button_ok);
-        Wait.until("unfinished row gone", () -> rowWith(shown, R.id.download_name_text, "paused clip") == null);
+        Wait.until("unfinished row gone", () -> Screens.rowWith(shown, R.id.download_name_text, "paused clip") == null);
     }
 
     @Test
@@ -362,7 +351,7 @@ public class ResourceDownloadTest {
         String url = server.url("/media/clip.mp4");
         DownloadResourceDetailActivity detail = detailOf(url);
         startDownload(detail, "auto clip");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(Screens.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(), ShadowDialog.getLatestDialog().isShowing());
         assertEquals("正在使用移动网络下载", ShadowToast.getTextOfLatestToast());
         detail.finish();
         Wait.until("exported", () -> FakeMediaStore.file("auto_clip.mp4") != null && FakeMediaStore.file("auto_clip.mp4").length() == clip.length);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.utils.GuidePreferences;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,8 @@ public final class TestApp {
         GuidePreferences.setPrivacyGuideShown(app, true);
         // A later run: the application starts what the privacy guide gates.
         app.onCreate();
+        // The folders the splash screen made on the first run.
+        DeviceInfo.createAppDirectories();
         setNetwork(ConnectivityManager.TYPE_WIFI);
         return app;
     }

@@ -404,11 +404,12 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Deletes every path ever added to selectedPaths, including videos later removed from the
-        // list with the close button, since removal never touches selectedPaths.
+        // Deletes the temporary copies ("kg_mudown") of every path ever added to selectedPaths,
+        // including videos later removed from the list, as the other tools do; the user's own
+        // files stay.
         for (String path : selectedPaths) {
             File file = new File(path);
-            if (file.exists()) {
+            if (path.contains("kg_mudown") && file.exists()) {
                 file.delete();
             }
         }

@@ -23,7 +23,8 @@ public class FFmpegDownloadTasks {
     /**
      * Picks one of four command shapes. Scaling applies only when both width and height are above
      * 0, and rotation only when it is above 0. With neither, the input is remuxed with audio and
-     * video copied.
+     * video copied. rotation is clockwise, as Android reports it; -display_rotation takes a
+     * counter-clockwise angle, so it gets 360 - rotation.
      */
     public static void convertVideo(final String inputPath, final String inputName, final int scale_width, final int scale_height, final int rotation, final String tmpSuffix, final TaskCallback callback) {
         final String output = AppConfig.rootDir + "download/" + inputName + "." + tmpSuffix;
@@ -40,7 +41,7 @@ public class FFmpegDownloadTasks {
             if (rotation > 0) {
                 // -display_rotation is placed before -i so that it applies to the input stream,
                 // not the output.
-                String[] command = {"ffmpeg", "-display_rotation:v:0", String.valueOf(rotation), "-i", inputPath, "-vf", "scale=" + scale_width + ":" + scale_height, output};
+                String[] command = {"ffmpeg", "-display_rotation:v:0", String.valueOf(360 - rotation), "-i", inputPath, "-vf", "scale=" + scale_width + ":" + scale_height, output};
                 list.add(command[0]);
                 list.add(command[1]);
                 list.add(command[2]);
@@ -60,7 +61,7 @@ public class FFmpegDownloadTasks {
             }
 
         } else if (rotation > 0) {
-            String[] command = {"ffmpeg", "-display_rotation:v:0", String.valueOf(rotation), "-i", inputPath, output};
+            String[] command = {"ffmpeg", "-display_rotation:v:0", String.valueOf(360 - rotation), "-i", inputPath, output};
             list.add(command[0]);
             list.add(command[1]);
             list.add(command[2]);
