@@ -212,7 +212,8 @@ public class ResourceDownloadTest {
         server.slow(path);
         DownloadResourceDetailActivity detail = detailOf(server.url(path));
         startDownload(detail, name);
-        Wait.until("started", () -> ResourceHelper.isPending(server.url(path)));
+        // Paused once some bytes are in the partial file.
+        Wait.until("started", () -> ResourceHelper.isPending(server.url(path)) && ResourceHelper.isDownloaded(server.url(path)));
         detail.findViewById(R.id.downloadProgressBar).performClick();
         Wait.until("paused", () -> text(detail, R.id.download_status_text).equals("已暂停"));
         return detail;

@@ -191,6 +191,8 @@ public class FeedbackActivity extends UserAfkActivity implements View.OnClickLis
     }
 
     private String getImageCachePath() {
+        // media/ exists only once something was downloaded.
+        new File(AppConfig.rootDir + "media/").mkdirs();
         return AppConfig.rootDir + "media/feedbackimg";
     }
 

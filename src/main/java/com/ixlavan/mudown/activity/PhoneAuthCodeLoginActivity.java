@@ -342,6 +342,13 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
             return;
         }
 
+        // Without WeChat, doLogin only tells the user and never calls back, so the screen must not
+        // wait for it.
+        if (!ChannelInfo.isAppInstalled(getApplicationContext(), "com.tencent.mm")) {
+            ToastUtil.showShort(this, R.string.pls_install_wx);
+            return;
+        }
+
         // 使按钮不可点击
         setClickableState(false);
         // 显示loading
