@@ -106,7 +106,7 @@ public class VideoParserActivity extends UserAfkActivity
             } else {
                 String showUrl = normalizeUrl(currentUrl);
                 Intent intent = new Intent(VideoParserActivity.this, VideoParserMultiWindowActivity.class);
-                intent.putExtra(paramWebUrl, showUrl);
+                intent.putExtra(paramWebUrl, android.net.Uri.encode(showUrl)); // the browser decodes it
                 startActivity(intent);
             }
             return true;
@@ -293,7 +293,7 @@ public class VideoParserActivity extends UserAfkActivity
             } else {
                 String showUrl = normalizeUrl(currentUrl);
                 Intent intent = new Intent(this, VideoParserMultiWindowActivity.class);
-                intent.putExtra(paramWebUrl, showUrl);
+                intent.putExtra(paramWebUrl, android.net.Uri.encode(showUrl)); // the browser decodes it
                 startActivity(intent);
                 if (!isInHistory(currentUrl)) {
                     try {

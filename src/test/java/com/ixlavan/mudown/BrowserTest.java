@@ -1,0 +1,269 @@
+package com.ixlavan.mudown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlavan.mudown.activity.DownloadParseActivity;
+import com.ixlavan.mudown.activity.DownloadResourceParseActivity;
+import com.ixlavan.mudown.activity.MainActivity;
+import com.ixlavan.mudown.activity.SettingBrowserActivity;
+import com.ixlavan.mudown.activity.SettingDownloadActivity;
+import com.ixlavan.mudown.activity.VideoParserActivity;
+import com.ixlavan.mudown.activity.VideoParserMultiWindowActivity;
+import com.ixlavan.mudown.download.RequestHeaderCache;
+import com.ixlavan.mudown.view.fragment.WebViewMultiFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The browser that sniffs media, the Mine tab and the remaining pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class BrowserTest {
+    private MediaServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.agreedOnWifi();
+        server = new MediaServer();
+        server.put("/page.html", "text/html", "<html><head><title>Clips</title></head><body>clips</body></html>");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The browser windows, in the order they were opened, and the one shown. */
+    static List<WebViewMultiFragment> windows(VideoParserMultiWindowActivity browser) {
+        List<WebViewMultiFragment> windows = new ArrayList<>();
+        for (Fragment fragment : browser.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebViewMultiFragment) {
+                windows.add((WebViewMultiFragment) fragment);
+            }
+        }
+        return windows;
+    }
+
+    static WebViewMultiFragment shown(VideoParserMultiWindowActivity browser) {
+        for (WebViewMultiFragment window : windows(browser)) {
+            if (!window.isHidden()) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    static WebView webView(WebViewMultiFragment window) {
+        return window.getView().findViewById(R.id.web_content);
+    }
+
+    @Test
+    public void searchOpensTheBrowserAndKeepsHistoryThatReopensAndClears() throws Exception {
+        String address = server.url("/page.html?q=a+b%26c");
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.btn_search_layout).performClick();
+        VideoParserActivity search = start(VideoParserActivity.class, next(main));
+        ((EditText) search.findViewById(R.id.edit_web_url)).setText(address);
+        search.findViewById(R.id.btn_search).performClick();
+        VideoParserMultiWindowActivity browser = start(VideoParserMultiWindowActivity.class, next(search));
+        Wait.settle(100);
+        assertEquals(address, shadowOf(webView(shown(browser))).getLastLoadedUrl());
+
+        VideoParserActivity again = start(VideoParserActivity.class, new Intent(main, VideoParserActivity.class));
+        RecyclerView history = again.findViewById(R.id.search_history_recyclerview);
+        Wait.until("history", () -> Screens.rowWith(history, R.id.video_url, address) != null);
+        Screens.rowWith(history, R.id.video_url, address).performClick();
+        Intent reopened = next(again);
+        assertEquals(VideoParserMultiWindowActivity.class.getName(), reopened.getComponent().getClassName());
+        VideoParserMultiWindowActivity other = start(VideoParserMultiWindowActivity.class, reopened);
+        Wait.settle(100);
+        assertEquals(address, shadowOf(webView(shown(other))).getLastLoadedUrl());
+
+        again.findViewById(R.id.btn_web_search_history_clear).performClick();
+        Screens.pressInDialog(R.id.button_ok);
+        Wait.until("cleared", () -> history.getAdapter().getItemCount() == 0);
+    }
+
+    private static VideoParserMultiWindowActivity browse(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoParserMultiWindowActivity.class);
+        intent.putExtra("param_web_url", android.net.Uri.encode(url));
+        VideoParserMultiWindowActivity browser = start(VideoParserMultiWindowActivity.class, intent);
+        Wait.settle(100);
+        return browser;
+    }
+
+    /** Opens the window list and presses a view of the entry for this window, or the create button. */
+    private static void inWindowList(VideoParserMultiWindowActivity browser, String tag, int id) {
+        shown(browser).getView().findViewById(R.id.btn_web_multi).performClick();
+        Wait.settle(50);
+        DialogFragment list = (DialogFragment) browser.getSupportFragmentManager().findFragmentByTag("create_multi_window_dialog");
+        View root = list.getDialog().findViewById(R.id.window_layout);
+        if (tag == null) {
+            list.getDialog().findViewById(id).performClick();
+        } else {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View item = ((android.view.ViewGroup) root).getChildAt(i);
+                if (tag.equals(item.findViewById(R.id.content_layout).getTag())) {
+                    item.findViewById(id).performClick();
+                }
+            }
+        }
+        Wait.settle(50);
+    }
+
+    @Test
+    public void browserLoadsAddressesAndOpensSwitchesAndClosesUpToTwelveWindows() throws Exception {
+        String page = server.url("/page.html");
+        String second = server.url("/second.html");
+        VideoParserMultiWindowActivity browser = browse(page);
+        Screens.pressInDialog(R.id.button_ok);
+        WebViewMultiFragment first = shown(browser);
+        assertEquals(page, shadowOf(webView(first)).getLastLoadedUrl());
+
+        first.getView().findViewById(R.id.btn_web_url).performClick();
+        Wait.settle(50);
+        DialogFragment address = (DialogFragment) browser.getSupportFragmentManager().findFragmentByTag("web_input_url_dialog");
+        EditText typed = address.getDialog().findViewById(R.id.edit_web_url);
+        typed.setText(second);
+        typed.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        assertEquals(second, shadowOf(webView(first)).getLastLoadedUrl());
+        // The page engine keeps the history of what it loaded.
+        shadowOf(webView(first)).pushEntryToHistory(page);
+        shadowOf(webView(first)).pushEntryToHistory(second);
+        first.getView().findViewById(R.id.btn_web_back).performClick();
+        assertEquals(1, shadowOf(webView(first)).getGoBackInvocations());
+
+        // The home menu copies the page into a new window and opens the settings.
+        first.getView().findViewById(R.id.btn_web_home).performClick();
+        Screens.pressInDialog(R.id.btn_copy_page);
+        Wait.until("copied", () -> windows(browser).size() == 2);
+        assertEquals(page, shadowOf(webView(shown(browser))).getLastLoadedUrl());
+        shown(browser).getView().findViewById(R.id.btn_web_home).performClick();
+        Screens.pressInDialog(R.id.btn_open_setting);
+        assertEquals("com.ixlavan.mudown.activity.SettingActivity", next(browser).getComponent().getClassName());
+
+        inWindowList(browser, first.getTag(), R.id.content_layout);
+        assertTrue(shown(browser) == first);
+        inWindowList(browser, first.getTag(), R.id.btn_close);
+        assertEquals(1, windows(browser).size());
+        assertFalse(windows(browser).contains(first));
+        assertEquals("1", ((TextView) shown(browser).getView().findViewById(R.id.text_web_multi_count)).getText().toString());
+
+        for (int i = 2; i <= 12; i++) {
+            inWindowList(browser, null, R.id.btn_create_new_window);
+        }
+        assertEquals(12, windows(browser).size());
+        inWindowList(browser, null, R.id.btn_create_new_window);
+        assertEquals("窗口已达上限", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, windows(browser).size());
+
+        shown(browser).getView().findViewById(R.id.btn_close).performClick();
+        Wait.settle(50);
+        assertEquals("确定关闭全部窗口吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content)).getText().toString());
+        Screens.pressInDialog(R.id.button_ok);
+        assertTrue(browser.isFinishing());
+    }
+
+    /** A request as the page engine hands it to the WebViewClient. */
+    private static WebResourceRequest request(String url, String referer) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Referer", referer);
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return headers; }
+        };
+    }
+
+    @Test
+    public void pageRequestsForMediaAreProbedListedAndOpenTheirParseScreens() throws Exception {
+        server.put("/v/index.m3u8", "application/vnd.apple.mpegurl",
+                "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\na.ts\n#EXTINF:2.0,\nb.ts\n#EXTINF:2.0,\nc.ts\n#EXT-X-ENDLIST\n");
+        server.put("/v/clip.mp4", "video/mp4", new byte[48 * 1024]);
+        String page = server.url("/page.html");
+
+        // The browser settings and "sniff mp4", set on their screens, apply to the new window.
+        SettingBrowserActivity browserSettings = start(SettingBrowserActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingBrowserActivity.class));
+        for (int box : new int[] {R.id.setting_media_browser_style_checkbox_id, R.id.setting_browser_no_image_mode_checkbox_id, R.id.setting_web_window_open_checkbox_id}) {
+            browserSettings.findViewById(box).performClick();
+        }
+        SettingDownloadActivity downloadSettings = start(SettingDownloadActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingDownloadActivity.class));
+        downloadSettings.findViewById(R.id.setting_media_sniffer_mp4_checkbox_id).performClick();
+
+        VideoParserMultiWindowActivity browser = browse(page);
+        WebView web = webView(shown(browser));
+        assertTrue(web.getSettings().getUserAgentString().contains("X11; Linux"));
+        assertFalse(web.getSettings().getJavaScriptCanOpenWindowsAutomatically());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, page, null);
+        WebResourceResponse image = client.shouldInterceptRequest(web, request(server.url("/logo.png"), page));
+        assertNotNull(image);
+        assertNull(image.getData());
+        for (String media : new String[] {"/v/index.m3u8", "/v/clip.mp4", "/v/missing.mp4"}) {
+            assertNull(client.shouldInterceptRequest(web, request(server.url(media), page)));
+        }
+
+        RecyclerView found = shown(browser).getView().findViewById(R.id.video_list_recyclerview);
+        Wait.until("both listed", () -> found.getAdapter().getItemCount() == 2);
+        Wait.settle(100);
+        View hls = Screens.rowWith(found, R.id.video_name, "index.m3u8");
+        View mp4 = Screens.rowWith(found, R.id.video_name, "download.mp4");
+        assertEquals("时长:00:06", ((TextView) hls.findViewById(R.id.video_duration)).getText().toString());
+        assertEquals("48.00 KB", ((TextView) mp4.findViewById(R.id.video_size)).getText().toString());
+
+        hls.findViewById(R.id.btn_video_download).performClick();
+        Intent parse = next(browser);
+        assertEquals(DownloadParseActivity.class.getName(), parse.getComponent().getClassName());
+        assertEquals(URLEncoder.encode(server.url("/v/index.m3u8"), "UTF-8"), parse.getStringExtra("param_parse_url"));
+        assertEquals(page, RequestHeaderCache.getHeaderParams(server.url("/v/index.m3u8")).getReferer());
+        mp4.findViewById(R.id.btn_video_download).performClick();
+        Intent resource = next(browser);
+        assertEquals(DownloadResourceParseActivity.class.getName(), resource.getComponent().getClassName());
+        assertEquals(URLEncoder.encode(server.url("/v/clip.mp4"), "UTF-8"), resource.getStringExtra("param_parse_url"));
+    }
+}
