@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -24,23 +25,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlavan.mudown.activity.DownloadParseActivity;
 import com.ixlavan.mudown.activity.DownloadResourceParseActivity;
+import com.ixlavan.mudown.activity.EventActivity;
+import com.ixlavan.mudown.activity.HowToUseAppActivity;
 import com.ixlavan.mudown.activity.MainActivity;
 import com.ixlavan.mudown.activity.SettingBrowserActivity;
 import com.ixlavan.mudown.activity.SettingDownloadActivity;
+import com.ixlavan.mudown.activity.UserProtocolActivity;
 import com.ixlavan.mudown.activity.VideoParserActivity;
 import com.ixlavan.mudown.activity.VideoParserMultiWindowActivity;
 import com.ixlavan.mudown.download.RequestHeaderCache;
+import com.ixlavan.mudown.net.ApiClient;
+import com.ixlavan.mudown.user.MemberInfo;
+import com.ixlavan.mudown.utils.OnlineConfig;
 import com.ixlavan.mudown.view.fragment.WebViewMultiFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+
+import backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -265,5 +276,114 @@ public class BrowserTest {
         Intent resource = next(browser);
         assertEquals(DownloadResourceParseActivity.class.getName(), resource.getComponent().getClassName());
         assertEquals(URLEncoder.encode(server.url("/v/clip.mp4"), "UTF-8"), resource.getStringExtra("param_parse_url"));
+    }
+
+    @Test
+    public void mineTabLinksOpenTheirScreensAndSharesReachTheirApps() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.mainMineButton).performClick();
+        Wait.settle(100);
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.home_mine_user_name)).getText().toString());
+        int[] links = {R.id.btn_download_list, R.id.btn_download_parse, R.id.btn_setting, R.id.btn_app_skill, R.id.btn_member, R.id.home_mine_user_head_portrait};
+        String[] screens = {"DownloadListActivity", "DownloadParseHistoryActivity", "SettingActivity", "HowToUseAppActivity",
+                "PhoneAuthCodeLoginActivity", "PhoneAuthCodeLoginActivity"};
+        for (int i = 0; i < links.length; i++) {
+            main.findViewById(links[i]).performClick();
+            assertEquals("com.ixlavan.mudown.activity." + screens[i], next(main).getComponent().getClassName());
+        }
+
+        // Neither QQ nor WeChat is installed: QQ's SDK reports an error, WeChat's is refused.
+        int[] targets = {R.id.relative_qq, R.id.relative_qzone, R.id.relative_weixin, R.id.relative_weixin_circle};
+        String[] told = {"分享失败", "分享失败", "请先安装微信", "请先安装微信"};
+        for (int i = 0; i < targets.length; i++) {
+            ShadowToast.reset();
+            main.findViewById(R.id.btn_share_to_friends).performClick();
+            Screens.pressInDialog(targets[i]);
+            int target = i;
+            Wait.until("told", () -> told[target].equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void agreementPagesHelpAndTheEventPageBridge() throws Exception {
+        int[] types = {UserProtocolActivity.TYPE_DEFAULT, UserProtocolActivity.TYPE_PRIVACY, UserProtocolActivity.TYPE_MEMBER, UserProtocolActivity.TYPE_SDK};
+        String[] pages = {"user_protocol.html", "user_privacy_mu.html", "member_protocol_mu.html", "user_sdk_sw.html"};
+        for (int i = 0; i < types.length; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProtocolActivity.class);
+            intent.putExtra(UserProtocolActivity.EXTRA_URL_TYPE, types[i]);
+            UserProtocolActivity protocol = start(UserProtocolActivity.class, intent);
+            WebView web = protocol.findViewById(R.id.web_content);
+            assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/" + pages[i]));
+        }
+
+        HowToUseAppActivity help = start(HowToUseAppActivity.class, new Intent(RuntimeEnvironment.getApplication(), HowToUseAppActivity.class));
+        assertTrue(Screens.visibleText(help.getWindow().getDecorView()).toString().contains("MU按钮"));
+
+        // The page's script calls the "ixlavan" bridge.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventActivity.class);
+        intent.putExtra(EventActivity.EXTRA_URL, server.url("/page.html"));
+        EventActivity event = start(EventActivity.class, intent);
+        WebView web = event.findViewById(R.id.web_content);
+        assertEquals(server.url("/page.html"), shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("ixlavan");
+        java.lang.reflect.Method open = bridge.getClass().getMethod("openUrlBrowser", String.class);
+        open.setAccessible(true);
+        open.invoke(bridge, "https://example.org/offer");
+        Wait.settle(50);
+        Intent opened = next(event);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.org/offer", opened.getDataString());
+        java.lang.reflect.Method close = bridge.getClass().getMethod("close");
+        close.setAccessible(true);
+        close.invoke(bridge);
+        Wait.settle(50);
+        assertTrue(event.isFinishing());
+    }
+
+    /** Leaves a screen for this long; it comes back recreated from the state it saved. */
+    private static void awayAndBack(long millis) throws Exception {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(HowToUseAppActivity.class).setup().pause().stop().saveInstanceState(saved);
+        JSONObject afk = new JSONObject(saved.getString("user_afk_key"));
+        afk.put("onStopTime", afk.getLong("onStopTime") - millis);
+        saved.putString("user_afk_key", afk.toString());
+        Robolectric.buildActivity(HowToUseAppActivity.class).setup(saved);
+        Wait.settle(50);
+    }
+
+    private static int adRequests() {
+        return ShadowLog.getLogsForTag("GDT stand-in").size();
+    }
+
+    @Test
+    public void adsAreRequestedFromTheStandInForNonMembersOnly() throws Exception {
+        BackendServer backend = BackendServer.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl());
+        try {
+            start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            Wait.until("online config", () -> OnlineConfig.isOpenAd(RuntimeEnvironment.getApplication()));
+
+            int before = adRequests();
+            start(DownloadResourceParseActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownloadResourceParseActivity.class));
+            Wait.settle(50);
+            assertEquals("the native ad slot", before + 1, adRequests());
+
+            // Back after more than two minutes away (the screen recreated from its saved state, as
+            // after the process was killed in the background): the return interstitial.
+            before = adRequests();
+            awayAndBack(130_000);
+            assertEquals("the return interstitial", before + 1, adRequests());
+            before = adRequests();
+            awayAndBack(50_000);
+            assertEquals("not after a short absence", before, adRequests());
+
+            MemberInfo.setMemberPrivilegeType(2);
+            before = adRequests();
+            start(DownloadResourceParseActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownloadResourceParseActivity.class));
+            awayAndBack(300_000);
+            assertEquals("none for members", before, adRequests());
+        } finally {
+            backend.stop();
+        }
     }
 }

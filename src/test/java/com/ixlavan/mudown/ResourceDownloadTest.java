@@ -351,6 +351,7 @@ public class ResourceDownloadTest {
         TestApp.setNetwork(ConnectivityManager.TYPE_MOBILE);
         String url = server.url("/media/clip.mp4");
         DownloadResourceDetailActivity detail = detailOf(url);
+        assertTrue(app.download.db.SettingsStore.isDownloadMobileAllowed(detail));
         startDownload(detail, "auto clip");
         assertFalse(Screens.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(), ShadowDialog.getLatestDialog().isShowing());
         assertEquals("正在使用移动网络下载", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.qq.e.comm.managers;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.qq.e.comm.util.AdError;
 
@@ -16,6 +17,7 @@ public class NoAd {
     }
 
     public static void post(Runnable callback) {
+        Log.i("GDT stand-in", "ad requested: no ad to fill");
         new Handler(Looper.getMainLooper()).post(callback);
     }
 }
