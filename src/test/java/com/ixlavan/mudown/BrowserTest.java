@@ -1,5 +1,7 @@
 package com.ixlavan.mudown;
 
+import static com.ixlavan.mudown.Screens.next;
+import static com.ixlavan.mudown.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,14 +78,6 @@ public class BrowserTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The browser windows, in the order they were opened, and the one shown. */

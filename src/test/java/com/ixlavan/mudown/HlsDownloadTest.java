@@ -1,6 +1,8 @@
 package com.ixlavan.mudown;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.ixlavan.mudown.Screens.next;
+import static com.ixlavan.mudown.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +36,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -71,14 +72,6 @@ public class HlsDownloadTest {
     public void tearDown() throws Exception {
         hls.server.stop();
         backend.stop();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     private static DownloadParseActivity parse(Activity from, String url) {

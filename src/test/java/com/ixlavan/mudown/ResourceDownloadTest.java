@@ -1,6 +1,9 @@
 package com.ixlavan.mudown;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.ixlavan.mudown.Screens.next;
+import static com.ixlavan.mudown.Screens.start;
+import static com.ixlavan.mudown.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -97,18 +100,6 @@ public class ResourceDownloadTest {
     public void tearDown() throws Exception {
         server.stop();
         backend.stop();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private DownloadResourceParseActivity probe(String url) {

@@ -1,5 +1,6 @@
 package com.ixlavan.mudown;
 
+import static com.ixlavan.mudown.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,10 +101,6 @@ public class VideoToolsTest {
         Intent chooser = shadowOf(tool).getNextStartedActivityForResult().intent;
         shadowOf(tool).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         Wait.until("video loaded", () -> !text(tool, R.id.video_current_size_text).isEmpty());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Presses start and waits for the export; returns the exported file. */
