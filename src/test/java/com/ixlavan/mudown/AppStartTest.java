@@ -1,11 +1,14 @@
 package com.ixlavan.mudown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.ixlavan.mudown.activity.MainActivity;
 import com.ixlavan.mudown.activity.SplashActivity;
 import com.ixlavan.mudown.net.ApiClient;
+import com.ixlavan.mudown.service.WorkService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
 /**
  * The program's start, as the launcher does it: the splash asks for consent to the privacy guide,
- * then opens the main screen, whose three tabs each open. Prints every screen it reaches.
+ * then opens the main screen, whose three tabs each open. Prints every screen it reaches. The main
+ * screen also starts the once-a-day reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -70,5 +77,30 @@ public class AppStartTest {
         main.findViewById(R.id.mainMineButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.print("MainActivity mine tab", main.getWindow().getDecorView()).contains("解析记录"));
+    }
+
+    @Test
+    public void mainScreenStartsTheDailyReportsThatRunOncePerDay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(WorkService.class.getName()));
+        assertNotNull(app.getPackageManager().resolveService(new Intent(app, WorkService.class), 0));
+
+        SharedPreferences daily = app.getSharedPreferences("daily_things", Context.MODE_PRIVATE);
+        SharedPreferences active = app.getSharedPreferences("daily_active", Context.MODE_PRIVATE);
+        Robolectric.buildService(WorkService.class).create().destroy();
+        long dailyTime = daily.getLong("time", 0);
+        long activeTime = active.getLong("time", 0);
+        assertTrue(dailyTime > 0 && activeTime > 0);
+
+        // A second creation the same day reports nothing and keeps both times.
+        Thread.sleep(20);
+        Robolectric.buildService(WorkService.class).create().destroy();
+        assertEquals(dailyTime, daily.getLong("time", 0));
+        assertEquals(activeTime, active.getLong("time", 0));
     }
 }

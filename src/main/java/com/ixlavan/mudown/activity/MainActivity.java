@@ -25,6 +25,7 @@ import com.ixlavan.mudown.net.netbean.BuyPrivilegeList;
 import com.ixlavan.mudown.net.netbean.ConvertBasicBean;
 import com.ixlavan.mudown.service.MuDownloadController;
 import com.ixlavan.mudown.service.MuDownloadService;
+import com.ixlavan.mudown.service.WorkService;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.user.PrivilegeUtil;
 import com.ixlavan.mudown.user.UserManager;
@@ -424,6 +425,8 @@ public class MainActivity extends UserAfkActivity implements View.OnClickListene
 
         //请求线上配置
         OnlineConfig.fetchOnlineConfig(this);
+        //每日上报
+        startService(new Intent(this, WorkService.class));
 
         //普通会员和游客需要展示广告
         if (!MemberInfo.isMemberVip()) {
