@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -83,11 +81,7 @@ public class AppStartTest {
     public void mainScreenStartsTheDailyReportsThatRunOncePerDay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
-        List<String> started = new ArrayList<>();
-        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-            started.add(service.getComponent().getClassName());
-        }
-        assertTrue(started.toString(), started.contains(WorkService.class.getName()));
+        assertEquals(WorkService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNotNull(app.getPackageManager().resolveService(new Intent(app, WorkService.class), 0));
 
         SharedPreferences daily = app.getSharedPreferences("daily_things", Context.MODE_PRIVATE);
