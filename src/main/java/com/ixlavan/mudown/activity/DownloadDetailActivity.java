@@ -265,6 +265,9 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         unregisterReceiver2();
         releaseInterstitialAd();
     }
@@ -588,6 +591,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
 
     private void loadInterstitialAd() {
         // The ad is shown as soon as it is received. A missing ad is only logged.
+        releaseInterstitialAd();
         interstitialAd2 = new UnifiedInterstitialAD(this, "YOUR_INTERSTITIAL_POS_ID", new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
@@ -1386,7 +1390,11 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             holder.continueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    downloadSegment(segments.get(holder.getAdapterPosition()).url);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    downloadSegment(segments.get(pos).url);
                 }
             });
         }
