@@ -65,10 +65,12 @@ public class DownloadParseHistoryActivity extends UserAfkActivity {
             // Position 0 is shown as "1.", so numbering starts at one.
             DownloadParseHistory download = items.get(position);
             holder.seqText.setText(position+1+".");
-            // Decoding uses UTF-8. If it throws, the name text is not updated for this bind.
+            // Decoding uses UTF-8. If it throws, the raw URL is shown instead.
             try {
                 holder.nameText.setText(URLDecoder.decode(download.getParseUrl(),"UTF-8"));
-            } catch (Exception ignored){}
+            } catch (Exception ignored){
+                holder.nameText.setText(download.getParseUrl());
+            }
             // A create time of zero or less is treated as unknown. The text is blanked so a reused
             // holder doesn't keep an earlier row's time.
             if (download.getCreateTime() > 0){
@@ -79,17 +81,25 @@ public class DownloadParseHistoryActivity extends UserAfkActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(DownloadParseHistoryActivity.this,DownloadParseActivity.class);
                     // The position is read when the click happens, not captured at bind time,
                     // because rows can be removed after binding.
-                    intent.putExtra("param_parse_url",items.get(holder.getAdapterPosition()).getParseUrl());
+                    intent.putExtra("param_parse_url",items.get(pos).getParseUrl());
                     startActivity(intent);
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    showRemoveDialog(items.get(holder.getAdapterPosition()).getId());
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
+                    showRemoveDialog(items.get(pos).getId());
                     return true;
                 }
             });
