@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -58,6 +59,7 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -101,6 +103,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
      * set before loadAD.
      */
     private void loadInterstitialAd() {
+        releaseInterstitialAd();
         interstitialAD = new UnifiedInterstitialAD(this, "YOUR_INTERSTITIAL_POS_ID", new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
@@ -317,7 +320,8 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
     /**
      * Picks the export extension, first from the last URL path segment with any query removed.
      * Example: ".../a/video.m3u8?x=1" gives segment "video.m3u8?x=1", then "video.m3u8", then
-     * fileType "m3u8". When the URL yields an extension, mimeType stays at "mp4".
+     * fileType "m3u8". When the URL yields an extension, mimeType is the probed type, or the type
+     * of that extension.
      */
     private void exportResource(String name) {
         //MP4, M3U8 / MP3
@@ -384,6 +388,14 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                         fileType = mm.substring(i + 1);
                     }
                 }
+            }
+        } else {
+            String mm = TextUtils.isEmpty(resourceMime) ? "" : resourceMime.replaceAll("\\[", "").replaceAll("]", "");
+            if (!mm.contains("/")) {
+                mm = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType.toLowerCase(Locale.ROOT));
+            }
+            if (!TextUtils.isEmpty(mm)) {
+                mimeType = mm;
             }
         }
 
