@@ -3,6 +3,7 @@ package com.ixlavan.mudown.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -134,7 +135,7 @@ public class EventActivity extends UserAfkActivity {
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -218,9 +219,12 @@ public class EventActivity extends UserAfkActivity {
                 return false;
             }
 
-            //只在 WebView 内加载 http(s):// 链接，其它链接交给外部打开
+            //只在 WebView 内加载与活动页同域名的 http(s):// 链接，其它链接交给外部打开
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                return false;
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(EventActivity.this.url).getHost())) {
+                    return false;
+                }
             }
 
             DeviceInfo.openUrlInBrowser(view.getContext(), url);
