@@ -29,8 +29,9 @@ import com.ixlavan.mudown.utils.DebugUtils;
 import com.ixlavan.mudown.utils.HttpPostUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.AbstractMap;
 import java.util.LinkedHashMap;
@@ -152,12 +153,13 @@ public class FeedbackActivity extends UserAfkActivity implements View.OnClickLis
                 // On Android 10 and later the picked image is copied to the cache path instead of
                 // resolving the URI to a real file path.
                 if (DeviceInfo.isAndroid10OrLater()) {
-                    try {
-                        filepath = getImageCachePath();
-                        DeviceInfo.copyStream(getContentResolver().openInputStream(uri),
-                                new FileOutputStream(filepath));
-                    } catch (FileNotFoundException e) {
+                    filepath = getImageCachePath();
+                    try (InputStream in = getContentResolver().openInputStream(uri);
+                         FileOutputStream out = new FileOutputStream(filepath)) {
+                        DeviceInfo.copyStream(in, out);
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        filepath = null;
                     }
                 } else {
                     filepath = DeviceInfo.getRealPathFromUri(this, uri);
@@ -217,6 +219,7 @@ public class FeedbackActivity extends UserAfkActivity implements View.OnClickLis
             return;
         }
 
+        submitButton.setEnabled(false);
         (new Thread() {
             @Override
             public void run() {
@@ -391,6 +394,7 @@ public class FeedbackActivity extends UserAfkActivity implements View.OnClickLis
                         Toast.makeText(activity, "反馈成功", Toast.LENGTH_LONG).show();
                         activity.finish();
                     } else {
+                        activity.submitButton.setEnabled(true);
                         if (!TextUtils.isEmpty(message)) {
                             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                         } else {
@@ -400,10 +404,12 @@ public class FeedbackActivity extends UserAfkActivity implements View.OnClickLis
                 }
                 break;
                 case MSG_SUBMIT_FAILED: {
+                    activity.submitButton.setEnabled(true);
                     Toast.makeText(activity, "提交反馈失败 code(" + msg.arg1 + ")", Toast.LENGTH_SHORT).show();
                 }
                 break;
                 case MSG_NETWORK_DISABLED: {
+                    activity.submitButton.setEnabled(true);
                     Toast.makeText(activity, R.string.network_disabled, Toast.LENGTH_SHORT).show();
                 }
                 break;
