@@ -57,7 +57,7 @@ public class H5PayActivity extends BaseActivity implements View.OnClickListener 
         if (!TextUtils.isEmpty(url)) {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             }
         }
         bindViews();
