@@ -299,6 +299,7 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                 @Override
                 public void run() {
                     setClickableState(false);
+                    dismissLoading();
                     showLoading();
                 }
             });
@@ -509,6 +510,9 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
                     public void accept(Throwable throwable) throws Exception {
                         setClickableState(true);
                         dismissLoading();
+                        sendCodeButton.setVisibility(View.GONE);
+                        resendButton.setVisibility(View.VISIBLE);
+                        countDownText.setVisibility(View.GONE);
                         // Every failure logs the user out, whichever step failed, including after
                         // memberLogin has already returned 200.
                         UserManager.getInstance(PhoneAuthCodeLoginActivity.this).logout();
