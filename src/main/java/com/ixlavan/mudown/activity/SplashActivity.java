@@ -291,8 +291,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         splashView = new SplashView(this);
         contentView.addView(splashView);
         handler = new SplashHandler(this);
-        // On Android 10 and later the update check starts without a storage check. Below that it
-        // starts only with write permission; otherwise nothing is scheduled here.
+        // On Android 10 and later the update check starts without a storage check. Below that the
+        // app directories are created only with write permission.
         if (DeviceInfo.isAndroid10OrLater()) {
             if (!GuidePreferences.isPrivacyGuideShown(this)) {
                 showPrivacyDialog();
@@ -304,8 +304,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             if (!GuidePreferences.isPrivacyGuideShown(this)) {
                 showPrivacyDialog();
             } else {
+                handler.sendEmptyMessageDelayed(MSG_START_UPDATE, SPLASH_DELAY_MS);
                 if (DeviceInfo.hasWriteStoragePermission()) {
-                    handler.sendEmptyMessageDelayed(MSG_START_UPDATE, SPLASH_DELAY_MS);
                     DeviceInfo.createAppDirectories();
                 }
             }
@@ -349,8 +349,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back and Home key-downs are consumed while the splash is up.
-        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+        // Home key-downs are consumed while the splash is up; back only until a failure prompt.
+        if ((keyCode == KeyEvent.KEYCODE_BACK && !updateComplete) || keyCode == KeyEvent.KEYCODE_HOME) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -376,9 +376,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     protected void onResume() {
         super.onResume();
         Analytics.trackEvent(this, "splash_resume");
-        // Focus usually arrives after onResume, so on first start this check fails and only ready
-        // is set. The finish then comes from a later tryFinishSplash.
-        if (ready && hasFocus) {
+        // On first start ready is still false here, so only ready is set and the finish comes from
+        // a later tryFinishSplash. A finish armed while paused completes on return.
+        if (ready) {
             tryFinishSplash();
         }
         ready = true;
