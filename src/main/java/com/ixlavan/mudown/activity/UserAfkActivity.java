@@ -28,6 +28,7 @@ public abstract class UserAfkActivity extends BaseActivity {
     private void loadInterstitialAd() {
         // The ad is shown as soon as it is received, so loading it is also what displays it. When
         // onNoAD fires, the error is only logged and nothing is shown.
+        releaseInterstitialAd();
         interstitialAd = new UnifiedInterstitialAD(this, "YOUR_AD_POSITION_ID", new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
