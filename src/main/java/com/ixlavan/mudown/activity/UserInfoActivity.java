@@ -75,7 +75,7 @@ public class UserInfoActivity extends UserAfkActivity implements View.OnClickLis
     private final String avatarKey = "avatar";
     private final String nicknameKey = "nickname";
     private final String genderKey = "gender";
-    private final String mediaKey = "media";
+    private final String mediaKey = "image/*";
 
 
     /**
