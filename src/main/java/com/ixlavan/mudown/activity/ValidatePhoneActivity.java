@@ -54,8 +54,8 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
                 countDownText.setVisibility(View.GONE);
                 resendButton.setVisibility(View.VISIBLE);
             } else {
-                startCountDown();
                 secondsLeft--;
+                startCountDown();
             }
         }
     };
@@ -92,6 +92,7 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        countDownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -199,19 +200,13 @@ public class ValidatePhoneActivity extends BaseActivity implements View.OnClickL
                 .create(ApiService.class)
                 .verifyAuthCode(phoneNumber, code, signVerify, "YOUR_APP_ID")
 
-                .doOnNext(new Consumer<CommonResp>() {
-                    @Override
-                    public void accept(CommonResp commonResp) throws Exception {
-                        if (commonResp.getStatus() != 200) {
-                            throw new RespException(commonResp.getStatus(), commonResp.getMessage());
-                        }
-                    }
-                })
                 .compose(RxSchedulers.ioMainObservable())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<CommonResp>() {
                     @Override
                     public void accept(CommonResp commonResp) throws Exception {
+                        setButtonsClickable(true);
+                        hideLoading();
                         if (commonResp.getStatus() == 200) {
                             Intent intent = new Intent(ValidatePhoneActivity.this, SetPasswordActivity.class);
                             intent.putExtra("param_phone_number", phoneNumber);
