@@ -70,6 +70,7 @@ public class VideoParserActivity extends UserAfkActivity
     private NativeExpressAD nativeExpressAd;
     private NativeExpressADView adView;
     private HistoryAdapter historyAdapter;
+    private boolean pendingSearch;
 
     private boolean isAdFree() {
         if (!OnlineConfig.isOpenAd(this)) {
@@ -211,13 +212,22 @@ public class VideoParserActivity extends UserAfkActivity
                             binding.searchHistoryRecyclerview.scrollToPosition(0);
                             binding.searchHistoryView.setVisibility(View.VISIBLE);
                         }
+                        runPendingSearch();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // ignore
+                        runPendingSearch();
                     }
                 });
+    }
+
+    private void runPendingSearch() {
+        if (pendingSearch) {
+            pendingSearch = false;
+            binding.btnSearch.performClick();
+        }
     }
 
     // Shows the quick-input bar while the soft keyboard shrinks the content view
@@ -399,13 +409,13 @@ public class VideoParserActivity extends UserAfkActivity
         initViews();
         loadHistory();
         String paramUrl = getIntent().getStringExtra(paramWebUrl);
-        // setText fires the text watcher, which sets currentUrl before performClick runs, so the
-        // search sees the passed URL. The extra arrives URL-encoded and is decoded first.
+        // setText fires the text watcher, which sets currentUrl; the search runs once history has
+        // loaded, so it sees the passed URL. The extra arrives URL-encoded and is decoded first.
         if (!TextUtils.isEmpty(paramUrl)) {
             try {
                 paramUrl = URLDecoder.decode(paramUrl, "UTF-8");
                 binding.editWebUrl.setText(paramUrl);
-                binding.btnSearch.performClick();
+                pendingSearch = true;
             } catch (Exception ignore) {
             }
         }
@@ -599,7 +609,11 @@ public class VideoParserActivity extends UserAfkActivity
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    binding.editWebUrl.setText(historyList.get(holder.getAdapterPosition()).getWebUrl());
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    binding.editWebUrl.setText(historyList.get(pos).getWebUrl());
                     binding.btnSearch.performClick();
                 }
             });
