@@ -331,6 +331,17 @@ public class VideoParserMultiWindowActivity extends UserAfkActivity {
             } catch (Exception e) {
             }
         }
+        // Window fragments restored by the FragmentManager are not in webTags, so they are
+        // removed before the first window is opened.
+        if (savedInstanceState != null) {
+            FragmentTransaction restoredTransaction = fragmentManager.beginTransaction();
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored.getTag() != null && restored.getTag().startsWith(TAG_PREFIX)) {
+                    restoredTransaction.remove(restored);
+                }
+            }
+            restoredTransaction.commitAllowingStateLoss();
+        }
         // One window is always opened, so webTags holds at least one tag once onCreate returns.
         addWindow(pendingUrl);
 
