@@ -235,12 +235,12 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
                 } catch (Exception ignored) {
                 }
             }
-            // A 90 or 270 rotation means the stored frame is sideways, so the shorter side is
-            // reported as width. For example, 1920 by 1080 with rotation 90 becomes 1080x1920. Any
-            // other rotation value keeps the stored order.
+            // A 90 or 270 rotation means the stored frame is sideways, so width and height swap.
+            // For example, 1920 by 1080 with rotation 90 becomes 1080x1920. Any other rotation
+            // value keeps the stored order.
             if (rotation == 90 || rotation == 270) {
-                videoWidth = Math.min(width, height);
-                videoHeight = Math.max(width, height);
+                videoWidth = height;
+                videoHeight = width;
             } else {
                 videoWidth = width;
                 videoHeight = height;
@@ -409,8 +409,9 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
     }
 
     public void dismissProgress() {
-        // hide keeps the same dialog instance, which showProgress reuses on the next run.
-        progressDialog.hide();
+        // dismiss removes the window but keeps the same dialog instance, which showProgress
+        // reuses on the next run.
+        progressDialog.dismiss();
     }
 
     @Override
