@@ -170,10 +170,11 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
                             long size = file.length();
                             binding.videoCurrentSizeText.setText(DeviceInfo.formatFileSizeBinary(size, 2));
                             binding.videoRangeSlider.setDataSource(sourcePath);
-                            // The length must be read after setDataSource on the slider. endTime
+                            // The length must be read after setDataSource on the slider. The range
                             // is reset to the full length so the "nothing to change" check on
                             // start compares against this file.
                             totalTime = binding.videoRangeSlider.getTotalTime();
+                            startTime = 0L;
                             endTime = VideoToolsCutActivity.this.totalTime;
                             binding.videoView.setDataSource(new DataSource(VideoToolsCutActivity.this.sourcePath));
                             binding.videoView.setOnPlayerEventListener(VideoToolsCutActivity.this);
@@ -224,11 +225,11 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
                     readHeight = Integer.parseInt(height);
                 } catch (Exception e1) {}
             }
-            // A 90 or 270 degree rotation is shown as portrait: 1920x1080 with rotation 90 is
+            // A 90 or 270 degree rotation swaps width and height: 1920x1080 with rotation 90 is
             // reported as 1080x1920.
             if (rotation == 90 || rotation == 270) {
-                videoWidth = Math.min(readWidth, readHeight);
-                videoHeight = Math.max(readWidth, readHeight);
+                videoWidth = readHeight;
+                videoHeight = readWidth;
             } else {
                 videoWidth = readWidth;
                 videoHeight = readHeight;
@@ -500,12 +501,12 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
             }
             // With the same format and the full range the output would equal the source, so no
             // task is started.
-            if (outputFormat.equals(fileExtension) && startTime == 0L && endTime == totalTime) {
+            if (TextUtils.equals(outputFormat, fileExtension) && startTime == 0L && endTime == totalTime) {
                 ToastUtil.showLong(VideoToolsCutActivity.this, "参数设置与原文件相同，无需转换，请检查参数");
                 return;
             }
             //输出格式是否与原文件不同
-            boolean formatChanged = !fileExtension.equals(outputFormat);
+            boolean formatChanged = !TextUtils.equals(fileExtension, outputFormat);
             // Stays disabled until observeCutResult receives a result.
             binding.btnStartVideoChange.setEnabled(false);
             showProgressDialog();
@@ -569,6 +570,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
         }
         // Ends the 100 ms progress loop so it never runs after the views are released.
         progressHandler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
         //删除源文件
         if (!TextUtils.isEmpty(sourcePath) && sourcePath.contains("kg_mudown")) {
             File old = new File(sourcePath);
