@@ -318,6 +318,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
 
         // ACTION_CROP 裁剪完成：结果写入 overlayUri（content:// 在 Android 10+，file:// 在以下）
         if (requestCode == REQUEST_CROP) {
+            if (resultCode != Activity.RESULT_OK) return;
             loadOverlayFromUri();
             return;
         }
@@ -483,13 +484,12 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
                             try { if (!TextUtils.isEmpty(widthStr)) width = Integer.parseInt(widthStr); } catch (Exception ignored) {}
                             try { if (!TextUtils.isEmpty(heightStr)) height = Integer.parseInt(heightStr); } catch (Exception ignored) {}
 
-                            // With rotation 90 or 270 the frame is taken as portrait: the smaller
-                            // side becomes the width. For example, 1920x1080 with rotation 90
-                            // becomes 1080x1920. The region checks and the selection view use
-                            // these values.
+                            // With rotation 90 or 270 width and height swap. For example,
+                            // 1920x1080 with rotation 90 becomes 1080x1920. The region checks and
+                            // the selection view use these values.
                             if (rotation == 90 || rotation == 270) {
-                                videoWidth = Math.min(width, height);
-                                videoHeight = Math.max(width, height);
+                                videoWidth = height;
+                                videoHeight = width;
                             } else {
                                 videoWidth = width;
                                 videoHeight = height;
@@ -550,7 +550,11 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable throwable) throws Exception { }
+                    public void accept(Throwable throwable) throws Exception {
+                        videoWidth = 0;
+                        videoHeight = 0;
+                        com.ixlavan.mudown.utils.ToastUtil.showShort(VideoToolsDelogoActivity.this, "读取视频信息失败");
+                    }
                 });
     }
 
@@ -650,8 +654,8 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
     }
 
     public void hideProgressDialog() {
-        // hide() keeps the dialog instance, so later runs reuse it with show().
-        progressDialog.hide();
+        // dismiss() keeps the dialog instance, so later runs reuse it with show().
+        progressDialog.dismiss();
     }
 
     public void updateProgress(int progress) {
