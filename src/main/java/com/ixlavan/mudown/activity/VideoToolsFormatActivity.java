@@ -128,6 +128,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                 if(file.exists()) {
                     file.delete();
                 }
+                videoPath = null;
             }
             binding.videoChangeStatusText.setVisibility(View.GONE);
             binding.btnOpenDownloadExportFolder.setVisibility(View.GONE);
@@ -395,12 +396,14 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                     binding.videoView.setRenderType(0);
                     binding.videoView.start();
                 }else{
+                    videoPath = null;
                     binding.btnPlayVideo.setVisibility(View.GONE);
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                videoPath = null;
                 binding.btnPlayVideo.setVisibility(View.GONE);
             }
         });
@@ -438,12 +441,12 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                     height = Integer.parseInt(heightStr);
                 }catch (Exception ignored){}
             }
-            // For 90 or 270 rotation the smaller side becomes the width, so the size matches the
-            // displayed orientation. For example, stored 1920x1080 with rotation 90 gives
-            // 1080x1920. For any other rotation the stored width and height are kept as they are.
+            // For 90 or 270 rotation width and height swap, so the size matches the displayed
+            // orientation. For example, stored 1920x1080 with rotation 90 gives 1080x1920. For any
+            // other rotation the stored width and height are kept as they are.
             if(sourceRotation == 90 || sourceRotation == 270) {
-                sourceWidth = Math.min(width, height);
-                sourceHeight = Math.max(width, height);
+                sourceWidth = height;
+                sourceHeight = width;
             }else{
                 sourceWidth = width;
                 sourceHeight = height;
@@ -542,6 +545,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
         if(binding.videoView != null) {
             binding.videoView.stopPlayback();
         }
+        progressDialog.dismiss();
 
         if(!TextUtils.isEmpty(videoPath) && videoPath.contains("kg_mudown")) {
             //删除文件
