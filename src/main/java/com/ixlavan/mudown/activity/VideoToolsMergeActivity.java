@@ -167,7 +167,8 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        throwable.printStackTrace();
+                        ToastUtil.showShort(VideoToolsMergeActivity.this, "文件读取失败");
                     }
                 });
     }
@@ -339,10 +340,11 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
                 if (i == 0) continue;
                 Video current = videos.get(i);
                 int type;
-                // For the other videos, 0 (landscape) needs a strictly wider frame, otherwise 1.
+                // For the other videos, 0 (landscape) needs a frame at least as wide as tall,
+                // otherwise 1.
                 // Any video whose orientation differs from the first's stops the merge before the
                 // button is disabled.
-                if (current.getVideoWidth() > current.getVideoHeight()) {
+                if (current.getVideoWidth() >= current.getVideoHeight()) {
                     type = 0;
                 } else {
                     type = 1;
@@ -404,6 +406,9 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         // Deletes the temporary copies ("kg_mudown") of every path ever added to selectedPaths,
         // including videos later removed from the list, as the other tools do; the user's own
         // files stay.
