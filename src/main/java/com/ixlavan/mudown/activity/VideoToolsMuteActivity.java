@@ -498,6 +498,9 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         if (binding.videoView != null) {
             binding.videoView.stopPlayback();
         }
