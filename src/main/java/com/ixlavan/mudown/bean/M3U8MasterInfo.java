@@ -80,8 +80,8 @@ public class M3U8MasterInfo implements Parcelable {
     }
 
     /**
-     * This order must match createFromParcel exactly: duration, width, height, bandwidth, then
-     * name. Parcel values carry no names, so a reorder on one side silently shifts every later
+     * This order must match createFromParcel exactly: duration, width, height, bandwidth, name,
+     * then uri. Parcel values carry no names, so a reorder on one side silently shifts every later
      * field.
      */
     @Override
@@ -90,8 +90,8 @@ public class M3U8MasterInfo implements Parcelable {
         dest.writeInt(this.resolutionWidth);
         dest.writeInt(this.resolutionHeight);
         dest.writeInt(this.bandwidth);
-        // uri is not written here, so it comes back null after a parcel round trip.
         dest.writeString(this.name);
+        dest.writeString(this.uri);
     }
 
     public static final Creator<M3U8MasterInfo> CREATOR = new Creator<M3U8MasterInfo>() {
@@ -105,6 +105,7 @@ public class M3U8MasterInfo implements Parcelable {
             m3U8MasterInfo.resolutionHeight = source.readInt();
             m3U8MasterInfo.bandwidth = source.readInt();
             m3U8MasterInfo.name = source.readString();
+            m3U8MasterInfo.uri = source.readString();
             return m3U8MasterInfo;
         }
 
