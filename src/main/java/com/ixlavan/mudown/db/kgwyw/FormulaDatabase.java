@@ -51,7 +51,7 @@ public class FormulaDatabase {
      * Once open, it stays open until close(). A missing file or failed open is not remembered, so
      * the next call tries again.
      */
-    private boolean open() {
+    private synchronized boolean open() {
         if (opened) {
             return true;
         }
@@ -140,7 +140,7 @@ public class FormulaDatabase {
     /**
      * The next query after this reopens the file.
      */
-    public void close() {
+    public synchronized void close() {
         if (database != null) {
             database.close();
             database = null;
