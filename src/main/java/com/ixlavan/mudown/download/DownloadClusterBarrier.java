@@ -412,13 +412,16 @@ public class DownloadClusterBarrier {
     }
 
     /**
-     * On failure, nothing beyond this event is posted.
+     * On failure, a failed export event is posted after this event.
      */
     private void onMergedResult(ClusterTask item, boolean result) {
         EventBus.getInstance().post(new DownloadClusterExportEvent(item.playlistUrl, DeviceInfo.md5(item.playlistUrl.getBytes()),
                 2));
         if (result) {
             finishCluster(item);
+        } else {
+            EventBus.getInstance().post(new DownloadClusterExportEvent(item.playlistUrl, DeviceInfo.md5(item.playlistUrl.getBytes()),
+                    false, 3));
         }
     }
 
