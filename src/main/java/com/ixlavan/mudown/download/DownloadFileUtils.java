@@ -17,12 +17,11 @@ public class DownloadFileUtils {
      * download.
      */
     public static boolean copyFile(File sourceFile, File targetFile) {
-        try {
-            FileInputStream srcStream = new FileInputStream(sourceFile);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(srcStream);
+        try (FileInputStream srcStream = new FileInputStream(sourceFile);
+             BufferedInputStream bufferedInputStream = new BufferedInputStream(srcStream);
 
-            FileOutputStream outputStream = new FileOutputStream(targetFile);
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
+             FileOutputStream outputStream = new FileOutputStream(targetFile);
+             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream)) {
             byte[] buf = new byte[32 * 1024];
             int len;
 
