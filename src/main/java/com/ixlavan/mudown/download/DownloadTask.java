@@ -101,7 +101,8 @@ public class DownloadTask implements Runnable {
                 int status = conn.getResponseCode();
 
                 if (status == HttpURLConnection.HTTP_MOVED_PERM
-                        || status == HttpURLConnection.HTTP_MOVED_TEMP) {
+                        || status == HttpURLConnection.HTTP_MOVED_TEMP
+                        || status == HttpURLConnection.HTTP_SEE_OTHER || status == 307 || status == 308) {
                     String location = conn.getHeaderField("Location");
                     // copy 旧URL的参数集到新URL
                     RequestHeaderCache.copyHeaderParams(httpUrl, location);
@@ -114,7 +115,8 @@ public class DownloadTask implements Runnable {
                 // Once the cap is hit this falls through, and the 3xx status then fails the status
                 // check below.
                 if ((redirectTime < MAX_REDIRECT_TIMES) && (status == HttpURLConnection.HTTP_MOVED_PERM
-                        || status == HttpURLConnection.HTTP_MOVED_TEMP)) {
+                        || status == HttpURLConnection.HTTP_MOVED_TEMP
+                        || status == HttpURLConnection.HTTP_SEE_OTHER || status == 307 || status == 308)) {
                     continue;
                 }
 
@@ -209,7 +211,7 @@ public class DownloadTask implements Runnable {
                             tmpFile.delete();
                         }
                     }
-                } else if (!TextUtils.isEmpty(encoding) && encoding.contains("chunked")) {
+                } else {
                     downloadStatus = downloadChunked(conn, destFilePath);
                     return downloadStatus;
                 }
@@ -240,7 +242,7 @@ public class DownloadTask implements Runnable {
     /**
      * Reads the whole temp file into one array, passes it through downloadInfo.filter and writes
      * the output to targetFilePath. Returns ret unchanged unless the filter returns null, the file
-     * is empty, or the download was cancelled.
+     * is empty, an exception occurs, or the download was cancelled.
      */
     private int decryptFile(String filePathTmp, String targetFilePath, int ret) {
         FileOutputStream outputStream = null;
@@ -279,6 +281,7 @@ public class DownloadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ret = STATUS_FAILED;
         } finally {
             if (outputStream != null) {
                 try {
