@@ -119,19 +119,25 @@ public class FFmpegDownloadTasks {
                             if(file.exists())
                                 file.delete();
                             FileOutputStream fos = new FileOutputStream(file);
-                            byte[] fis_buff = new byte[1024 * 4];
-                            int n;
-                            for (String file_path : list) {
-                                FileInputStream fis = new FileInputStream(file_path);
-                                while ((n = fis.read(fis_buff)) != -1) {
-                                    fos.write(fis_buff, 0, n);
+                            try {
+                                byte[] fis_buff = new byte[1024 * 4];
+                                int n;
+                                for (String file_path : list) {
+                                    FileInputStream fis = new FileInputStream(file_path);
+                                    try {
+                                        while ((n = fis.read(fis_buff)) != -1) {
+                                            fos.write(fis_buff, 0, n);
+                                        }
+                                    } finally {
+                                        fis.close();
+                                    }
+                                    // Flushing after each segment writes it out before the next input
+                                    // is opened.
+                                    fos.flush();
                                 }
-                                fis.close();
-                                // Flushing after each segment writes it out before the next input
-                                // is opened.
-                                fos.flush();
+                            } finally {
+                                fos.close();
                             }
-                            fos.close();
                             return tmpFile;
                         }catch (Exception e){
                             e.printStackTrace();
