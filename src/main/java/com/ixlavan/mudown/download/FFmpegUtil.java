@@ -112,7 +112,8 @@ public class FFmpegUtil {
 
     /**
      * The caller must hold mLock. When a native start fails, this moves on to the next queued
-     * command. It returns the first failed listener so the caller can notify it outside the lock.
+     * command. It returns one listener that notifies every failed listener in order, so the caller
+     * can notify them outside the lock.
      */
     private static ExecListener startNative(String[] commands, ExecListener listener){
         ExecListener scheduledFailed = null;
@@ -131,6 +132,24 @@ public class FFmpegUtil {
             mOnCmdExecListener = null;
             if (scheduledFailed == null){
                 scheduledFailed = listener;
+            } else if (listener != null){
+                final ExecListener first = scheduledFailed;
+                final ExecListener then = listener;
+                scheduledFailed = new ExecListener() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onProgress2(int progress) {
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        first.onFailure();
+                        then.onFailure();
+                    }
+                };
             }
             QueuedCommand next = mQueue.pollFirst();
             if (next == null){
