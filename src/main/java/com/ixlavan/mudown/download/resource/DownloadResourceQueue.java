@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -21,6 +22,7 @@ import com.ixlavan.mudown.utils.GuidePreferences;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 下载资源队列
@@ -255,8 +257,8 @@ public class DownloadResourceQueue {
         }
 
         String mime;
-        // The mime type is used only when the URL gives no extension. Otherwise mime stays the
-        // literal "mp4".
+        // The mime type picks the extension only when the URL gives no extension. Otherwise mime
+        // is the enqueued type, or the type of the URL extension.
         if (TextUtils.isEmpty(fileType) && !TextUtils.isEmpty(info.directory)) {
             // Matching uses contains, so added parameters still match. Every listed video type,
             // avi and flv included, is saved as mp4.
@@ -310,7 +312,11 @@ public class DownloadResourceQueue {
                 }
             }
         } else {
-            mime = "mp4";
+            String tmp = TextUtils.isEmpty(info.directory) ? "" : info.directory.replaceAll("\\[", "").replaceAll("]", "");
+            if (!tmp.contains("/")) {
+                tmp = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType.toLowerCase(Locale.ROOT));
+            }
+            mime = TextUtils.isEmpty(tmp) ? "mp4" : tmp;
         }
 
         if (TextUtils.isEmpty(fileType)) {
