@@ -123,12 +123,23 @@ public class DownloadTask implements Runnable {
                 }
                 RequestHeaderCache.applyRequestHeaders(urlStr, conn);
                 int responseCode = conn.getResponseCode();
+                // 416: the temp file already covers the whole body, so it is fetched again from
+                // byte 0.
+                if (responseCode == 416 && pos > 0) {
+                    pos = 0;
+                    continue;
+                }
                 boolean redirect = (responseCode == HttpURLConnection.HTTP_MOVED_PERM) ||
-                        (responseCode == HttpURLConnection.HTTP_MOVED_TEMP);
+                        (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) ||
+                        (responseCode == HttpURLConnection.HTTP_SEE_OTHER) || responseCode == 307 || responseCode == 308;
 
                 if (redirect) {
                     // 获取重定向地址
                     String location = conn.getHeaderField("Location");
+                    if (location == null) {
+                        return RESULT_FAILED;
+                    }
+                    location = new URL(url, location).toString();
                     // Cached request headers move to the new location before urlStr is replaced.
                     RequestHeaderCache.copyHeaderParams(urlStr, location);
                     // 更新URL继续请求
@@ -136,7 +147,7 @@ public class DownloadTask implements Runnable {
                     redirectCount++;
                 }
                 // After MAX_REDIRECTS (3) redirect responses the loop stops following them. The
-                // last 301/302 then falls through to RESULT_FAILED.
+                // last redirect then falls through to RESULT_FAILED.
                 if(redirectCount < MAX_REDIRECTS && redirect) {
                     continue;
                 }
