@@ -105,6 +105,12 @@ public abstract class MediaPicker {
         // The camera branch runs before the null-data check because the photo is written to
         // cameraUri. The result intent may carry no data.
         if (requestCode == REQUEST_CAMERA) {
+            if (resultCode != Activity.RESULT_OK) {
+                if (cameraUri != null && DeviceInfo.isAndroid10OrLater()) {
+                    getActivity().getContentResolver().delete(cameraUri, null, null);
+                }
+                return;
+            }
             if (cameraUri != null && !TextUtils.isEmpty(cameraUri.getPath())) {
                 cropImage(cameraUri);
             }
