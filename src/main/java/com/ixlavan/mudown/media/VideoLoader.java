@@ -37,6 +37,12 @@ public class VideoLoader {
                 duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return duration;
@@ -74,6 +80,7 @@ public class VideoLoader {
         List<Video> videos = new ArrayList<>();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI,null, null, null,
                     "date_added desc");
+        try {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             // The loop index and the cursor advance separately, so every continue must call
@@ -136,6 +143,11 @@ public class VideoLoader {
                 item.setVideoTime(lastModified);
                 videos.add(item);
                 cursor.moveToNext();
+            }
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return videos;
