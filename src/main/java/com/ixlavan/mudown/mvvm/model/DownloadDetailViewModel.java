@@ -72,19 +72,25 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                         file.delete();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buf = new byte[4096];
-                    // Segment order is the list order. Each input is flushed into the single
-                    // output stream before the next one is opened.
-                    for(String name : unmergeFiles){
-                        FileInputStream fis = new FileInputStream(name);
-                        int len = 0;
-                        while((len = fis.read(buf)) != -1){
-                            fos.write(buf, 0, len);
+                    try {
+                        byte[] buf = new byte[4096];
+                        // Segment order is the list order. Each input is flushed into the single
+                        // output stream before the next one is opened.
+                        for(String name : unmergeFiles){
+                            FileInputStream fis = new FileInputStream(name);
+                            try {
+                                int len = 0;
+                                while((len = fis.read(buf)) != -1){
+                                    fos.write(buf, 0, len);
+                                }
+                            } finally {
+                                fis.close();
+                            }
+                            fos.flush();
                         }
-                        fis.close();
-                        fos.flush();
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                     return filePath;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -125,16 +131,23 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 if (uri != null) {
                     try {
                         InputStream in = new FileInputStream(file);
-                        OutputStream out = getApplication().getContentResolver().openOutputStream(uri);
-                        DeviceInfo.copyStream(in, out);
-                        in.close();
-                        out.close();
+                        try {
+                            OutputStream out = getApplication().getContentResolver().openOutputStream(uri);
+                            try {
+                                DeviceInfo.copyStream(in, out);
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
                         // The local file is deleted only after a full copy, so a failed export
                         // leaves it available for a retry.
                         file.delete();
                         return true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        getApplication().getContentResolver().delete(uri, null, null);
                     }
                 }
                 return false;
@@ -169,17 +182,23 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                         file.delete();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buf = new byte[4096];
-                    for(String name : unmergeFiles){
-                        FileInputStream fis = new FileInputStream(name);
-                        int len = 0;
-                        while((len = fis.read(buf)) != -1){
-                            fos.write(buf, 0, len);
+                    try {
+                        byte[] buf = new byte[4096];
+                        for(String name : unmergeFiles){
+                            FileInputStream fis = new FileInputStream(name);
+                            try {
+                                int len = 0;
+                                while((len = fis.read(buf)) != -1){
+                                    fos.write(buf, 0, len);
+                                }
+                            } finally {
+                                fis.close();
+                            }
+                            fos.flush();
                         }
-                        fis.close();
-                        fos.flush();
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                     return filePath;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -249,16 +268,23 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 if (uri != null) {
                     try {
                         InputStream in = new FileInputStream(file);
-                        OutputStream out = getApplication().getContentResolver().openOutputStream(uri);
-                        DeviceInfo.copyStream(in, out);
-                        in.close();
-                        out.close();
+                        try {
+                            OutputStream out = getApplication().getContentResolver().openOutputStream(uri);
+                            try {
+                                DeviceInfo.copyStream(in, out);
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
                         // The source is removed only after a successful copy. A null uri or an
                         // IOException returns false and keeps it.
                         file.delete();
                         return true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        getApplication().getContentResolver().delete(uri, null, null);
                     }
                 }
                 return false;
@@ -298,8 +324,10 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 }
                 String fullPath = Environment.getExternalStorageDirectory() + "/Download/" + fileName + ".mp4";
                 boolean completed = DeviceInfo.copyFile(file, new File(fullPath));
-                // The source is deleted whether or not the copy completed.
-                file.delete();
+                // The source is deleted only when the copy completed.
+                if (completed) {
+                    file.delete();
+                }
                 return completed;
             }
         }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {
