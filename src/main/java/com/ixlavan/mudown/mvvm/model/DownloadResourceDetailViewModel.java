@@ -73,6 +73,19 @@ public class DownloadResourceDetailViewModel extends BaseAndroidViewModel {
                                 return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (null != inputStream) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
+                                if (null != outputStream) {
+                                    try {
+                                        outputStream.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                             }
                         }
                         return false;
