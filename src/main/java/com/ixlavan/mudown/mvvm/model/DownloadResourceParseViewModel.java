@@ -58,6 +58,7 @@ public class DownloadResourceParseViewModel extends BaseAndroidViewModel {
 
                             URL urlObj = new URL(url);
                             HttpURLConnection conn = (HttpURLConnection)urlObj.openConnection();
+                            try {
                             conn.setConnectTimeout(30 * 1000);
                             conn.setReadTimeout(60 * 1000);
                             // Redirects are handled by hand so the hop count can be limited and
@@ -105,7 +106,7 @@ public class DownloadResourceParseViewModel extends BaseAndroidViewModel {
                                             // This call still returns the bean for the original
                                             // URL without type or length. Observers see both
                                             // results and can tell them apart by arg4.
-                                            parseResource(redirectUrl, validContentTypes, redirectCount + 1);
+                                            parseResource(new URL(urlObj, redirectUrl).toString(), validContentTypes, redirectCount + 1);
                                         }
                                     } else {
                                         throw new RespException(respCode, "# Redirect too many times #");
@@ -113,6 +114,9 @@ public class DownloadResourceParseViewModel extends BaseAndroidViewModel {
                                 }
                             }
                             return resourceParseBean;
+                            } finally {
+                                conn.disconnect();
+                            }
                         }
                     })
                     .compose(RxSchedulers.ioMainObservable())
