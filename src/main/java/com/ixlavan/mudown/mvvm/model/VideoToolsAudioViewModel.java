@@ -136,11 +136,10 @@ public class VideoToolsAudioViewModel extends BaseAndroidViewModel {
                 Uri uri = getApplication().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                 if (uri != null) {
                     try {
-                        InputStream is = new FileInputStream(inputFile);
-                        OutputStream os = getApplication().getContentResolver().openOutputStream(uri);
-                        DeviceInfo.copyStream(is, os);
-                        is.close();
-                        os.close();
+                        try (InputStream is = new FileInputStream(inputFile);
+                             OutputStream os = getApplication().getContentResolver().openOutputStream(uri)) {
+                            DeviceInfo.copyStream(is, os);
+                        }
                         // The intermediate file is deleted only after the copy finishes and both
                         // streams close. On IOException the result is false and the intermediate
                         // file stays on disk.
