@@ -313,20 +313,24 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                         // returned.
                         Uri uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                         if (uri != null) {
+                            boolean copied = false;
                             try {
                                 // 复制文件到新创建的媒体条目
-                                InputStream inputStream = new FileInputStream(file);
-                                OutputStream outputStream = resolver.openOutputStream(uri);
-                                DeviceInfo.copyStream(inputStream, outputStream);
-                                // 关闭输入输出流
-                                inputStream.close();
-                                outputStream.close();
+                                try (InputStream inputStream = new FileInputStream(file);
+                                     OutputStream outputStream = resolver.openOutputStream(uri)) {
+                                    DeviceInfo.copyStream(inputStream, outputStream);
+                                } // 关闭输入输出流
+                                copied = true;
                                 // The source is deleted only after both streams close. An
                                 // IOException keeps the source file and returns false.
                                 file.delete();
                                 return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (!copied) {
+                                    resolver.delete(uri, null, null);
+                                }
                             }
                         }
                         return false;
