@@ -99,10 +99,9 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         // A null insert result means nothing is written and false is returned.
                         Uri uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                         if (uri != null) {
-                            try {
-                                // 复制文件到新创建的媒体条目
-                                InputStream inputStream = new java.io.FileInputStream(file);
-                                OutputStream outputStream = resolver.openOutputStream(uri);
+                            // 复制文件到新创建的媒体条目
+                            try (InputStream inputStream = new java.io.FileInputStream(file);
+                                 OutputStream outputStream = resolver.openOutputStream(uri)) {
                                 DeviceInfo.copyStream(inputStream, outputStream);
                                 // 关闭输入输出流
                                 inputStream.close();
@@ -167,10 +166,9 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         ContentResolver resolver = getApplication().getContentResolver();
                         Uri uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                         if (uri != null) {
-                            try {
-                                // 复制文件到新创建的媒体条目
-                                InputStream inputStream = new FileInputStream(file);
-                                OutputStream outputStream = resolver.openOutputStream(uri);
+                            // 复制文件到新创建的媒体条目
+                            try (InputStream inputStream = new FileInputStream(file);
+                                 OutputStream outputStream = resolver.openOutputStream(uri)) {
                                 DeviceInfo.copyStream(inputStream, outputStream);
                                 // 关闭输入输出流
                                 inputStream.close();
@@ -220,9 +218,11 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         }
                         String outputFilePath = Environment.getExternalStorageDirectory() + "/Download/" + fileName + "." + formatType;
                         boolean copyFileSuccess = DeviceInfo.copyFile(tmpFile, new File(outputFilePath));
-                        // The input is deleted even when the copy fails, so false leaves no source
-                        // to retry from.
-                        tmpFile.delete();
+                        // The input is deleted only when the copy succeeds, so false leaves the
+                        // source to retry from.
+                        if (copyFileSuccess) {
+                            tmpFile.delete();
+                        }
                         return copyFileSuccess;
                     }
                 })
