@@ -26,6 +26,7 @@ public class MuDatabaseManager {
         // Lets the DAOs' blocking calls run on the UI thread without Room throwing.
         database= Room.databaseBuilder(context,MuDownloadDataBase.class,dbName)
                 .allowMainThreadQueries()//允许主线程查询
+                .addMigrations(migration1To2, migration2To3)
                 .build();
     }
     public DownloadFavoriteDao getDownloadDao(){
@@ -52,6 +53,12 @@ public class MuDatabaseManager {
                     "(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                     "webUrl TEXT," +
                     "createTime INTEGER DEFAULT 0)");
+            // Room checks the migrated table against WebSearchHistory, whose id and createTime are
+            // NOT NULL, so the table is rebuilt with those constraints and keeps its rows.
+            database.execSQL("CREATE TABLE web_search_history_new (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, webUrl TEXT, createTime INTEGER NOT NULL)");
+            database.execSQL("INSERT INTO web_search_history_new SELECT id, webUrl, IFNULL(createTime, 0) FROM web_search_history");
+            database.execSQL("DROP TABLE web_search_history");
+            database.execSQL("ALTER TABLE web_search_history_new RENAME TO web_search_history");
         }
     };
     /**
