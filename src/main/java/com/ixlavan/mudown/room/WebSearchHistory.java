@@ -56,6 +56,11 @@ public class WebSearchHistory {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return webUrl == null ? 0 : webUrl.hashCode();
+    }
+
     public void setWebUrl(String webUrl) {
         this.webUrl = webUrl;
     }
