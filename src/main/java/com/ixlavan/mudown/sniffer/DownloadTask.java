@@ -133,13 +133,13 @@ public class DownloadTask implements Runnable, Comparable<DownloadTask> {
                 }
 
                 int code = conn.getResponseCode();
-                if (code == 301 || code == 302) {
+                if (code == 301 || code == 302 || code == 303 || code == 307 || code == 308) {
                     String location = conn.getHeaderField("Location");
                     if (!TextUtils.isEmpty(location)) {
                         currentUrl = new URL(url, location).toString();
                         redirectCount++;
                         // With maxRedirects 3, at most two redirects are followed. On the third,
-                        // the loop exits holding a 301/302 response, and the finally block reports
+                        // the loop exits holding a redirect response, and the finally block reports
                         // finished(false).
                         if (redirectCount < maxRedirects) {
                             continue;
@@ -297,12 +297,12 @@ public class DownloadTask implements Runnable, Comparable<DownloadTask> {
                             if (content.contains("#EXTINF") || content.contains("#EXT-X-KEY")) {
                                 MediaPlaylistParser parser = new MediaPlaylistParser();
                                 MediaPlaylist m3u8Play = (MediaPlaylist) parser.readPlaylist(content);
-                                int s = 0;
+                                double s = 0;
                                 for (MediaSegment segment : m3u8Play.mediaSegments()) {
-                                    // Each value is cast to int before it is added to the total.
-                                    s += (int) segment.duration();
+                                    // Values are summed as doubles; only the total is cast to int.
+                                    s += segment.duration();
                                 }
-                                videoInfo.setRemoteVideoDuration(s);
+                                videoInfo.setRemoteVideoDuration((int) s);
                             } else {
                                 // 主播放列表：记录变体数量
                                 MasterPlaylistParser parser2 = new MasterPlaylistParser();
@@ -414,11 +414,15 @@ public class DownloadTask implements Runnable, Comparable<DownloadTask> {
 
     @Override
     public int compareTo(DownloadTask o) {
-        if (videoInfo.getVideoUrl().contains("m3u8") || videoInfo.getVideoUrl().contains("M3U8")) {
+        return Integer.compare(priority(videoInfo.getVideoUrl()), priority(o.videoInfo.getVideoUrl()));
+    }
+
+    private static int priority(String url) {
+        if (url.contains("m3u8") || url.contains("M3U8")) {
             return -1;
         }
-        if (videoInfo.getVideoUrl().contains("video") || videoInfo.getVideoUrl().contains("mp4")
-                || videoInfo.getVideoUrl().contains("audio") || videoInfo.getVideoUrl().contains("mp3")) {
+        if (url.contains("video") || url.contains("mp4")
+                || url.contains("audio") || url.contains("mp3")) {
             return 0;
         }
         return 1;
