@@ -61,7 +61,7 @@ public class SnifferManager {
     private static final int MSG_FINISH = 4;
     
     // ==================== 静态单例线程池 ====================
-    private static ThreadPoolExecutor executor = null;
+    private static volatile ThreadPoolExecutor executor = null;
 
     
     /**
