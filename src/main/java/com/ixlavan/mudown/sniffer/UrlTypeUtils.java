@@ -20,7 +20,7 @@ public class UrlTypeUtils {
             "css", "js", "png", "jpg", "jpeg", "gif", "ico", "svg", "webp", "webm", "woff", 
             "woff2", "ttf", "otf", "pdf", "bmp");
     /** 图片格式扩展名 */
-    private static List<String> imageExtensions = Arrays.asList("png", "jpg", "jpeg", "gif", "svg", "webp", "webm", "bmp");
+    private static List<String> imageExtensions = Arrays.asList("png", "jpg", "jpeg", "gif", "svg", "webp", "bmp");
     /**
      * Hashed copy of the same list, used by isResourceUrl; editing resourceExtensions changes
      * both.
