@@ -15,8 +15,8 @@ public class QQLogin extends IThirdPartyLogin {
     private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     private static final String QQ_SCOPE = "get_simple_userinfo";
     /**
-     * Static, so every QQLogin shares one client. doLogout nulls it, and only the next constructor
-     * creates a new one.
+     * Static, so every QQLogin shares one client. doLogout nulls it, and the next constructor or
+     * doLogin creates a new one.
      */
     private static Tencent mTencent;
 
@@ -38,8 +38,8 @@ public class QQLogin extends IThirdPartyLogin {
         public void onComplete(Object object) {
             JSONObject response = (JSONObject) object;
 
-            // If any of the three fields is missing, getString throws and no listener callback
-            // fires at all.
+            // If any of the three fields is missing, getString throws and the error callback
+            // fires.
             if (response != null) {
                 try {
                     String accessToken = response.getString("access_token");
@@ -51,6 +51,9 @@ public class QQLogin extends IThirdPartyLogin {
                         onLoginStateListener.loginSuccess(LOGIN_TYPE_QQ, openId, accessToken);
                     }
                 } catch (Exception e) {
+                    if (onLoginStateListener != null) {
+                        onLoginStateListener.loginError(LOGIN_TYPE_QQ);
+                    }
                 }
             }
         }
@@ -80,6 +83,10 @@ public class QQLogin extends IThirdPartyLogin {
      * state callers must not reach.
      */
     public void doLogin(Activity activity) {
+        if (null == mTencent) {
+            mTencent = Tencent.createInstance(QQ_APP_ID, mContext.getApplicationContext());
+            Tencent.setIsPermissionGranted(true);
+        }
         if (!mTencent.isSessionValid()) {
             mTencent.login(activity, QQ_SCOPE, mLoginUiListener);
         } else {
