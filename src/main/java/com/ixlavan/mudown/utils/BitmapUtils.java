@@ -14,14 +14,17 @@ public class BitmapUtils {
         }
 
         byte[] bitmapBytes = BitmapUtils.compressToJpegBytes(bmp);
-        if (bitmapBytes.length <= maxKB) {
+        if (bitmapBytes.length / 1024f <= maxKB) {
+            if (clearOriginBmp) {
+                bmp.recycle();
+            }
             return bitmapBytes;
         }
 
         int maxSize = bmp.getHeight() > bmp.getWidth() ? bmp.getHeight() : bmp.getWidth() ;
         int q = maxSize >= 800 ? 10 : 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, q, baos);
+        bmp.compress(Bitmap.CompressFormat.JPEG, q, baos);
         while (baos.toByteArray().length / 1024f > maxKB) {  // 循环判断压缩后图片是否大于maxKB,大于继续压缩
             q -= 3;// 每次都减少3
             if (q <= 0) {
@@ -31,6 +34,9 @@ public class BitmapUtils {
             bmp.compress(Bitmap.CompressFormat.JPEG, q, baos);// 按质量q压缩，把压缩后的数据存放到baos中
         }
 
+        if (clearOriginBmp) {
+            bmp.recycle();
+        }
         return baos.toByteArray();
     }
 
