@@ -254,11 +254,11 @@ public class BitmapUtils2 {
         if (bitMap==null)return null;
         int max=bitMap.getHeight() > bitMap.getWidth() ? bitMap.getHeight() : bitMap.getWidth();
         if (max>maxSize) {
-            // The divisor is the integer part of the ratio. For example, 3000 with maxSize 1000
-            // gives 3, and 1000x3000 becomes 333x1000.
-            int scale = (int) ((float) max / maxSize);
-            int nw = bitMap.getWidth() / scale;
-            int nh = bitMap.getHeight() / scale;
+            // The divisor is the exact ratio. For example, 3000 with maxSize 1000 gives 3, and
+            // 1000x3000 becomes 333x1000.
+            float scale = (float) max / maxSize;
+            int nw = (int) (bitMap.getWidth() / scale);
+            int nh = (int) (bitMap.getHeight() / scale);
             return scaleBitmap(bitMap, nw, nh);
         }
         return bitMap;
@@ -471,8 +471,8 @@ public class BitmapUtils2 {
             return null;
         }
         // already small enough: nothing to compress
-        if (getPngSize(bitmap) <= maxsize) {
-            return null;
+        if (getPngSize(bitmap) / 1024.0F <= maxsize) {
+            return bitmapToPngBytes(bitmap);
         }
 
 
@@ -487,14 +487,13 @@ public class BitmapUtils2 {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         bitmap.compress(CompressFormat.JPEG, quality, os);
         // Quality drops by 20 per round: from 100 it tries 80, 60, 40, 20, and from 50 it tries
-        // 30, 10. When it reaches 0 or below, the stream has just been reset, so an empty array is
-        // returned.
+        // 30, 10. When it reaches 0 or below, the last compressed result is returned.
         while (os.toByteArray().length / 1024.0F > maxsize) {
             quality -= 20;
-            os.reset();
             if (quality <= 0) {
                 break;
             }
+            os.reset();
             bitmap.compress(CompressFormat.JPEG, quality, os);
         }
         return os.toByteArray();
@@ -835,7 +834,7 @@ public class BitmapUtils2 {
             }
 
             // release the intermediate scaled bitmap
-            if (scaledBitmap != null && scaledBitmap != resizedBitmap) {
+            if (scaledBitmap != null && scaledBitmap != resizedBitmap && scaledBitmap != b) {
                 scaledBitmap.recycle();
             }
 
