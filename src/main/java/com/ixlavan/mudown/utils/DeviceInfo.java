@@ -643,11 +643,10 @@ public class DeviceInfo {
      * Overwrites dest. On any exception it reports and returns false.
      */
     public static boolean copyFile(File src, File dest) {
-        try {
-            InputStream fis = new FileInputStream(src);
-            BufferedInputStream bis = new BufferedInputStream(fis);
-            OutputStream fos = new FileOutputStream(dest);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
+        try (InputStream fis = new FileInputStream(src);
+             BufferedInputStream bis = new BufferedInputStream(fis);
+             OutputStream fos = new FileOutputStream(dest);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
             byte[] buffer = new byte[32 * 1024];
             int len;
             while ((len = bis.read(buffer)) != -1) {
@@ -968,8 +967,7 @@ public class DeviceInfo {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(mPath);
+        try (FileOutputStream out = new FileOutputStream(mPath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
@@ -1169,9 +1167,10 @@ public class DeviceInfo {
             MessageDigest md5Inst = MessageDigest.getInstance("MD5");
             byte[] b = new byte[32 * 1024];
             int len;
-            FileInputStream fis = new FileInputStream(sourceFile);
-            while ((len = fis.read(b, 0, b.length)) != -1) {
-                md5Inst.update(b, 0, len);
+            try (FileInputStream fis = new FileInputStream(sourceFile)) {
+                while ((len = fis.read(b, 0, b.length)) != -1) {
+                    md5Inst.update(b, 0, len);
+                }
             }
 
             byte[] md = md5Inst.digest();
@@ -1214,6 +1213,8 @@ public class DeviceInfo {
                 if (columnIndex >= 0) {
                     filePath = cursor.getString(columnIndex);
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
