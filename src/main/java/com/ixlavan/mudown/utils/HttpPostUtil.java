@@ -114,15 +114,18 @@ public class HttpPostUtil {
         int count = 0;
         byte[] buffer = new byte[BUFFER_SIZE];
         int numRead;
-        while ((numRead = bufferIn.read(buffer, 0, BUFFER_SIZE)) != -1) {
-            count += numRead;
-            outputStream.write(buffer, 0, numRead);
-            if (listener != null) {
-                listener.onStateChanged(ProgressListener.STATE_PROGRESS, count, total, 0, null);
+        try {
+            while ((numRead = bufferIn.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                count += numRead;
+                outputStream.write(buffer, 0, numRead);
+                if (listener != null) {
+                    listener.onStateChanged(ProgressListener.STATE_PROGRESS, count, total, 0, null);
+                }
             }
+        } finally {
+            bufferIn.close();
+            in.close();
         }
-        bufferIn.close();
-        in.close();
     }
 
     private void writeTextParts(OutputStream outputStream, Map<String, String> paramHead) throws IOException {
