@@ -22,6 +22,18 @@ public class HttpUtils {
      */
     private static final int connectTimeout = 30000;
 
+    private static void release(InputStream inputStream, HttpURLConnection urlConnection) {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
+        }
+        if (urlConnection != null) {
+            urlConnection.disconnect();
+        }
+    }
+
     /**
      * 获取目标链接指向的文档内容(M3U8)
      *
@@ -35,15 +47,17 @@ public class HttpUtils {
         // This stays -1 if the request fails before a status line is read; the exception is then
         // reported and not rethrown.
         int code = -1;
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
 
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection)(new URL(url).openConnection());
+            urlConnection = (HttpURLConnection)(new URL(url).openConnection());
             urlConnection.setConnectTimeout(connectTimeout);
             urlConnection.setReadTimeout(60000);
             urlConnection.setRequestMethod("GET");
 
             urlConnection.setRequestProperty("Accept", "*/*");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            urlConnection.setRequestProperty("Accept-Encoding", "gzip");
             urlConnection.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.9,en-US;q=0.8,en;q=0.7");
             // setRequestProperty replaces an earlier value for the same key. Cached headers can
             // override the Accept headers above, and the User-Agent below overrides any cached
@@ -101,7 +115,7 @@ public class HttpUtils {
                 // 5242880 bytes). An unknown length of -1 therefore skips the read.
                 if(isM3u8MimeType || (contentLength > 0 &&
                         contentLength < (5 * 1024 * 1024))) { // 真M3U8文件一般很小，最大不会超过5M，如果大于5M，基本可以排除其是M3U8
-                    InputStream inputStream = urlConnection.getInputStream();
+                    inputStream = urlConnection.getInputStream();
                     byte[] buffer = new byte[4096];
                     int n = -1;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -120,8 +134,8 @@ public class HttpUtils {
                     // 如果响应头中包含gzip字段
                     String contentEncoding = urlConnection.getHeaderField("Content-Encoding");
                     // Because Accept-Encoding is set by hand above, the body can arrive still
-                    // compressed. Only the exact value "gzip" is decompressed; "deflate" bodies
-                    // are decoded as they are.
+                    // compressed. Only gzip is asked for, and only the exact value "gzip" is
+                    // decompressed.
                     if(!TextUtils.isEmpty(contentEncoding) && contentEncoding.equals("gzip")) {
                         bytes = GzipUtils.decompress(bytes);
                     }
@@ -147,6 +161,8 @@ public class HttpUtils {
             String fileLine = trace.getFileName()+":"+trace.getLineNumber();
             String errMessage = throwable.toString();
             Analytics.reportError(fileLine,errMessage);
+        } finally {
+            release(inputStream, urlConnection);
         }
 
         return code;
@@ -159,9 +175,11 @@ public class HttpUtils {
     public static int fetchText(String url, ValueHolder<String> result) {
 
         int code = -1;
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
 
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection)(new URL(url).openConnection());
+            urlConnection = (HttpURLConnection)(new URL(url).openConnection());
             urlConnection.setConnectTimeout(connectTimeout);
             urlConnection.setReadTimeout(60000);
             urlConnection.setRequestMethod("GET");
@@ -178,7 +196,7 @@ public class HttpUtils {
             }
             code = urlConnection.getResponseCode();
             if(code == 200 || code == 206) {
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 byte[] buffer = new byte[4096];
                 int n = -1;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -201,6 +219,8 @@ public class HttpUtils {
             String fileLine = trace.getFileName()+":"+trace.getLineNumber();
             String errMessage = throwable.toString();
             Analytics.reportError(fileLine,errMessage);
+        } finally {
+            release(inputStream, urlConnection);
         }
 
         return code;
@@ -213,9 +233,11 @@ public class HttpUtils {
     public static int fetchBytes(String url, ValueHolder<byte[]> result) {
 
         int code = -1;
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
 
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection)(new URL(url).openConnection());
+            urlConnection = (HttpURLConnection)(new URL(url).openConnection());
             urlConnection.setConnectTimeout(connectTimeout);
             urlConnection.setReadTimeout(60000);
             urlConnection.setRequestMethod("GET");
@@ -232,7 +254,7 @@ public class HttpUtils {
             }
             code = urlConnection.getResponseCode();
             if(code == 200 || code == 206) {
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 byte[] buffer = new byte[4096];
                 int n = -1;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -253,6 +275,8 @@ public class HttpUtils {
             String fileLine = trace.getFileName()+":"+trace.getLineNumber();
             String errMessage = throwable.toString();
             Analytics.reportError(fileLine,errMessage);
+        } finally {
+            release(inputStream, urlConnection);
         }
 
         return code;
