@@ -35,7 +35,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
         // The check and the assignment are not synchronized, so two threads can each build an
         // instance; the last one stored is kept.
         if (ImageOptions.cachedDontAnimate == null) {
-            ImageOptions.cachedDontAnimate = new ImageOptions().dontTransform().autoClone();
+            ImageOptions.cachedDontAnimate = new ImageOptions().dontAnimate().autoClone();
         }
         return ImageOptions.cachedDontAnimate;
     }
@@ -46,7 +46,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     {
         // Same lazy, shared pattern as noAnimationOptions, applied to t().
         if (ImageOptions.cachedDontTransform == null) {
-            ImageOptions.cachedDontTransform = new ImageOptions().dontAnimate().autoClone();
+            ImageOptions.cachedDontTransform = new ImageOptions().dontTransform().autoClone();
         }
         return ImageOptions.cachedDontTransform;
     }
@@ -68,7 +68,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     {
         // Same lazy, shared pattern, applied to m().
         if (ImageOptions.cachedCenterCrop == null) {
-            ImageOptions.cachedCenterCrop = new ImageOptions().centerInside().autoClone();
+            ImageOptions.cachedCenterCrop = new ImageOptions().centerCrop().autoClone();
         }
         return ImageOptions.cachedCenterCrop;
     }
@@ -79,7 +79,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     {
         // Same lazy, shared pattern, applied to j().
         if (ImageOptions.cachedFitCenter == null) {
-            ImageOptions.cachedFitCenter = new ImageOptions().centerCrop().autoClone();
+            ImageOptions.cachedFitCenter = new ImageOptions().fitCenter().autoClone();
         }
         return ImageOptions.cachedFitCenter;
     }
