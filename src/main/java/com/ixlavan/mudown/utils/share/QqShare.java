@@ -203,7 +203,7 @@ public class QqShare implements ShareTarget {
             }
             path = folder + UUID.randomUUID().toString() + ".png";
             DeviceInfo.saveBitmap((Bitmap) shareObject, path);
-            if (TextUtils.isEmpty(path)) {
+            if (!new File(path).exists()) {
                 resultHandler.sendEmptyMessage(RESULT_ERROR);
                 return;
             }
