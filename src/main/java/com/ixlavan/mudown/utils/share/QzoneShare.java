@@ -144,7 +144,7 @@ public class QzoneShare implements ShareTarget{
             path = folder + UUID.randomUUID().toString() + ".png";
             DeviceInfo.saveBitmap((Bitmap) shareObject, path);
 
-            if (!TextUtils.isEmpty(path)) {
+            if (new File(path).length() > 0) {
                 imgurls.add(path);
             } else {
                 qqShare.sendEmptyMessage(RESULT_ERROR);
