@@ -81,6 +81,14 @@ public class FrameExtractor {
             protected void onPostExecute(BitmapRef bitmapRef) {
                 listener.onFrameReady(bitmapRef, timeUs);
             }
+
+            @Override
+            protected void onCancelled(BitmapRef bitmapRef) {
+                // A frame decoded for a cancelled request goes back to the pool.
+                if (bitmapRef != null) {
+                    bitmapRef.release();
+                }
+            }
         }.execute();
     }
 

@@ -44,6 +44,10 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter<VideoThumbnailAd
         secondsPerThumb = ((float) durationUs / getItemCount()) / 1000;
         // A recycled holder may still hold the frame from its last position; drop that reference
         // before asking for a new one.
+        if (holder.loadTask != null) {
+            holder.loadTask.cancel(false);
+            holder.loadTask = null;
+        }
         if (holder.bitmapRef != null) {
             holder.bitmapRef.release();
             holder.bitmapRef = null;
@@ -93,6 +97,9 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter<VideoThumbnailAd
         @Override
         public void onFrameReady(BitmapRef bitmap, long timeUs) {
             if (bitmap != null) {
+                if (bitmapRef != null && bitmapRef != bitmap) {
+                    bitmapRef.release();
+                }
                 bitmapRef = bitmap;
                 thumbView.setImageBitmap(bitmap.getBitmap());
             }
