@@ -34,6 +34,7 @@ public class CircleSeekBar extends View {
 		diameter = a.getDimension(0,80);
 		strokeWidth = a.getDimension(2,10);
 		color = a.getColor(1,-1);
+		a.recycle();
 
 		arcRadius = diameter + strokeWidth/2;
 	}
