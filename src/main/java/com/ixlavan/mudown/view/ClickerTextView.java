@@ -89,18 +89,19 @@ public class ClickerTextView extends AppCompatTextView {
             int x = (int) e.getX();
             int y = (int) e.getY();
             // Layout coordinates exclude the top padding, so y is shifted into layout space. Left
-            // padding is not subtracted from x.
+            // padding is subtracted into a separate layout x.
             if (getPaddingTop() > 0) {
                 y = y - getPaddingTop();
             }
+            int layoutX = x - getPaddingLeft();
             int textLength = getText().length();
             int line = layout.getLineForVertical(y);
-            int offset = layout.getOffsetForHorizontal(line, x);
+            int offset = layout.getOffsetForHorizontal(line, layoutX);
             float left = layout.getPrimaryHorizontal(offset);
             // getOffsetForHorizontal returns the nearest boundary, so a tap on the right half of a
             // character lands after it. Stepping left picks the character actually under the
             // touch.
-            if ((int) left > x) {
+            if ((int) left > layoutX) {
                 offset = layout.getOffsetToLeftOf(offset);
             }
             // An offset past the last character means the tap fell beyond the text. Such a tap is
