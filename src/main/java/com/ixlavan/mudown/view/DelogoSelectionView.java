@@ -247,7 +247,16 @@ public class DelogoSelectionView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        RectF oldRect = new RectF(videoRect);
         fitVideoRect();
+        if (!selectionRect.isEmpty() && !oldRect.isEmpty() && !videoRect.isEmpty()) {
+            float sx = videoRect.width() / oldRect.width();
+            float sy = videoRect.height() / oldRect.height();
+            selectionRect.set(videoRect.left + (selectionRect.left - oldRect.left) * sx,
+                    videoRect.top + (selectionRect.top - oldRect.top) * sy,
+                    videoRect.left + (selectionRect.right - oldRect.left) * sx,
+                    videoRect.top + (selectionRect.bottom - oldRect.top) * sy);
+        }
     }
 
     // =================================================================
