@@ -103,8 +103,14 @@ public class RangeSeekBar extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchedThumb = Math.abs(event.getX() - xOf(leftValue)) <= Math.abs(event.getX() - xOf(rightValue))
-                        ? THUMB_LEFT : THUMB_RIGHT;
+                float leftDistance = Math.abs(event.getX() - xOf(leftValue));
+                float rightDistance = Math.abs(event.getX() - xOf(rightValue));
+                if (leftDistance != rightDistance) {
+                    touchedThumb = leftDistance < rightDistance ? THUMB_LEFT : THUMB_RIGHT;
+                } else {
+                    touchedThumb = leftValue == 0 || (rightValue < 100 && event.getX() > xOf(rightValue))
+                            ? THUMB_RIGHT : THUMB_LEFT;
+                }
                 if (listener != null) {
                     listener.onStartTouch(touchedThumb, leftValue, rightValue);
                 }
