@@ -30,7 +30,7 @@ public class ReadDetailTextView extends AppCompatTextView {
     private static final String ELLIPSIS_TEXT = "...";
     private static final int NO_OFFSET = -1;
 
-    private CharSequence fullText = "";
+    private CharSequence fullText;
 
     private int trimLines;
 
@@ -169,7 +169,7 @@ public class ReadDetailTextView extends AppCompatTextView {
     private CharSequence buildDisplayText(CharSequence fullText) {
         // The full text is shown when there is no cut point (NO_OFFSET or 0) or when the text fits
         // within trimLines.
-        if (fullText == null || trimEndOffset <= 0 || totalLineCount <= trimLines) {
+        if (TextUtils.isEmpty(fullText) || trimEndOffset <= 0 || totalLineCount <= trimLines) {
             return buildFullText();
         } else {
             return buildTrimmedText();
@@ -184,7 +184,7 @@ public class ReadDetailTextView extends AppCompatTextView {
     }
 
     private CharSequence buildFullText() {
-        SpannableStringBuilder ssb = new SpannableStringBuilder(fullText);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(fullText == null ? "" : fullText);
         decorate(ssb);
         return ssb;
     }
