@@ -92,9 +92,8 @@ public class ScrollWebView extends WebView {
                             if (value <= 1.0f) {
                                 // Content taller than the view needs a second swipe at the bottom
                                 if (contentHeight > getHeight()) {
-                                    // The hit count resets only when the listener fires. Once
-                                    // atBoundary is true it stays true, so later bottom swipes
-                                    // fire at once.
+                                    // The hit count and atBoundary reset only when the listener
+                                    // fires.
                                     boundaryHits++;
                                     if (boundaryHits > 1) {
                                         atBoundary = true;
@@ -107,6 +106,7 @@ public class ScrollWebView extends WebView {
                                 if (null != scrollListener && atBoundary)
                                 {
                                     boundaryHits=0;
+                                    atBoundary = false;
                                     scrollListener.onScrollBottom();
 
                                 }
