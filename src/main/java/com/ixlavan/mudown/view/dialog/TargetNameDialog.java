@@ -59,6 +59,7 @@ public class TargetNameDialog implements View.OnClickListener, DialogInterface.O
         this.dialog.setCancelable(true);
         // The back key closes the dialog, but a touch outside does not.
         this.dialog.setCanceledOnTouchOutside(false);
+        this.dialog.setOnDismissListener(this);
 
         bindViews();
     }
