@@ -56,8 +56,7 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Rx
             Method inflateMethod = viewBindingClass.getDeclaredMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
             binding = (VB) inflateMethod.invoke(null, inflater, container, false);
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new IllegalStateException("Cannot inflate " + viewBindingClass.getName(), e);
         }
         initView(savedInstanceState, binding.getRoot());
         return binding.getRoot();
