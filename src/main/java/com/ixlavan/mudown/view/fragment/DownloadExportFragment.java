@@ -236,7 +236,7 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
                             @Override
                             public void onDelete() {
                                 // Uses the position captured when the popup opened; deleteVideo
-                                // checks the range again before removing.
+                                // looks up the video's current index before removing.
                                 showDeleteDialog(video, adapterPosition);
                             }
 
@@ -294,14 +294,15 @@ public class DownloadExportFragment extends BaseViewBindingFragment<FragmentDown
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            // The position was captured when the dialog opened, so it is removed
-                            // only if it is still inside the list.
-                            if (position >= 0 && position < videos.size()) {
-                                videos.remove(position);
-                                adapter.notifyItemRemoved(position);
+                            // The video's current index is looked up now, since earlier removals
+                            // may have shifted it since the dialog opened.
+                            int index = videos.indexOf(video);
+                            if (index >= 0) {
+                                videos.remove(index);
+                                adapter.notifyItemRemoved(index);
                                 // Rebinds the items after the removed one. For example, removing
                                 // position 2 of 5 leaves 4 items and rebinds positions 2 and 3.
-                                adapter.notifyItemRangeChanged(position, videos.size() - position);
+                                adapter.notifyItemRangeChanged(index, videos.size() - index);
                             }
                         } else {
                             ToastUtil.showShort(getActivity(), "删除失败");
