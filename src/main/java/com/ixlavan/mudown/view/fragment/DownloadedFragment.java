@@ -26,6 +26,7 @@ import com.ixlavan.mudown.utils.EventBus;
 
 import app.download.db.DownloadDao;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,6 +43,7 @@ import java.util.List;
 public class DownloadedFragment extends BaseViewBindingFragment<FragmentDownloadedBinding>{
     private DownloadListViewModel viewModel;
     private DownloadedAdapter adapter;
+    private Disposable updateDisposable;
     /**
      * The adapter reads this list directly by position. It must only change on the main thread,
      * followed by a notify.
@@ -69,7 +71,7 @@ public class DownloadedFragment extends BaseViewBindingFragment<FragmentDownload
         binding.contentRecyclerView.setAdapter(adapter);
 
         // 监听下载列表更新
-        EventBus.getInstance().observe(DownloadUpdateEvent.class)
+        updateDisposable = EventBus.getInstance().observe(DownloadUpdateEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DownloadUpdateEvent>() {
                     @Override
@@ -117,6 +119,15 @@ public class DownloadedFragment extends BaseViewBindingFragment<FragmentDownload
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (updateDisposable != null) {
+            updateDisposable.dispose();
+            updateDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -197,9 +208,11 @@ public class DownloadedFragment extends BaseViewBindingFragment<FragmentDownload
             } else if (downloadInfo.status == 1) {
                 holder.statusText.setText(R.string.download_task_finish);
             }
-            // A createTime of zero or less leaves the time text untouched.
+            // A createTime of zero or less clears the time text.
             if (downloadInfo.createTime > 0) {
                 holder.timeText.setText(DeviceInfo.formatDate(downloadInfo.createTime));
+            } else {
+                holder.timeText.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +220,11 @@ public class DownloadedFragment extends BaseViewBindingFragment<FragmentDownload
                 public void onClick(View view) {
                     // Looks up the item by its position at click time, not at bind time, since the
                     // list may have been replaced in between.
-                    DownloadDao.DownloadInfo info = downloads.get(holder.getAdapterPosition());
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DownloadDao.DownloadInfo info = downloads.get(pos);
                     openDownload(info);
                 }
             });
