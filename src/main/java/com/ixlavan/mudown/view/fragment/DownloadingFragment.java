@@ -26,6 +26,7 @@ import com.ixlavan.mudown.utils.EventBus;
 
 import app.download.db.DownloadDao;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,6 +42,7 @@ import java.util.List;
 public class DownloadingFragment extends BaseViewBindingFragment<FragmentDownloadingBinding> {
     private DownloadListViewModel viewModel;
     private DownloadingAdapter adapter;
+    private Disposable updateDisposable;
 
     /**
      * The adapter reads this list directly by position. It must only change on the main thread,
@@ -68,7 +70,7 @@ public class DownloadingFragment extends BaseViewBindingFragment<FragmentDownloa
         binding.contentRecyclerView.setAdapter(adapter);
 
         // 监听下载列表更新
-        EventBus.getInstance().observe(DownloadUpdateEvent.class)
+        updateDisposable = EventBus.getInstance().observe(DownloadUpdateEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DownloadUpdateEvent>() {
                     @Override
@@ -102,6 +104,15 @@ public class DownloadingFragment extends BaseViewBindingFragment<FragmentDownloa
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (updateDisposable != null) {
+            updateDisposable.dispose();
+            updateDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -189,7 +200,11 @@ public class DownloadingFragment extends BaseViewBindingFragment<FragmentDownloa
                 public void onClick(View view) {
                     // Uses the position at click time, because the list may have been refilled
                     // since binding.
-                    DownloadDao.DownloadInfo info = downloads.get(holder.getAdapterPosition());
+                    int clickedPosition = holder.getAdapterPosition();
+                    if (clickedPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DownloadDao.DownloadInfo info = downloads.get(clickedPosition);
                     openDownload(info);
                 }
             });
