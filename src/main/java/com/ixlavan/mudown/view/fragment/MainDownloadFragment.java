@@ -215,7 +215,7 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
     }
 
     private void observeViewModel() {
-        viewModel.getCurrentItemLiveData().observe(this, new Observer<DownloadInfo>() {
+        viewModel.getCurrentItemLiveData().observe(getViewLifecycleOwner(), new Observer<DownloadInfo>() {
             @Override
             public void onChanged(DownloadInfo downloadInfo) {
                 loadingView.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
                 }
             }
         });
-        viewModel.getItemListLiveData().observe(this, new Observer<List<DownloadInfo>>() {
+        viewModel.getItemListLiveData().observe(getViewLifecycleOwner(), new Observer<List<DownloadInfo>>() {
             @Override
             public void onChanged(List<DownloadInfo> itemList) {
                 if (!itemList.isEmpty()) {
@@ -278,6 +278,7 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         EventBus.getInstance().observe(DownloadClusterExportEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<DownloadClusterExportEvent>() {
                     @Override
                     public void accept(DownloadClusterExportEvent downloadClusterExportEvent) throws Exception {
