@@ -323,6 +323,12 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
         }
         snifferManager.removeListener();
         handler.removeCallbacksAndMessages(null);
+        if (adBanner != null) {
+            adBanner.destroy();
+            adBanner = null;
+        }
+        webView.stopLoading();
+        webView.destroy();
     }
 
     @Override
@@ -670,7 +676,7 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                 customViewCallback.onCustomViewHidden();
             }
             binding.videoContainer.removeAllViews();
-            binding.videoContainer.setVisibility(View.VISIBLE);
+            binding.videoContainer.setVisibility(View.GONE);
             // Paired with the call in onShowCustomView, so the orientation flips back.
             toggleOrientation();
             customView = null;
@@ -1163,6 +1169,20 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
         }
     }
 
+    private static int sniffRank(VideoInfo video) {
+        String name = video.getVideoName();
+        if (name.contains("master.m3u8") || name.contains("index.m3u8") || name.contains("hls.m3u8")) {
+            return -1;
+        }
+        if (name.contains(".m3u8")) {
+            return 0;
+        }
+        if (name.contains(".mp4")) {
+            return 1;
+        }
+        return 2;
+    }
+
     private SnifferListener snifferListener = new SnifferListener() {
         @Override
         public void onStart(VideoInfo video) {
@@ -1206,28 +1226,13 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                 if ("mp3".equals(video.getVideoType()) && !allowMediaDownload) {
                     return;
                 }
-                // New items go to the head of the list. The comparator reads only o1's name: -1
-                // for master, index or hls .m3u8, 0 for other .m3u8, 1 for .mp4, 2 otherwise.
+                // New items go to the head of the list. Items are ordered by the rank of their
+                // names: -1 for master, index or hls .m3u8, 0 for other .m3u8, 1 for .mp4, 2 otherwise.
                 sniffedVideos.add(0, video);
                 sniffedVideos.sort(new Comparator<VideoInfo>() {
                     @Override
                     public int compare(VideoInfo o1, VideoInfo o2) {
-                        if (o1.getVideoName().contains("master.m3u8")) {
-                            return -1;
-                        }
-                        if (o1.getVideoName().contains("index.m3u8")) {
-                            return -1;
-                        }
-                        if (o1.getVideoName().contains("hls.m3u8")) {
-                            return -1;
-                        }
-                        if (o1.getVideoName().contains(".m3u8")) {
-                            return 0;
-                        }
-                        if (o1.getVideoName().contains(".mp4")) {
-                            return 1;
-                        }
-                        return 2;
+                        return Integer.compare(sniffRank(o1), sniffRank(o2));
                     }
                 });
                 // List changes reach the adapter through the handler. The badge updates if the
@@ -1249,22 +1254,7 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                     sniffedVideos.sort(new Comparator<VideoInfo>() {
                         @Override
                         public int compare(VideoInfo o1, VideoInfo o2) {
-                            if (o1.getVideoName().contains("master.m3u8")) {
-                                return -1;
-                            }
-                            if (o1.getVideoName().contains("index.m3u8")) {
-                                return -1;
-                            }
-                            if (o1.getVideoName().contains("hls.m3u8")) {
-                                return -1;
-                            }
-                            if (o1.getVideoName().contains(".m3u8")) {
-                                return 0;
-                            }
-                            if (o1.getVideoName().contains(".mp4")) {
-                                return 1;
-                            }
-                            return 2;
+                            return Integer.compare(sniffRank(o1), sniffRank(o2));
                         }
                     });
                     handler.sendEmptyMessage(MSG_REFRESH_LIST);
