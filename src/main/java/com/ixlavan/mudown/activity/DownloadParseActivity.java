@@ -169,7 +169,11 @@ public class DownloadParseActivity extends UserAfkActivity implements View.OnCli
                     // The position is read at click time rather than captured at bind time, so the
                     // item that was tapped is the one downloaded even after rebinding. The vip
                     // flag, however, comes from the bind.
-                    startDownload(masterInfoList.get(holder.getAdapterPosition()));
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    startDownload(masterInfoList.get(pos));
                 }
             });
         }

@@ -583,7 +583,11 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
                     // Uses the holder's current position rather than the bound one, which can be
                     // stale once items move. notifyDataSetChanged redraws both the old and new
                     // selection backgrounds.
-                    selectedIndex = holder.getAdapterPosition();
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selectedIndex = pos;
                     selectedPackage = packages.get(selectedIndex);
                     notifyDataSetChanged();
                 }
