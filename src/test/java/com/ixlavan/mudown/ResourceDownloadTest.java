@@ -187,7 +187,7 @@ public class ResourceDownloadTest {
         Wait.until("exported", () -> detail.findViewById(R.id.download_export_status_view).getVisibility() == View.VISIBLE);
         assertArrayEquals(clip, Files.readAllBytes(FakeMediaStore.file("my_clip_v2.mp4").toPath()));
 
-        assertEquals("mp4", FakeMediaStore.rows().get(0).getAsString("mime_type"));
+        assertEquals("video/mp4", FakeMediaStore.rows().get(0).getAsString("mime_type"));
 
         detail.findViewById(R.id.btn_download_task_more).performClick();
         Screens.pressInMenu(R.id.btn_delete_download_task);
