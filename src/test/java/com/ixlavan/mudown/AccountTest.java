@@ -99,6 +99,11 @@ public class AccountTest {
         return start(PhoneAuthCodeLoginActivity.class, intent);
     }
 
+    /** A code that is not the one the backend sent. */
+    private String wrongCode(String phone) {
+        return backend.lastCode(phone).equals("0000") ? "1111" : "0000";
+    }
+
     /** Logs in with a code sent to the phone, as a user does; the backend logs the code. */
     static void loginWithCode(PhoneAuthCodeLoginActivity login, BackendServer backend, String phone) {
         ((CheckBox) login.findViewById(R.id.privacy_checkbox_id)).setChecked(true);
@@ -121,6 +126,9 @@ public class AccountTest {
         type(login, R.id.et_phone_number, PHONE);
         login.findViewById(R.id.btn_send).performClick();
         Wait.until("count-down", () -> text(login, R.id.tv_count_down).equals("59秒后重发"));
+        type(login, R.id.et_code, wrongCode(PHONE));
+        login.findViewById(R.id.btn_start).performClick();
+        Wait.until("resend offered", () -> login.findViewById(R.id.btn_resend).getVisibility() == View.VISIBLE);
         type(login, R.id.et_code, backend.lastCode(PHONE));
         login.findViewById(R.id.btn_start).performClick();
         Wait.until("logged in", login::isFinishing);
@@ -151,9 +159,14 @@ public class AccountTest {
             Intent check = next(register);
             assertEquals(options[i], check.getStringExtra("param_phone_option"));
             ValidatePhoneActivity validate = start(ValidatePhoneActivity.class, check);
+            type(validate, R.id.et_code, wrongCode(PHONE));
+            validate.findViewById(R.id.btn_next).performClick();
+            Wait.until("wrong code cleared", () -> text(validate, R.id.et_code).isEmpty());
+            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
             type(validate, R.id.et_code, backend.lastCode(PHONE));
             validate.findViewById(R.id.btn_next).performClick();
             Wait.until("password screen", () -> shadowOf(validate).peekNextStartedActivity() != null);
+            assertTrue(validate.findViewById(R.id.btn_next).isClickable());
             SetPasswordActivity set = start(SetPasswordActivity.class, next(validate));
             type(set, R.id.et_password, passwords[i]);
             set.findViewById(R.id.btn_next).performClick();

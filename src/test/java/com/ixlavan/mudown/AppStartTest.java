@@ -2,6 +2,7 @@ package com.ixlavan.mudown;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -75,6 +77,21 @@ public class AppStartTest {
         main.findViewById(R.id.mainMineButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.print("MainActivity mine tab", main.getWindow().getDecorView()).contains("解析记录"));
+    }
+
+    /** A user who leaves for a moment while the splash starts up finds the main screen on return. */
+    @Test
+    public void splashLeftDuringStartupOpensTheMainScreenOnReturn() throws Exception {
+        Application app = TestApp.agreedOnWifi();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        splash.windowFocusChanged(false).pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.resume().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

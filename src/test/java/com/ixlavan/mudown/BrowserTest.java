@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,6 +39,7 @@ import com.ixlavan.mudown.activity.VideoParserActivity;
 import com.ixlavan.mudown.activity.VideoParserMultiWindowActivity;
 import com.ixlavan.mudown.download.RequestHeaderCache;
 import com.ixlavan.mudown.net.ApiClient;
+import com.ixlavan.mudown.room.MuDatabaseManager;
 import com.ixlavan.mudown.user.MemberInfo;
 import com.ixlavan.mudown.utils.OnlineConfig;
 import com.ixlavan.mudown.view.fragment.WebViewMultiFragment;
@@ -129,6 +132,24 @@ public class BrowserTest {
         again.findViewById(R.id.btn_web_search_history_clear).performClick();
         Screens.pressInDialog(R.id.button_ok);
         Wait.until("cleared", () -> history.getAdapter().getItemCount() == 0);
+    }
+
+    /** A database kept by the first version, which had no search history, is upgraded in place. */
+    @Test
+    public void searchHistoryIsKeptAfterAnUpdateFromTheFirstDatabaseVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MuDatabaseManager.getInstance(app).getWebSearchHistoryDao().getAll();
+        MuDatabaseManager.getInstance(app).getDatabase().close();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(app.getDatabasePath("mu_down.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("DROP TABLE web_search_history");
+        old.setVersion(1);
+        old.close();
+        TestApp.agreedOnWifi();
+
+        VideoParserActivity search = start(VideoParserActivity.class, new Intent(app, VideoParserActivity.class));
+        ((EditText) search.findViewById(R.id.edit_web_url)).setText(server.url("/page.html"));
+        search.findViewById(R.id.btn_search).performClick();
+        assertEquals(1, MuDatabaseManager.getInstance(app).getWebSearchHistoryDao().getAll().size());
     }
 
     private static VideoParserMultiWindowActivity browse(String url) {

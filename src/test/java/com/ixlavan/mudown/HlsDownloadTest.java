@@ -151,6 +151,22 @@ public class HlsDownloadTest {
         assertArrayEquals(hls.decryptedSegments(), Files.readAllBytes(FakeMediaStore.file("clip.mp4").toPath()));
     }
 
+    /** A segment behind a 307 to a relative address, and one sent without a length, still download. */
+    @Test
+    public void segmentsBehindATemporaryRedirectOrWithoutALengthDownload() throws Exception {
+        hls.server.put("/hls/moved/e0.ts", "application/octet-stream", hls.bytes("e0.ts"));
+        hls.server.redirect("/hls/e0.ts", "moved/e0.ts");
+        hls.server.fail("/hls/e0.ts", 307);
+        hls.server.withoutLength("/hls/e1.ts");
+        DownloadDetailActivity detail = detail(hls.url("enc.m3u8"));
+        TextView key = detail.findViewById(R.id.download_segment_key_base64_text);
+        Wait.until("key", () -> key.getText().length() > 0);
+
+        startDownload(detail, "clip");
+        Wait.until("segments done", () -> statusOf(hls.url("enc.m3u8")) == 1);
+        assertTrue(hls.server.requests().contains("GET /hls/moved/e0.ts"));
+    }
+
     @Test
     public void playlistWithMapMergesThroughFfmpegIntoAPlayableMp4() throws Exception {
         DownloadDetailActivity detail = detail(hls.url("fmp4.m3u8"));

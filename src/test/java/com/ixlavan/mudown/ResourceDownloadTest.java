@@ -158,6 +158,16 @@ public class ResourceDownloadTest {
         assertEquals("大小:48.00 KB", text(detail, R.id.download_url_result_size));
     }
 
+    /** A file behind a redirect to a relative address is probed and downloaded from there. */
+    @Test
+    public void downloadFollowsARedirectToARelativeAddress() throws Exception {
+        server.redirect("/go", "/media/clip.mp4");
+        DownloadResourceDetailActivity detail = detailOf(server.url("/go"));
+        startDownload(detail, "moved");
+        waitDone(detail);
+        assertArrayEquals(clip, Files.readAllBytes(new File(ResourceHelper.getMediaPath(server.url("/go"))).toPath()));
+    }
+
     @Test
     public void pausedDownloadResumesWithRangeThenAMemberExportsAndDeletes() throws Exception {
         String url = server.url("/media/clip.mp4");
