@@ -18,7 +18,7 @@ class MergeCallback implements FFmpegDownloadTasks.TaskCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onFailure() {
         activity.runOnUiThread(new HideDialogRunnable(this));
     }
 

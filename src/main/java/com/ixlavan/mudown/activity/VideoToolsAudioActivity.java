@@ -533,7 +533,7 @@ public class VideoToolsAudioActivity extends UserAfkActivity implements View.OnC
                     new FFmpegDownloadTasks.TaskCallback() {
                         // Reports a failed conversion
                         @Override
-                        public void onStart() {
+                        public void onFailure() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -512,7 +512,7 @@ public class VideoToolsCutActivity extends UserAfkActivity implements View.OnCli
             showProgressDialog();
             FFmpegDownloadTasks.cutClip(sourcePath, outputName, outputFormat, startTime, endTime, formatChanged, new FFmpegDownloadTasks.TaskCallback() {
                 @Override
-                public void onStart() {
+                public void onFailure() {
                     // LiveData.setValue must run on the main thread, and the task callback may
                     // not. Posting false here hides the dialog, re-enables the button and shows
                     // the failure toast through observeCutResult.

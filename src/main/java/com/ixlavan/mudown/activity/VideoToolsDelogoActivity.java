@@ -264,7 +264,7 @@ public class VideoToolsDelogoActivity extends UserAfkActivity implements View.On
 
             FFmpegDownloadTasks.TaskCallback callback = new FFmpegDownloadTasks.TaskCallback() {
                 @Override
-                public void onStart() {
+                public void onFailure() {
                     runOnUiThread(() -> {
                         hideProgressDialog();
                         viewModel.getExportResult().setValue(false);

@@ -249,7 +249,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                 showProgress();
                 FFmpegDownloadTasks.convertVideo(videoPath, outputName, 0, 0, targetRotation, targetFormat, new FFmpegDownloadTasks.TaskCallback() {
                     @Override
-                    public void onStart() {
+                    public void onFailure() {
                         // LiveData.setValue must be called on the main thread, so the failure is
                         // posted there. The observer then hides the dialog again and re-enables
                         // the start button.
@@ -286,7 +286,7 @@ public class VideoToolsFormatActivity extends UserAfkActivity implements View.On
                 showProgress();
                 FFmpegDownloadTasks.convertVideo(videoPath, outputName, targetWidth, targetHeight, targetRotation, targetFormat, new FFmpegDownloadTasks.TaskCallback() {
                     @Override
-                    public void onStart() {
+                    public void onFailure() {
                         VideoToolsFormatActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

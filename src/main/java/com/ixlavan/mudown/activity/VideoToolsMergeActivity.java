@@ -369,7 +369,7 @@ public class VideoToolsMergeActivity extends UserAfkActivity implements View.OnC
             }
             FFmpegDownloadTasks.concatVideos(videos, outputName, outputFormat, outputWidth, outputHeight, new FFmpegDownloadTasks.TaskCallback() {
                 @Override
-                public void onStart() {
+                public void onFailure() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -449,7 +449,7 @@ public class VideoToolsMuteActivity extends UserAfkActivity implements
             showProgressDialog();
             FFmpegDownloadTasks.stripAudio(this.filePath, this.fileName, outputFormat, new FFmpegDownloadTasks.TaskCallback() {
                 @Override
-                public void onStart() {
+                public void onFailure() {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -387,7 +387,7 @@ public class DownloadClusterBarrier {
         final String suffix = ext;
         FFmpegDownloadTasks.mergeTsFiles(tsList, fileName, ext, new FFmpegDownloadTasks.TaskCallback() {
             @Override
-            public void onStart() {
+            public void onFailure() {
                 EventBus.getInstance().post(new DownloadClusterExportEvent(clusterTask.playlistUrl, DeviceInfo.md5(clusterTask.playlistUrl.getBytes()),
                         2));
                 com.elvishew.xlog.XLog.tag(TAG).e("---------doExportMp4 fail saveName=" + clusterTask.saveName);

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Each task writes to AppConfig.rootDir + "download/" + inputName + "." + suffix, deleting any
  * file already there first, and reports through TaskCallback. ffmpeg failures reach the caller
- * only as onStart().
+ * as onFailure().
  */
 public class FFmpegDownloadTasks {
 
@@ -83,7 +83,7 @@ public class FFmpegDownloadTasks {
             @Override
             public void onFailure() {
                 if (callback != null)
-                    callback.onStart();
+                    callback.onFailure();
             }
 
             @Override
@@ -161,7 +161,7 @@ public class FFmpegDownloadTasks {
                         @Override
                         public void onFailure() {
                             if (callback != null)
-                                callback.onStart();
+                                callback.onFailure();
                         }
 
                         @Override
@@ -189,7 +189,7 @@ public class FFmpegDownloadTasks {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (callback != null)
-                    callback.onStart();
+                    callback.onFailure();
             }
         });
 
@@ -268,7 +268,7 @@ public class FFmpegDownloadTasks {
             @Override
             public void onFailure() {
                 if (callback != null)
-                    callback.onStart();
+                    callback.onFailure();
             }
 
             @Override
@@ -345,7 +345,7 @@ public class FFmpegDownloadTasks {
             @Override
             public void onFailure() {
                 if (callback != null)
-                    callback.onStart();
+                    callback.onFailure();
             }
 
             @Override
@@ -399,7 +399,7 @@ public class FFmpegDownloadTasks {
             @Override
             public void onFailure() {
                 if (callback != null)
-                    callback.onStart();
+                    callback.onFailure();
             }
 
             @Override
@@ -451,7 +451,7 @@ public class FFmpegDownloadTasks {
             @Override
             public void onFailure() {
                 if (callback != null)
-                    callback.onStart();
+                    callback.onFailure();
             }
 
             @Override
@@ -502,7 +502,7 @@ public class FFmpegDownloadTasks {
             @Override
             public void onFailure() {
                 if (callback != null)
-                    callback.onStart();
+                    callback.onFailure();
             }
 
             @Override
@@ -542,7 +542,7 @@ public class FFmpegDownloadTasks {
             @Override
             public void onFailure() {
                 if (callback != null)
-                    callback.onStart();
+                    callback.onFailure();
             }
 
             @Override
@@ -560,10 +560,10 @@ public class FFmpegDownloadTasks {
     }
 
     /**
-     * Failures are delivered through onStart; onSuccess receives the absolute output path.
+     * Failures are delivered through onFailure; onSuccess receives the absolute output path.
      */
     public interface TaskCallback {
-        void onStart();
+        void onFailure();
 
         /**
          * per is the value passed on unchanged from FFmpegUtil.ExecListener.onProgress2.
