@@ -234,7 +234,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
         } else if (v.equals(binding.downloadProgressBar)) {
             // Tapping the progress bar pauses a running task and does nothing in any other state.
             if (ResourceHelper.isPending(resourceUrl)) {
-                ResourceHelper.startDownload(resourceUrl);
+                ResourceHelper.pauseDownload(resourceUrl);
             }
         } else if (v.equals(binding.btnDownloadTaskMore)) {
             ResourcePopupMenu popupMenu = new ResourcePopupMenu(this, binding.btnDownloadTaskMore);
@@ -248,7 +248,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
                 @Override
                 public void onStop() {
                     Analytics.trackEvent(DownloadResourceDetailActivity.this, "download_detail_stop_click");
-                    ResourceHelper.startDownload(resourceUrl);
+                    ResourceHelper.pauseDownload(resourceUrl);
                 }
 
                 @Override
@@ -561,7 +561,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             public void onClick(View v) {
                 confirmDialog.dismiss();
                 ToastUtil.showShort(DownloadResourceDetailActivity.this, R.string.download_task_delete_ing);
-                ResourceHelper.startDownload(resourceUrl);
+                ResourceHelper.pauseDownload(resourceUrl);
                 deleteDownloadFile();
                 detailViewModel.removeResource(resourceUrl);
             }

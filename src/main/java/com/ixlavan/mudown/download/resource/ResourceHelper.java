@@ -47,7 +47,7 @@ public class ResourceHelper {
         return MediaDownloadManager.isDownloading(url);
     }
 
-    public static void startDownload(String resUrl) {
+    public static void pauseDownload(String resUrl) {
         new MediaDownloadManager().pauseDownload(resUrl, new BroadcastDownloadListener());
     }
 
