@@ -222,11 +222,11 @@ public class HlsDownloadTest {
         DownloadDetailActivity detail = detail(hls.url("fmp4.m3u8"));
         startDownload(detail, "stopped");
         Wait.until("other segments done", () -> MediaDownloader2.isDownloaded(hls.url("f1.m4s"))
-                && MediaDownloader2.isDownloaded(hls.url("f2.m4s")) && MediaDownloader2.isPending(hls.url("f0.m4s")));
+                && MediaDownloader2.isDownloaded(hls.url("f2.m4s")) && MediaDownloader2.isRunning(hls.url("f0.m4s")));
 
         detail.findViewById(R.id.btn_download_task_more).performClick();
         Screens.pressInMenu(R.id.btn_stop_download_task);
-        Wait.until("stopped", () -> !MediaDownloader2.isPending(hls.url("f0.m4s")));
+        Wait.until("stopped", () -> !MediaDownloader2.isRunning(hls.url("f0.m4s")));
         Wait.settle(1500);
         assertTrue(!MediaDownloader2.isDownloaded(hls.url("f0.m4s")));
         assertEquals("未下载", ((TextView) row(detail, R.id.recyclerview_list, 0).findViewById(R.id.download_status_text)).getText().toString());

@@ -956,9 +956,9 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
             // Each segment URL is tied to the playlist URL in RequestHeaderCache, as the map and
             // key URLs are.
             RequestHeaderCache.copyHeaderParams(playlistUrl, segment.url);
-            if (MediaDownloader2.isDownloading(segment.url)) {
+            if (MediaDownloader2.isWaiting(segment.url)) {
                 segment.status = 1;
-            } else if (MediaDownloader2.isPending(segment.url)) {
+            } else if (MediaDownloader2.isRunning(segment.url)) {
                 segment.status = 2;
             } else if (MediaDownloader2.isDownloaded(segment.url)) {
                 segment.status = 4;
@@ -1034,7 +1034,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
 
     private void downloadSegment(String url) {
         // Queues the URL only if the downloader does not already know it.
-        if (!MediaDownloader2.isDownloading(url) && !MediaDownloader2.isPending(url) && !MediaDownloader2.isDownloaded(url)) {
+        if (!MediaDownloader2.isWaiting(url) && !MediaDownloader2.isRunning(url) && !MediaDownloader2.isDownloaded(url)) {
             MediaDownloader2.submit(DownloadDetailActivity.this, playlistUrl, url, decryptor, true);
         }
     }
@@ -1221,8 +1221,8 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private boolean hasPendingSegments() {
         int count = 0;
         for (Segment segment : segments) {
-            if (!MediaDownloader2.isDownloading(segment.url)
-                    && !MediaDownloader2.isPending(segment.url)
+            if (!MediaDownloader2.isWaiting(segment.url)
+                    && !MediaDownloader2.isRunning(segment.url)
                     && !MediaDownloader2.isDownloaded(segment.url)) {
                 count++;
             }

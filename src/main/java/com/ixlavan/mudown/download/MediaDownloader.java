@@ -73,7 +73,7 @@ public class MediaDownloader {
 
         @Override
         public void onStart(DownloadInfo downloadInfo) {
-            // Registered before the main-thread message is posted, so isRegistered sees the task
+            // Registered before the main-thread message is posted, so isRunning sees the task
             // at once. The waiting entry is only cleared when MSG_START is handled, so for that
             // window a URL is in both sets.
             infoByUrl.put(downloadInfo.url, downloadInfo);
@@ -90,7 +90,7 @@ public class MediaDownloader {
     private static final int MSG_CANCELED = 4;
     private static final int MSG_FINISHED = 5;
     private static ThreadPoolExecutor executor;
-    private static Set<String> downloadingUrls = ConcurrentHashMap.newKeySet();  // 已提交但尚未开始下载的URL
+    private static Set<String> waitingUrls = ConcurrentHashMap.newKeySet();  // 已提交但尚未开始下载的URL
     private static Map<String, DownloadInfo> infoByUrl = new ConcurrentHashMap<>();  // 已经开始下载、尚未结束的任务信息
     private static final Object lock = new Object();
 
@@ -147,7 +147,7 @@ public class MediaDownloader {
                 case MSG_CANCELED: {
                     DownloadInfo downloadInfo = (DownloadInfo)msg.obj;
                     synchronized (lock) {
-                        downloadingUrls.remove(downloadInfo.url);
+                        waitingUrls.remove(downloadInfo.url);
                     }
                     if (listener != null) {
                         listener.onCanceled(downloadInfo);
@@ -159,7 +159,7 @@ public class MediaDownloader {
                     synchronized (lock) {
                         // startDownload has already added the URL, so this add leaves the set
                         // unchanged.
-                        downloadingUrls.add(downloadInfo.url);
+                        waitingUrls.add(downloadInfo.url);
                     }
                     if (listener != null) {
                         listener.onWaiting(downloadInfo);
@@ -169,7 +169,7 @@ public class MediaDownloader {
                 case MSG_START: {
                     DownloadInfo downloadInfo = (DownloadInfo)msg.obj;
                     synchronized (lock) {  // 任务已开始，不再处于等待状态
-                        downloadingUrls.remove(downloadInfo.url);
+                        waitingUrls.remove(downloadInfo.url);
                     }
                     if (listener != null) {
                         listener.onStart(downloadInfo);
@@ -194,9 +194,9 @@ public class MediaDownloader {
         if (downloadInfo != null) {  // 标记已开始的任务为取消
             downloadInfo.cancelled = true;
         }
-        if (isDownloading(url)) {  // 等待中的任务直接通知取消
+        if (isWaiting(url)) {  // 等待中的任务直接通知取消
             synchronized (lock) {
-                downloadingUrls.remove(url);
+                waitingUrls.remove(url);
             }
             // 通知已经取消
             DownloadInfo info = new DownloadInfo();
@@ -237,18 +237,18 @@ public class MediaDownloader {
         return infoByUrl.size();
     }
 
-    public static Set<String> getDownloadingUrlSet() {
+    public static Set<String> getWaitingUrlSet() {
         // Read-only live view, not a copy: it reflects later additions and removals.
-        return Collections.unmodifiableSet(downloadingUrls);
+        return Collections.unmodifiableSet(waitingUrls);
     }
 
-    public static boolean isDownloading(String url) {
+    public static boolean isWaiting(String url) {
         synchronized (MediaDownloader.lock) {
-            return MediaDownloader.downloadingUrls.contains(url);
+            return MediaDownloader.waitingUrls.contains(url);
         }
     }
 
-    public static boolean isRegistered(String url) {
+    public static boolean isRunning(String url) {
         return infoByUrl.get(url) != null;
     }
 
@@ -265,10 +265,10 @@ public class MediaDownloader {
             return;
         }
         synchronized (lock) {
-            if (downloadingUrls.contains(url) || isRegistered(url)) {  // 已在等待或下载中的URL不重复下载
+            if (waitingUrls.contains(url) || isRunning(url)) {  // 已在等待或下载中的URL不重复下载
                 return;
             }
-            downloadingUrls.add(url);  // 在锁内登记，防止同时启动相同的下载任务
+            waitingUrls.add(url);  // 在锁内登记，防止同时启动相同的下载任务
             if (executor == null) {
                 // The pool is created once, lazily, under the lock, and sized from the saved
                 // preference. Later calls only resize it.
@@ -300,7 +300,7 @@ public class MediaDownloader {
             // Undo the registration so the URL can be submitted again, then report failure through
             // the normal finish path.
             synchronized (lock) {
-                downloadingUrls.remove(url);
+                waitingUrls.remove(url);
             }
             internalListener.onFinished(downloadInfo, false);
         }

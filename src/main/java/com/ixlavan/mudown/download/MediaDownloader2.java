@@ -29,8 +29,8 @@ public class MediaDownloader2 {
         return AppConfig.rootDir + "media/" + name;
     }
 
-    public static boolean isDownloading(String downloadUrl) {
-        return MediaDownloader.isDownloading(downloadUrl);
+    public static boolean isWaiting(String downloadUrl) {
+        return MediaDownloader.isWaiting(downloadUrl);
     }
 
     public static boolean isDownloaded(String downloadUrl) {
@@ -40,22 +40,22 @@ public class MediaDownloader2 {
         return file.exists() && file.length() > 0;
     }
 
-    public static boolean isPending(String downloadUrl) {
-        return MediaDownloader.isRegistered(downloadUrl);
+    public static boolean isRunning(String downloadUrl) {
+        return MediaDownloader.isRunning(downloadUrl);
     }
 
     /**
-     * Returns -1 for an empty URL, 1 when already downloading or newly submitted, and 2 when
-     * already pending.
+     * Returns -1 for an empty URL, 1 when already waiting or newly submitted, and 2 when already
+     * running.
      */
     public static int submit(Context context, String playListUrl, String downloadUrl, ByteChunkFilter tsHandler, boolean notifyWaiting) {
         if (TextUtils.isEmpty(downloadUrl)) {
             return -1;
         }
-        if (isDownloading(downloadUrl)) {
+        if (isWaiting(downloadUrl)) {
             return 1;
         }
-        if (isPending(downloadUrl)) {
+        if (isRunning(downloadUrl)) {
             return 2;
         }
 

@@ -196,7 +196,7 @@ public class MuDownloadController implements ClusterProgressListener, DownloadPr
     public int getActiveTaskCount() {
         // The four sources are added as they are. Nothing removes duplicates across them.
         int activeTaskCount = 0;
-        activeTaskCount += MediaDownloader.getDownloadingUrlSet().size();
+        activeTaskCount += MediaDownloader.getWaitingUrlSet().size();
         activeTaskCount += MediaDownloader.getActiveCount();
         activeTaskCount += MediaDownloadManager.getActiveUrlsView().size();
         activeTaskCount += MediaDownloadManager.getDownloadingCount();
