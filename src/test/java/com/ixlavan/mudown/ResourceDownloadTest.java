@@ -214,7 +214,7 @@ public class ResourceDownloadTest {
         DownloadResourceDetailActivity detail = detailOf(server.url(path));
         startDownload(detail, name);
         // Paused once some bytes are in the partial file.
-        Wait.until("started", () -> ResourceHelper.isPending(server.url(path)) && ResourceHelper.isDownloaded(server.url(path)));
+        Wait.until("started", () -> ResourceHelper.isRunning(server.url(path)) && ResourceHelper.hasPartialFile(server.url(path)));
         detail.findViewById(R.id.downloadProgressBar).performClick();
         Wait.until("paused", () -> text(detail, R.id.download_status_text).equals("已暂停"));
         return detail;

@@ -198,7 +198,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
 
             // A paused task is simply resumed. No record is saved, nothing is queued, and the
             // network and free-space checks are skipped.
-            if (ResourceHelper.isDownloaded(resourceUrl)) {
+            if (ResourceHelper.hasPartialFile(resourceUrl)) {
                 ResourceHelper.downloadIfAbsent(resourceUrl);
                 return;
             }
@@ -223,7 +223,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             }
             startDownloadWithCheck();
         } else if (v.equals(binding.btnContinueDownload)) {
-            if (ResourceHelper.isDownloaded(resourceUrl)) {
+            if (ResourceHelper.hasPartialFile(resourceUrl)) {
                 ResourceHelper.downloadIfAbsent(resourceUrl);
 
                 //如果用户设置了后台下载，确保下载服务在运行
@@ -233,7 +233,7 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
             }
         } else if (v.equals(binding.downloadProgressBar)) {
             // Tapping the progress bar pauses a running task and does nothing in any other state.
-            if (ResourceHelper.isPending(resourceUrl)) {
+            if (ResourceHelper.isRunning(resourceUrl)) {
                 ResourceHelper.pauseDownload(resourceUrl);
             }
         } else if (v.equals(binding.btnDownloadTaskMore)) {
@@ -294,13 +294,13 @@ public class DownloadResourceDetailActivity extends UserAfkActivity implements V
      * it.
      */
     private int queryDownloadStatus() {
-        if (ResourceHelper.isDownloading(resourceUrl)) {
+        if (ResourceHelper.isWaiting(resourceUrl)) {
             return 1;
         }
-        if (ResourceHelper.isPending(resourceUrl)) {
+        if (ResourceHelper.isRunning(resourceUrl)) {
             return 2;
         }
-        if (ResourceHelper.isDownloaded(resourceUrl)) {
+        if (ResourceHelper.hasPartialFile(resourceUrl)) {
             return 3;
         }
         if (ResourceHelper.isMediaCached(resourceUrl)) {

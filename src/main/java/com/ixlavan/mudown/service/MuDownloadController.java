@@ -198,7 +198,7 @@ public class MuDownloadController implements ClusterProgressListener, DownloadPr
         int activeTaskCount = 0;
         activeTaskCount += MediaDownloader.getWaitingUrlSet().size();
         activeTaskCount += MediaDownloader.getActiveCount();
-        activeTaskCount += MediaDownloadManager.getActiveUrlsView().size();
+        activeTaskCount += MediaDownloadManager.getWaitingUrlsView().size();
         activeTaskCount += MediaDownloadManager.getDownloadingCount();
         return activeTaskCount;
     }

@@ -23,7 +23,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class MediaDownloadManager {
 
     // 等待下载的URL
-    private static Set<String> activeUrls = ConcurrentHashMap.newKeySet();
+    private static Set<String> waitingUrls = ConcurrentHashMap.newKeySet();
     // 下载信息列表（仅对当前下载中且没暂停的任务）
     private static Map<String, DownloadInfo> downloadInfos = new ConcurrentHashMap<>();
     /**
@@ -123,13 +123,13 @@ public class MediaDownloadManager {
     /**
      * Live read-only view that changes as URLs are added or removed.
      */
-    public static Set<String> getActiveUrlsView() {
-        return Collections.unmodifiableSet(activeUrls);
+    public static Set<String> getWaitingUrlsView() {
+        return Collections.unmodifiableSet(waitingUrls);
     }
 
-    public static boolean isActive(String url) {
+    public static boolean isWaiting(String url) {
         synchronized (lock) {
-            return activeUrls.contains(url);
+            return waitingUrls.contains(url);
         }
     }
 
@@ -190,9 +190,9 @@ public class MediaDownloadManager {
             return;
         }
         // 尚在等待中但尚未真正开始下载，直接从执行器里取消。
-        if (isActive(url)) {
+        if (isWaiting(url)) {
             synchronized (lock) {
-                activeUrls.remove(url);
+                waitingUrls.remove(url);
             }
             removePendingTask(url);
             downloadInfo = new DownloadInfo();
@@ -213,12 +213,12 @@ public class MediaDownloadManager {
         synchronized (lock) {
             // Both the queued set and the running map are checked, so a URL is accepted once until
             // it pauses or finishes.
-            if (activeUrls.contains(url) || isDownloading(url)) {
+            if (waitingUrls.contains(url) || isDownloading(url)) {
                 // 已有当前已在下载中，忽略本次请求
                 return;
             }
             // 添加到活动 URL 列表
-            activeUrls.add(url);
+            waitingUrls.add(url);
         }
 
         // The last caller's listener receives events for every download, earlier ones included.
@@ -249,7 +249,7 @@ public class MediaDownloadManager {
         } catch (RejectedExecutionException e) {
             // 任务提交被拒绝（队列已满或已关闭），从活动 URL 列表中移除
             synchronized (lock) {
-                activeUrls.remove(url);
+                waitingUrls.remove(url);
             }
             // 通知下载任务失败结束
             internalListener.onFinished(downloadInfo, false);
@@ -263,7 +263,7 @@ public class MediaDownloadManager {
         @Override
         public void onPaused(DownloadInfo voiceInfo) {
             synchronized (lock) {
-                activeUrls.remove(voiceInfo.url);
+                waitingUrls.remove(voiceInfo.url);
             }
             downloadInfos.remove(voiceInfo.url);
             Message message = new Message();
@@ -284,7 +284,7 @@ public class MediaDownloadManager {
         @Override
         public void onStart(DownloadInfo voiceInfo) {
             synchronized (lock) {
-                activeUrls.remove(voiceInfo.url);
+                waitingUrls.remove(voiceInfo.url);
             }
             // Moves the URL from the queued set to the running map.
             downloadInfos.put(voiceInfo.url, voiceInfo);
@@ -297,7 +297,7 @@ public class MediaDownloadManager {
         @Override
         public void onWaiting(DownloadInfo voiceInfo) {
             synchronized (lock) {
-                activeUrls.add(voiceInfo.url);
+                waitingUrls.add(voiceInfo.url);
             }
             Message message = new Message();
             message.what = MSG_WAITING;

@@ -19,15 +19,15 @@ public class ResourceHelper {
         return AppConfig.rootDir + "media/" + DownloadFileUtils.hashUrl(url);
     }
 
-    public static boolean isDownloading(String url) {
-        return MediaDownloadManager.isActive(url);
+    public static boolean isWaiting(String url) {
+        return MediaDownloadManager.isWaiting(url);
     }
 
     /**
      * Checks the partial/temp file under download/, not the final media file. An empty file counts
      * as not downloaded.
      */
-    public static boolean isDownloaded(String url) {
+    public static boolean hasPartialFile(String url) {
         String downloadPath = AppConfig.rootDir + "download/";
         String saveFileName = downloadPath + DownloadFileUtils.hashUrl(url);
         File file = new File(saveFileName);
@@ -43,7 +43,7 @@ public class ResourceHelper {
         return file.exists() && file.length() > 0;
     }
 
-    public static boolean isPending(String url) {
+    public static boolean isRunning(String url) {
         return MediaDownloadManager.isDownloading(url);
     }
 
@@ -59,10 +59,10 @@ public class ResourceHelper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (isDownloading(url)) {
+        if (isWaiting(url)) {
             return;
         }
-        if (isPending(url)) {
+        if (isRunning(url)) {
             return;
         }
         String downloadPath = AppConfig.rootDir + "download/";
