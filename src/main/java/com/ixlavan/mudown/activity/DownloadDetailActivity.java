@@ -268,7 +268,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        unregisterReceiver2();
+        unregisterDownloadReceiver();
         releaseInterstitialAd();
     }
 
@@ -1195,7 +1195,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     // ── Download flow ─────────────────────────────────────────────────────────
 
     private void saveAndStart() {
-        registerReceiver2();
+        registerDownloadReceiver();
         if (!TextUtils.isEmpty(binding.editDownloadName.getText())) {
             DownloadClusterBarrier.getInstance().addCluster(binding.editDownloadName.getText().toString(),
                     playlistUrl, DeviceInfo.md5(playlistUrl.getBytes()), mapUrl, segments);
@@ -1274,7 +1274,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
 
     // ── Broadcast helpers ─────────────────────────────────────────────────────
 
-    private void registerReceiver2() {
+    private void registerDownloadReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("${applicationId}.action.broadcast_download_media_waiting");
         filter.addAction("${applicationId}.action.broadcast_download_media_start");
@@ -1285,7 +1285,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterDownloadReceiver() {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }

@@ -16,11 +16,11 @@ import com.ixlavan.mudown.utils.AppConfig;
 public class DownloadBroadcasts {
 
     /**
-     * Holds only the latest receiver, and unregisterReceiver4 removes that one.
+     * Holds only the latest receiver, and unregisterDownloadReceiver removes that one.
      */
     private static DownloadReceiver receiver;
 
-    public static void unregisterReceiver4() {
+    public static void unregisterDownloadReceiver() {
         if (receiver != null) {
             try {
                 LocalBroadcastManager.getInstance(AppConfig.context).unregisterReceiver(receiver);
@@ -30,7 +30,7 @@ public class DownloadBroadcasts {
         }
     }
 
-    public static void registerReceiver4() {
+    public static void registerDownloadReceiver() {
         IntentFilter downloadMediaFilter = new IntentFilter();
         downloadMediaFilter.addAction(DownloadConstants2.ACTION_DOWNLOAD_MEDIA_WAITING);
         downloadMediaFilter.addAction(DownloadConstants2.ACTION_DOWNLOAD_MEDIA_START);

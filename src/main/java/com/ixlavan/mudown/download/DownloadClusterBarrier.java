@@ -174,12 +174,12 @@ public class DownloadClusterBarrier {
         // observeForever has no lifecycle owner, so the observer stays attached until destroy
         // removes it.
         viewModel.getPlaylistResult().observeForever(resultObserver);
-        registerReceiver3();
+        registerFinishedReceiver();
     }
 
     public void destroy() {
         viewModel.getPlaylistResult().removeObserver(resultObserver);
-        unregisterReceiver3();
+        unregisterFinishedReceiver();
         // Clearing instance makes the next getInstance build a fresh barrier with its own observer
         // and receiver.
         instance = null;
@@ -208,14 +208,14 @@ public class DownloadClusterBarrier {
         }
     }
 
-    private void registerReceiver3() {
+    private void registerFinishedReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(DownloadConstants.ACTION_DOWNLOAD_MEDIA_FINISHED);
         receiver = new MediaFinishedReceiver();
         LocalBroadcastManager.getInstance(AppConfig.context).registerReceiver(receiver, filter);
     }
 
-    private void unregisterReceiver3() {
+    private void unregisterFinishedReceiver() {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(AppConfig.context).unregisterReceiver(receiver);
         }

@@ -64,11 +64,11 @@ public class DownloadResourceQueue {
      */
     private DownloadResourceQueue() {
         viewModel = new DownloadResourceDetailViewModel(AppConfig.context);
-        registerReceiver5();
+        registerResourceReceiver();
     }
 
     // 注册下载资源广播接收器
-    private void registerReceiver5() {
+    private void registerResourceReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         // These literals must match the actions BroadcastDownloadListener sends, character for
         // character.
@@ -82,7 +82,7 @@ public class DownloadResourceQueue {
     }
 
     // 注销下载资源广播接收器
-    private void unregisterReceiver5() {
+    private void unregisterResourceReceiver() {
         if (receiver != null) {
             LocalBroadcastManager.getInstance(AppConfig.context).unregisterReceiver(receiver);
         }
@@ -93,7 +93,7 @@ public class DownloadResourceQueue {
      * entries enqueued before are lost.
      */
     public void destroy() {
-        unregisterReceiver5();
+        unregisterResourceReceiver();
         instance = null;
     }
 
