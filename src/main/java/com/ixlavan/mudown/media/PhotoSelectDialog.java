@@ -72,7 +72,7 @@ public class PhotoSelectDialog extends MediaPicker implements View.OnClickListen
      * This is separate from MediaPicker's ImageResultListener, and both can be set.
      */
     public void setListener(PhotoSelectListener listener) {
-        this.listener2 = listener;
+        this.photoSelectListener = listener;
     }
 
     public void show() {
@@ -84,28 +84,28 @@ public class PhotoSelectDialog extends MediaPicker implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // With permission the picker is launched and the dialog closes. Without it, listener2 is
-        // called and the dialog stays open.
+        // With permission the picker is launched and the dialog closes. Without it,
+        // photoSelectListener is called and the dialog stays open.
         if (v.equals(photographButton)) {
             if (DeviceInfo.hasCameraPermission()) {
                 takePhoto();
                 dismiss();
-            } else if (listener2 != null){
-                listener2.onPhotograph();
+            } else if (photoSelectListener != null){
+                photoSelectListener.onPhotograph();
             }
         } else if (v.equals(albumButton)) {
             if (DeviceInfo.hasImagePermission()) {
                 pickImage();
                 dismiss();
-            } else if (listener2 != null){
-                listener2.onAlbum();
+            } else if (photoSelectListener != null){
+                photoSelectListener.onAlbum();
             }
         } else if (v.equals(cancelButton)) {
             dismiss();
         }
     }
 
-    private PhotoSelectListener listener2;
+    private PhotoSelectListener photoSelectListener;
 
     public interface PhotoSelectListener {
         void onPhotograph();

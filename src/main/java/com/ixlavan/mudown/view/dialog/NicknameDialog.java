@@ -39,8 +39,8 @@ public class NicknameDialog implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public void setListener(NicknameListener listener2) {
-        this.listener = listener2;
+    public void setListener(NicknameListener listener) {
+        this.listener = listener;
     }
 
     public void show() {
@@ -54,7 +54,7 @@ public class NicknameDialog implements View.OnClickListener {
         } else if (view.equals(this.okButton)) {
             // Blank or whitespace-only input shows a toast and never reaches the listener.
             if (TextUtils.isEmpty(this.nickNameEdit.getText().toString().trim())) {
-                ToastUtil.showShort(this.context, (int) R.string.user_nickname_input);
+                ToastUtil.showShort(this.context, R.string.user_nickname_input);
             } else if (this.listener != null) {
                 // The untrimmed text is passed on, so " ab " arrives as " ab ". Trimming is only
                 // used for the emptiness check.

@@ -21,8 +21,8 @@ public class ShareDialog implements View.OnClickListener {
     private TextView qqText;
     private ShareListener listener;
 
-    public ShareDialog(Context context2) {
-        this.context = context2;
+    public ShareDialog(Context context) {
+        this.context = context;
         this.dialog = new Dialog(this.context, R.style.dialog);
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.dialog_share);
@@ -40,8 +40,8 @@ public class ShareDialog implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public void setListener(ShareListener listener2) {
-        this.listener = listener2;
+    public void setListener(ShareListener listener) {
+        this.listener = listener;
     }
 
     public void show() {

@@ -20,19 +20,19 @@ public class WebviewSettingDialog implements View.OnClickListener {
     private Context context;
     private WebviewSettingListener listener;
 
-    public WebviewSettingDialog(Context context2) {
-        this.dialog = new Dialog(context2);
+    public WebviewSettingDialog(Context context) {
+        this.dialog = new Dialog(context);
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.dialog_webview_multi_setting);
-        this.context = context2;
+        this.context = context;
     }
 
     public void dismiss() {
         this.dialog.dismiss();
     }
 
-    public void setListener(WebviewSettingListener listener2) {
-        this.listener = listener2;
+    public void setListener(WebviewSettingListener listener) {
+        this.listener = listener;
     }
 
     /**
