@@ -29,7 +29,7 @@ public class MudownDatabaseHelper extends SQLiteOpenHelper {
         queryBuilder = new SQLiteQueryBuilder();
     }
 
-    public int delete2(String tableStr, String whereClauseStr, String[] whereArgs) {
+    public int delete(String tableStr, String whereClauseStr, String[] whereArgs) {
         int affectRow = 0;
         try {
             affectRow = getWritableDatabase().delete(tableStr,
@@ -43,7 +43,7 @@ public class MudownDatabaseHelper extends SQLiteOpenHelper {
         return affectRow;
     }
 
-    public long insert2(String tableStr, ContentValues values) {
+    public long insert(String tableStr, ContentValues values) {
         // Stays 0 when an exception is caught. SQLiteDatabase.insert itself returns -1 on a failed
         // insert, so callers see either value on failure.
         long rowId = 0;
@@ -74,7 +74,7 @@ public class MudownDatabaseHelper extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public long replace2(String tableStr, ContentValues values) {
+    public long replace(String tableStr, ContentValues values) {
         long rowId = 0;
         try {
             rowId = getWritableDatabase().replace(tableStr, null, values);
@@ -85,7 +85,7 @@ public class MudownDatabaseHelper extends SQLiteOpenHelper {
         return rowId;
     }
 
-    public int update2(String tableStr, ContentValues values,
+    public int update(String tableStr, ContentValues values,
                        String whereClauseStr, String[] whereArgs) {
         int affectRow = 0;
         try {

@@ -103,7 +103,7 @@ public class MudownProvider extends ContentProvider {
                 break;
         }
         if (TextUtils.isEmpty(tableName)) return null;
-        long id = database.insert2(tableName, values);
+        long id = database.insert(tableName, values);
         Uri insertUri = null;
         // An id of 0 or less gives a null result URI, but observers are still notified.
         if (id > 0) {
@@ -135,7 +135,7 @@ public class MudownProvider extends ContentProvider {
         }
         if (TextUtils.isEmpty(tableName)) return 0;
         // Observers are notified whatever count delete2 reports, including 0.
-        int deleteSuccessCount = database.delete2(tableName, selection, selectionArgs);
+        int deleteSuccessCount = database.delete(tableName, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return deleteSuccessCount;
     }
@@ -160,7 +160,7 @@ public class MudownProvider extends ContentProvider {
                 break;
         }
         if (TextUtils.isEmpty(tableName)) return 0;
-        int updateSuccessCount = database.update2(tableName, values, selection, selectionArgs);
+        int updateSuccessCount = database.update(tableName, values, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return updateSuccessCount;
     }

@@ -71,7 +71,7 @@ public class ToastUtil {
         return displayMetrics.widthPixels;
     }
 
-    public static String getString2(Context context, int id) {
+    public static String getString(Context context, int id) {
         return context.getResources().getString(id);
     }
 
@@ -79,7 +79,7 @@ public class ToastUtil {
         if (longToast == null) {
             // Built from the application context, so the static field never holds on to an
             // Activity.
-            longToast = Toast.makeText(context.getApplicationContext(), getString2(context, msgId), Toast.LENGTH_LONG);
+            longToast = Toast.makeText(context.getApplicationContext(), getString(context, msgId), Toast.LENGTH_LONG);
         } else {
             longToast.setText(msgId);
         }
@@ -119,9 +119,9 @@ public class ToastUtil {
 
     public static void showShort(Context context, int msgId) {
         if (shortToast == null) {
-            shortToast = Toast.makeText(context.getApplicationContext(), getString2(context, msgId), Toast.LENGTH_SHORT);
+            shortToast = Toast.makeText(context.getApplicationContext(), getString(context, msgId), Toast.LENGTH_SHORT);
         } else {
-            shortToast.setText(getString2(context, msgId));
+            shortToast.setText(getString(context, msgId));
         }
         shortToast.show();
     }
@@ -143,7 +143,7 @@ public class ToastUtil {
         if (customToast == null) {
             customToast = Toast.makeText(context.getApplicationContext(), msgId, duration);
         } else {
-            customToast.setText(getString2(context, msgId));
+            customToast.setText(getString(context, msgId));
         }
         // Gravity is set again on every call to keep the toast centred.
         customToast.setGravity(Gravity.CENTER, 0, 0);
@@ -162,9 +162,9 @@ public class ToastUtil {
 
     public static void showCustomShort(Context context, int msgId) {
         if (customToast == null) {
-            customToast = Toast.makeText(context.getApplicationContext(), getString2(context, msgId), Toast.LENGTH_SHORT);
+            customToast = Toast.makeText(context.getApplicationContext(), getString(context, msgId), Toast.LENGTH_SHORT);
         } else {
-            customToast.setText(getString2(context, msgId));
+            customToast.setText(getString(context, msgId));
         }
         customToast.setGravity(Gravity.CENTER, 0, 0);
         customToast.show();

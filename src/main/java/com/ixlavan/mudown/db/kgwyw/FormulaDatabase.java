@@ -97,7 +97,7 @@ public class FormulaDatabase {
     /**
      * 0 means the file is missing or could not be opened.
      */
-    public int getVersion2() {
+    public int getVersion() {
         boolean opened = open();
         if (opened == false) {
             return 0;
@@ -105,24 +105,24 @@ public class FormulaDatabase {
         return version;
     }
 
-    public boolean exists2() {
+    public boolean exists() {
         String dbFileName = getDictDir() + DB_NAME;
         File file = new File(dbFileName);
         return file.exists();
     }
 
     /**
-     * A missing file returns false after the assertion, so callers must check exists2 themselves.
+     * A missing file returns false after the assertion, so callers must check exists themselves.
      * An existing file that won't open reports version 0, which is below VERSION_LATEST (1), so it
      * counts as needing an update.
      */
     public boolean needsUpdate() {
-        if (exists2() == false) {
+        if (exists() == false) {
             DebugUtils.assertUnreachableMessage("FormulaDatabase is not Exist");
             return false;
         }
 
-        int version = FormulaDatabase.getInstance().getVersion2();
+        int version = FormulaDatabase.getInstance().getVersion();
         return version < VERSION_LATEST;
     }
 
