@@ -44,7 +44,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     public static ImageOptions dontTransformOptions()
     {
-        // Same lazy, shared pattern as noAnimationOptions, applied to t().
+        // Same lazy, shared pattern as noAnimationOptions, applied to dontTransform().
         if (ImageOptions.cachedDontTransform == null) {
             ImageOptions.cachedDontTransform = new ImageOptions().dontTransform().autoClone();
         }
@@ -55,7 +55,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     public static ImageOptions dontAnimateOptions()
     {
-        // Same lazy, shared pattern, applied to C().
+        // Same lazy, shared pattern, applied to fitCenter().
         if (ImageOptions.cachedNoTransformAnimate == null) {
             ImageOptions.cachedNoTransformAnimate = new ImageOptions().fitCenter().autoClone();
         }
@@ -66,7 +66,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     public static ImageOptions centerCropOptions()
     {
-        // Same lazy, shared pattern, applied to m().
+        // Same lazy, shared pattern, applied to centerCrop().
         if (ImageOptions.cachedCenterCrop == null) {
             ImageOptions.cachedCenterCrop = new ImageOptions().centerCrop().autoClone();
         }
@@ -77,7 +77,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     public static ImageOptions fitCenterOptions()
     {
-        // Same lazy, shared pattern, applied to j().
+        // Same lazy, shared pattern, applied to fitCenter().
         if (ImageOptions.cachedFitCenter == null) {
             ImageOptions.cachedFitCenter = new ImageOptions().fitCenter().autoClone();
         }
@@ -88,7 +88,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     public static ImageOptions circleCropOptions()
     {
-        // Same lazy, shared pattern, applied to n().
+        // Same lazy, shared pattern, applied to circleCrop().
         if (ImageOptions.cachedCircleCrop == null) {
             ImageOptions.cachedCircleCrop = new ImageOptions().circleCrop().autoClone();
         }
