@@ -232,9 +232,9 @@ public class DownloadParseActivity extends UserAfkActivity implements View.OnCli
 
         public ResolutionViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name_text);
-            bandwidthText = (TextView) itemView.findViewById(R.id.bandwidth_text);
-            downloadedText = (TextView) itemView.findViewById(R.id.btn_downloaded_text);
+            nameText = itemView.findViewById(R.id.name_text);
+            bandwidthText = itemView.findViewById(R.id.bandwidth_text);
+            downloadedText = itemView.findViewById(R.id.btn_downloaded_text);
         }
     }
 

@@ -42,9 +42,9 @@ public class MemberPrivilegeHistoryActivity extends UserAfkActivity {
 
         public HistoryViewHolder(View view){
             super(view);
-            nameText = (TextView)view.findViewById(R.id.name_text);
-            timeText = (TextView)view.findViewById(R.id.time_text);
-            feeText = (TextView)view.findViewById(R.id.fee_text);
+            nameText = view.findViewById(R.id.name_text);
+            timeText = view.findViewById(R.id.time_text);
+            feeText = view.findViewById(R.id.fee_text);
         }
     }
 
@@ -93,7 +93,7 @@ public class MemberPrivilegeHistoryActivity extends UserAfkActivity {
             }
         });
 
-        historyList = (RecyclerView) findViewById(R.id.history_listView);
+        historyList = findViewById(R.id.history_listView);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HistoryAdapter();
         historyList.setAdapter(adapter);

@@ -548,10 +548,10 @@ public class MemberVipActivity extends BaseActivity implements View.OnClickListe
 
         public PackageViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.package_layout);
-            nameView = (TextView) itemView.findViewById(R.id.package_name);
-            priceView = (TextView) itemView.findViewById(R.id.package_price);
-            tipsView = (TextView) itemView.findViewById(R.id.price_tips);
+            layout = itemView.findViewById(R.id.package_layout);
+            nameView = itemView.findViewById(R.id.package_name);
+            priceView = itemView.findViewById(R.id.package_price);
+            tipsView = itemView.findViewById(R.id.price_tips);
         }
     }
 

@@ -234,31 +234,31 @@ public class PhoneAuthCodeLoginActivity extends BaseActivity implements View.OnC
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        phoneNumberEdit = (EditText) findViewById(R.id.et_phone_number);
+        phoneNumberEdit = findViewById(R.id.et_phone_number);
         clearPhoneButton = findViewById(R.id.btn_phone_cancel);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        authCodeEdit = (EditText) findViewById(R.id.et_code);
-        sendCodeButton = (TextView) findViewById(R.id.btn_send);
-        resendButton = (TextView) findViewById(R.id.btn_resend);
-        countDownText = (TextView) findViewById(R.id.tv_count_down);
-        loginButton = (Button) findViewById(R.id.btn_start);
+        passwordEdit = findViewById(R.id.et_password);
+        authCodeEdit = findViewById(R.id.et_code);
+        sendCodeButton = findViewById(R.id.btn_send);
+        resendButton = findViewById(R.id.btn_resend);
+        countDownText = findViewById(R.id.tv_count_down);
+        loginButton = findViewById(R.id.btn_start);
 
-        passwordLayout = (RelativeLayout) findViewById(R.id.login_password_layout);
-        authCodeLayout = (RelativeLayout) findViewById(R.id.login_code_layout);
+        passwordLayout = findViewById(R.id.login_password_layout);
+        authCodeLayout = findViewById(R.id.login_code_layout);
 
-        loginByCodeButton = (TextView) findViewById(R.id.btn_login_by_code);
-        loginByPasswordButton = (TextView) findViewById(R.id.btn_login_by_password);
-        autoTipsText = (TextView) findViewById(R.id.reg_phone_auto_tips);
-        registerButton = (TextView) findViewById(R.id.login_register_button);
-        forgetPasswordButton = (TextView) findViewById(R.id.login_forget_password);
-        weixinLoginButton = (TextView) findViewById(R.id.login_weixin);
-        qqLoginButton = (TextView) findViewById(R.id.login_qq);
+        loginByCodeButton = findViewById(R.id.btn_login_by_code);
+        loginByPasswordButton = findViewById(R.id.btn_login_by_password);
+        autoTipsText = findViewById(R.id.reg_phone_auto_tips);
+        registerButton = findViewById(R.id.login_register_button);
+        forgetPasswordButton = findViewById(R.id.login_forget_password);
+        weixinLoginButton = findViewById(R.id.login_weixin);
+        qqLoginButton = findViewById(R.id.login_qq);
 
-        privacyCheckBox = (CheckBox) findViewById(R.id.privacy_checkbox_id);
-        userProtocolText = (TextView) findViewById(R.id.text_user_protocol);
-        userPrivacyProtocolText = (TextView) findViewById(R.id.text_user_privacy_protocol);
+        privacyCheckBox = findViewById(R.id.privacy_checkbox_id);
+        userProtocolText = findViewById(R.id.text_user_protocol);
+        userPrivacyProtocolText = findViewById(R.id.text_user_privacy_protocol);
     }
 
     private void loginByQq() {

@@ -110,7 +110,7 @@ public class TCFeedbackActivity extends UserAfkActivity {
             titleText.setText(getIntent().getStringExtra(PARAM_TITLE));
         }
 
-        webView = (WebView) findViewById(R.id.web_content);
+        webView = findViewById(R.id.web_content);
         webView.getSettings().setJavaScriptEnabled(true); // 设置支持JavaScript
         webView.getSettings().setSavePassword(false);
         webView.getSettings().setAllowFileAccess(false);

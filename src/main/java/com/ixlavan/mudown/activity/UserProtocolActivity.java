@@ -53,9 +53,9 @@ public class UserProtocolActivity extends UserAfkActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_protocol);
-        backButton = (ImageView) findViewById(R.id.button_back);
-        webView = (WebView) findViewById(R.id.web_content);
-        titleText = (TextView) findViewById(R.id.setting_about_title);
+        backButton = findViewById(R.id.button_back);
+        webView = findViewById(R.id.web_content);
+        titleText = findViewById(R.id.setting_about_title);
         backButton.setOnClickListener(this);
         WebSettings webSettings = webView.getSettings();
         // JavaScript is enabled for every page this WebView loads.

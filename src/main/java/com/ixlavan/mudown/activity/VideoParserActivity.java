@@ -631,7 +631,7 @@ public class VideoParserActivity extends UserAfkActivity
 
         public HistoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.video_url);
+            textView = itemView.findViewById(R.id.video_url);
         }
     }
 

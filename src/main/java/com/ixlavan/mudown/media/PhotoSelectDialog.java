@@ -30,9 +30,9 @@ public class PhotoSelectDialog extends MediaPicker implements View.OnClickListen
         dialog.setContentView(R.layout.dialog_select_photo);
         dialog.setCancelable(true);
         this.context = context;
-        photographButton = (TextView) dialog.findViewById(R.id.photograph);
-        albumButton = (TextView) dialog.findViewById(R.id.from_album);
-        cancelButton = (TextView) dialog.findViewById(R.id.cancel);
+        photographButton = dialog.findViewById(R.id.photograph);
+        albumButton = dialog.findViewById(R.id.from_album);
+        cancelButton = dialog.findViewById(R.id.cancel);
         photographButton.setOnClickListener(this);
         albumButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

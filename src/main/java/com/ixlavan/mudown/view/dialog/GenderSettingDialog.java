@@ -76,8 +76,8 @@ public class GenderSettingDialog implements View.OnClickListener, DialogInterfac
 
         // Views are looked up and listeners bound again on every show, using the content view set
         // in the constructor.
-        maleButton = (TextView) dialog.findViewById(R.id.gender_male_id);
-        femaleButton = (TextView) dialog.findViewById(R.id.gender_female_id);
+        maleButton = dialog.findViewById(R.id.gender_male_id);
+        femaleButton = dialog.findViewById(R.id.gender_female_id);
 
         maleButton.setOnClickListener(this);
         femaleButton.setOnClickListener(this);

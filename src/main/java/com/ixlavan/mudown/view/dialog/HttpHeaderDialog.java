@@ -67,9 +67,9 @@ public class HttpHeaderDialog implements View.OnClickListener {
         clearButton.setOnClickListener(this);
 
         //用户网络请求头参数
-        hostEdit = (EditText) dialog.findViewById(R.id.edit_host_view);
-        refererEdit = (EditText) dialog.findViewById(R.id.edit_referer_view);
-        originEdit = (EditText) dialog.findViewById(R.id.edit_origin_view);
+        hostEdit = dialog.findViewById(R.id.edit_host_view);
+        refererEdit = dialog.findViewById(R.id.edit_referer_view);
+        originEdit = dialog.findViewById(R.id.edit_origin_view);
 
         // Prefills from the cache entry keyed by this exact URL. With no URL or no entry, the
         // boxes keep whatever text they already hold.

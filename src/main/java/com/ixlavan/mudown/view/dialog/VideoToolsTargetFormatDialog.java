@@ -81,7 +81,7 @@ public class VideoToolsTargetFormatDialog {
         });
 
         //格式列表
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.video_format_recyclerview);
+        recyclerView = dialog.findViewById(R.id.video_format_recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         adapter = new VideoFormatAdapter();
         recyclerView.setAdapter(adapter);
@@ -223,7 +223,7 @@ public class VideoToolsTargetFormatDialog {
 
         public FormatViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.video_format_text);
+            textView = itemView.findViewById(R.id.video_format_text);
         }
     }
 }

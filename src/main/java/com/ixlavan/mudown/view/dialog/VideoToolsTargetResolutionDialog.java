@@ -103,7 +103,7 @@ public class VideoToolsTargetResolutionDialog implements View.OnClickListener {
 
         sourceText = dialog.findViewById(R.id.video_resolution_source_text);
 
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.video_resolution_recyclerview);
+        recyclerView = dialog.findViewById(R.id.video_resolution_recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         adapter = new VideoResolutionAdapter();
         recyclerView.setAdapter(adapter);
@@ -440,7 +440,7 @@ public class VideoToolsTargetResolutionDialog implements View.OnClickListener {
 
         public ResolutionViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.video_resolution_text);
+            textView = itemView.findViewById(R.id.video_resolution_text);
         }
     }
 }
