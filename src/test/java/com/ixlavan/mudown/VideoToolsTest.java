@@ -309,7 +309,7 @@ public class VideoToolsTest {
         }
 
         @Override
-        public void onProgress2(int progress) {
+        public void onProgress(int progress) {
         }
 
         @Override

@@ -87,7 +87,7 @@ public class FFmpegDownloadTasks {
             }
 
             @Override
-            public void onProgress2(int progress) {
+            public void onProgress(int progress) {
                 if (callback != null)
                     callback.onProgress(progress);
             }
@@ -165,7 +165,7 @@ public class FFmpegDownloadTasks {
                         }
 
                         @Override
-                        public void onProgress2(int progress) {
+                        public void onProgress(int progress) {
                             if (callback != null)
                                 callback.onProgress(progress);
                         }
@@ -272,7 +272,7 @@ public class FFmpegDownloadTasks {
             }
 
             @Override
-            public void onProgress2(int progress) {
+            public void onProgress(int progress) {
                 if (callback != null)
                     callback.onProgress(progress);
             }
@@ -349,7 +349,7 @@ public class FFmpegDownloadTasks {
             }
 
             @Override
-            public void onProgress2(int progress) {
+            public void onProgress(int progress) {
                 if (callback != null)
                     callback.onProgress(progress);
             }
@@ -403,7 +403,7 @@ public class FFmpegDownloadTasks {
             }
 
             @Override
-            public void onProgress2(int progress) {
+            public void onProgress(int progress) {
                 if (callback != null)
                     callback.onProgress(progress);
             }
@@ -455,7 +455,7 @@ public class FFmpegDownloadTasks {
             }
 
             @Override
-            public void onProgress2(int progress) {
+            public void onProgress(int progress) {
                 if (callback != null)
                     callback.onProgress(progress);
             }
@@ -506,7 +506,7 @@ public class FFmpegDownloadTasks {
             }
 
             @Override
-            public void onProgress2(int progress) {
+            public void onProgress(int progress) {
                 if (callback != null)
                     callback.onProgress(progress);
             }
@@ -546,7 +546,7 @@ public class FFmpegDownloadTasks {
             }
 
             @Override
-            public void onProgress2(int progress) {
+            public void onProgress(int progress) {
                 if (callback != null)
                     callback.onProgress(progress);
             }
@@ -566,7 +566,7 @@ public class FFmpegDownloadTasks {
         void onFailure();
 
         /**
-         * per is the value passed on unchanged from FFmpegUtil.ExecListener.onProgress2.
+         * per is the value passed on unchanged from FFmpegUtil.ExecListener.onProgress.
          */
         void onProgress(int per);
 

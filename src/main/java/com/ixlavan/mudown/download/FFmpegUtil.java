@@ -77,7 +77,7 @@ public class FFmpegUtil {
             listener = mOnCmdExecListener;
         }
         if (listener != null){
-            listener.onProgress2(progress);
+            listener.onProgress(progress);
         }
     }
 
@@ -99,7 +99,7 @@ public class FFmpegUtil {
         }
         if (listener != null){
             if (ret == 0){
-                listener.onProgress2(100);
+                listener.onProgress(100);
                 listener.onSuccess();
             } else {
                 listener.onFailure();
@@ -141,7 +141,7 @@ public class FFmpegUtil {
                     }
 
                     @Override
-                    public void onProgress2(int progress) {
+                    public void onProgress(int progress) {
                     }
 
                     @Override
@@ -179,7 +179,7 @@ public class FFmpegUtil {
 
     public interface ExecListener{
         void onSuccess();
-        void onProgress2(int progress);
+        void onProgress(int progress);
         void onFailure();
     }
 
