@@ -122,7 +122,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
 
     private SegmentAdapter adapter;
     private DownloadReceiver receiver;
-    private UnifiedInterstitialAD interstitialAd2;
+    private UnifiedInterstitialAD interstitialAd;
 
     private String mapUrl = "";
     private byte[] keyBytes = null;
@@ -592,10 +592,10 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
     private void loadInterstitialAd() {
         // The ad is shown as soon as it is received. A missing ad is only logged.
         releaseInterstitialAd();
-        interstitialAd2 = new UnifiedInterstitialAD(this, "YOUR_INTERSTITIAL_POS_ID", new UnifiedInterstitialADListener() {
+        interstitialAd = new UnifiedInterstitialAD(this, "YOUR_INTERSTITIAL_POS_ID", new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                DownloadDetailActivity.this.interstitialAd2.show();
+                DownloadDetailActivity.this.interstitialAd.show();
             }
 
             @Override
@@ -637,7 +637,7 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
         });
         // The video option is set before loadAD().
         configureVideoOption();
-        interstitialAd2.loadAD();
+        interstitialAd.loadAD();
     }
 
     private void configureVideoOption() {
@@ -646,17 +646,17 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
                 .setAutoPlayPolicy(1)
                 .setNeedProgressBar(true)
                 .build();
-        interstitialAd2.setVideoOption(videoOption);
+        interstitialAd.setVideoOption(videoOption);
     }
 
     @Override
     public void releaseInterstitialAd() {
         // Closes and destroys a loaded ad; with none loaded, only the field is cleared.
-        if (interstitialAd2 != null) {
-            interstitialAd2.close();
-            interstitialAd2.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.close();
+            interstitialAd.destroy();
         }
-        interstitialAd2 = null;
+        interstitialAd = null;
     }
 
     // ── Observe ───────────────────────────────────────────────────────────────
