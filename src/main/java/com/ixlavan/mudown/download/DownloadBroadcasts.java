@@ -32,10 +32,10 @@ public class DownloadBroadcasts {
 
     public static void registerDownloadReceiver() {
         IntentFilter downloadMediaFilter = new IntentFilter();
-        downloadMediaFilter.addAction(DownloadConstants2.ACTION_DOWNLOAD_MEDIA_WAITING);
-        downloadMediaFilter.addAction(DownloadConstants2.ACTION_DOWNLOAD_MEDIA_START);
-        downloadMediaFilter.addAction(DownloadConstants2.ACTION_DOWNLOAD_MEDIA_STEP);
-        downloadMediaFilter.addAction(DownloadConstants2.ACTION_DOWNLOAD_MEDIA_FINISHED);
+        downloadMediaFilter.addAction(DownloadConstants.ACTION_DOWNLOAD_MEDIA_WAITING);
+        downloadMediaFilter.addAction(DownloadConstants.ACTION_DOWNLOAD_MEDIA_START);
+        downloadMediaFilter.addAction(DownloadConstants.ACTION_DOWNLOAD_MEDIA_STEP);
+        downloadMediaFilter.addAction(DownloadConstants.ACTION_DOWNLOAD_MEDIA_FINISHED);
         receiver = new DownloadReceiver();
         LocalBroadcastManager.getInstance(AppConfig.context).registerReceiver(receiver, downloadMediaFilter);
     }
@@ -46,9 +46,9 @@ public class DownloadBroadcasts {
         public void onReceive(Context context, Intent intent) {
             // Of the four registered actions only FINISHED is examined. Its result extra defaults
             // to false when absent.
-            if (intent.getAction().equals(DownloadConstants2.ACTION_DOWNLOAD_MEDIA_FINISHED)) {
-                String url = intent.getStringExtra(DownloadConstants2.KEY_DOWNLOAD_MEDIA_URL);
-                boolean result = intent.getBooleanExtra(DownloadConstants2.KEY_DOWNLOAD_MEDIA_RESULT, false);
+            if (intent.getAction().equals(DownloadConstants.ACTION_DOWNLOAD_MEDIA_FINISHED)) {
+                String url = intent.getStringExtra(DownloadConstants.KEY_DOWNLOAD_MEDIA_URL);
+                boolean result = intent.getBooleanExtra(DownloadConstants.KEY_DOWNLOAD_MEDIA_RESULT, false);
             }
         }
 
