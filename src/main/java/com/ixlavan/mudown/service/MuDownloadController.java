@@ -174,18 +174,18 @@ public class MuDownloadController implements ClusterProgressListener, DownloadPr
     }
 
     @Override
-    public void onProgress(DownloadInfo2 clusterItem, int status, int failCode) {
+    public void onProgress(DownloadInfo2 clusterItem, int status, int progress) {
         if(notificationHelper != null) {
             if (status == 1) {
-                notificationHelper.showWaiting(clusterItem.url);
+                notificationHelper.showWaiting(clusterItem.name);
             } else if (status == 2) {
-                notificationHelper.showPercent(clusterItem.url, clusterItem.filePath);
+                notificationHelper.showPercent(clusterItem.name, clusterItem.progress);
             } else if (status == 3) {
-                notificationHelper.showFailure(clusterItem.url);
+                notificationHelper.showFailure(clusterItem.name);
             } else if (status == 4) {
-                notificationHelper.showProgress(clusterItem.url, 100, 100);
+                notificationHelper.showProgress(clusterItem.name, 100, 100);
             } else if (status == 5) {
-                notificationHelper.showFailure(clusterItem.url);
+                notificationHelper.showFailure(clusterItem.name);
             }
         }
     }

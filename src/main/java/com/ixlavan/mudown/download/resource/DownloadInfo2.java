@@ -4,9 +4,9 @@ package com.ixlavan.mudown.download.resource;
  * Plain field holder passed to DownloadProgressListener.onProgress.
  */
 public class DownloadInfo2 {
+    public String name;
+    public String mimeType;
     public String url;
-    public String directory;
-    public String downloadedBytes;
-    public int filePath;
-    public int cancelled;
+    public int progress;
+    public int status;
 }

@@ -1,8 +1,8 @@
 package com.ixlavan.mudown.download.resource;
 
 /**
- * Receives read and total sizes for a DownloadInfo2.
+ * Receives the status and progress of a DownloadInfo2.
  */
 public interface DownloadProgressListener {
-    void onProgress(DownloadInfo2 info, int readSize, int totalSize);
+    void onProgress(DownloadInfo2 info, int status, int progress);
 }

@@ -32,7 +32,7 @@ public class DownloadResourceQueue {
     private final static String TAG = "DownloadResourceClusterBarrier";
 
     /**
-     * Entries are matched by downloadedBytes against the broadcast URL, and enqueue keeps at most
+     * Entries are matched by url against the broadcast URL, and enqueue keeps at most
      * one entry per URL. The list is not synchronized. LocalBroadcastManager delivers to the
      * receiver on the main thread, so other callers should use the main thread too.
      */
@@ -146,7 +146,7 @@ public class DownloadResourceQueue {
     /**
      * Updates every entry for the URL. An event for a URL that was never enqueued is dropped, and
      * for a finish that also skips resume and export. The third onProgress argument here is the
-     * stored filePath, not a new progress.
+     * stored progress, not a new one.
      */
     private void setStatus(String url, int status) {
         if (TextUtils.isEmpty(url)) {
@@ -156,10 +156,10 @@ public class DownloadResourceQueue {
             return;
         }
         for (DownloadInfo2 downloadInfo : queue) {
-            if (downloadInfo.downloadedBytes.equals(url)) {
-                downloadInfo.cancelled = status;
+            if (downloadInfo.url.equals(url)) {
+                downloadInfo.status = status;
                 if (listener != null) {
-                    listener.onProgress(downloadInfo, status, downloadInfo.filePath);
+                    listener.onProgress(downloadInfo, status, downloadInfo.progress);
                 }
             }
         }
@@ -167,7 +167,7 @@ public class DownloadResourceQueue {
         if (4 == status) {
             DownloadInfo2 thisDownloadInfo = null;
             for (DownloadInfo2 downloadInfo : queue) {
-                if (downloadInfo.downloadedBytes.equals(url)) {
+                if (downloadInfo.url.equals(url)) {
                     thisDownloadInfo = downloadInfo;
                     break;
                 }
@@ -176,7 +176,7 @@ public class DownloadResourceQueue {
                 if (listener != null) {
                     listener.onProgress(thisDownloadInfo, 4, 100);
                 }
-                viewModel.resumeResource(thisDownloadInfo.downloadedBytes);
+                viewModel.resumeResource(thisDownloadInfo.url);
 
                 // Auto export happens only if the preference is on when the download completes.
                 if (GuidePreferences.isExportMp4Auto(AppConfig.context)) {
@@ -195,9 +195,9 @@ public class DownloadResourceQueue {
         }
         // A step intent without the step extra reports progress 0.
         for (DownloadInfo2 downloadInfo : queue) {
-            if (downloadInfo.downloadedBytes.equals(url)) {
-                downloadInfo.cancelled = status;
-                downloadInfo.filePath = progress;
+            if (downloadInfo.url.equals(url)) {
+                downloadInfo.status = status;
+                downloadInfo.progress = progress;
                 if (listener != null) {
                     listener.onProgress(downloadInfo, status, progress);
                 }
@@ -215,25 +215,25 @@ public class DownloadResourceQueue {
      */
     public void enqueue(String saveName, String downloadUrl, String mimeType) {
         for (DownloadInfo2 downloadInfo : queue) {
-            if (downloadInfo.downloadedBytes.equals(downloadUrl)) {
+            if (downloadInfo.url.equals(downloadUrl)) {
                 return;
             }
         }
         DownloadInfo2 downloadInfo = new DownloadInfo2();
-        downloadInfo.url = saveName;
-        downloadInfo.downloadedBytes = downloadUrl;
-        downloadInfo.directory = mimeType;
+        downloadInfo.name = saveName;
+        downloadInfo.url = downloadUrl;
+        downloadInfo.mimeType = mimeType;
         queue.add(downloadInfo);
     }
 
     private void saveToMediaStore(final DownloadInfo2 info) {
-        String name = info.url;
+        String name = info.name;
 
         String fileType = "";
-        if (!TextUtils.isEmpty(info.downloadedBytes)) {
-            int index = info.downloadedBytes.lastIndexOf("/");
+        if (!TextUtils.isEmpty(info.url)) {
+            int index = info.url.lastIndexOf("/");
             if (index >= 0) {
-                fileType = info.downloadedBytes.substring(index + 1);
+                fileType = info.url.substring(index + 1);
                 index = fileType.indexOf("?");
                 if (index >= 0) {
                     fileType = fileType.substring(0, index);
@@ -259,7 +259,7 @@ public class DownloadResourceQueue {
         String mime;
         // The mime type picks the extension only when the URL gives no extension. Otherwise mime
         // is the enqueued type, or the type of the URL extension.
-        if (TextUtils.isEmpty(fileType) && !TextUtils.isEmpty(info.directory)) {
+        if (TextUtils.isEmpty(fileType) && !TextUtils.isEmpty(info.mimeType)) {
             // Matching uses contains, so added parameters still match. Every listed video type,
             // avi and flv included, is saved as mp4.
             String matchedMime = "mp4";
@@ -272,7 +272,7 @@ public class DownloadResourceQueue {
             arrayList.add("video/avi");
             arrayList.add("video/flv");
             for (String str : arrayList) {
-                if (info.directory.contains(str)) {
+                if (info.mimeType.contains(str)) {
                     matchedMime = str;
                     fileType = "mp4";
                     break;
@@ -289,7 +289,7 @@ public class DownloadResourceQueue {
                 tArrayList.add("audio/x-mpeg");
                 tArrayList.add("audio/x-mpg");
                 for (String str : tArrayList) {
-                    if (info.directory.contains(str)) {
+                    if (info.mimeType.contains(str)) {
                         matchedMime = str;
                         fileType = "mp3";
                         break;
@@ -300,7 +300,7 @@ public class DownloadResourceQueue {
             mime = matchedMime;
             if (TextUtils.isEmpty(fileType)) {
                 // 取 MIME 类型 "/" 之后的部分作为扩展名
-                String tmp = info.directory.replaceAll("\\[", "").replaceAll("]", "");
+                String tmp = info.mimeType.replaceAll("\\[", "").replaceAll("]", "");
                 // "[video/webm]" gives mime "video/webm" and extension "webm". A value without "/"
                 // leaves the extension empty, so it becomes mp4 below.
                 if (!TextUtils.isEmpty(tmp)) {
@@ -312,7 +312,7 @@ public class DownloadResourceQueue {
                 }
             }
         } else {
-            String tmp = TextUtils.isEmpty(info.directory) ? "" : info.directory.replaceAll("\\[", "").replaceAll("]", "");
+            String tmp = TextUtils.isEmpty(info.mimeType) ? "" : info.mimeType.replaceAll("\\[", "").replaceAll("]", "");
             if (!tmp.contains("/")) {
                 tmp = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType.toLowerCase(Locale.ROOT));
             }
@@ -331,7 +331,7 @@ public class DownloadResourceQueue {
         // Android 10 and later use exportToDownloads, and older versions use exportToStorage. A
         // failed export posts nothing and leaves the entry and the file in place.
         if (DeviceInfo.isAndroid10OrLater()) {
-            viewModel.exportToDownloads(ResourceHelper.getMediaPath(info.downloadedBytes),
+            viewModel.exportToDownloads(ResourceHelper.getMediaPath(info.url),
                     name, mime, fileType, new DownloadResultListener() {
                         @Override
                         public void onResult(boolean succ) {
@@ -341,7 +341,7 @@ public class DownloadResourceQueue {
                         }
                     });
         } else {
-            viewModel.exportToStorage(ResourceHelper.getMediaPath(info.downloadedBytes),
+            viewModel.exportToStorage(ResourceHelper.getMediaPath(info.url),
                     name, mime, fileType, new DownloadResultListener() {
                         @Override
                         public void onResult(boolean succ) {
@@ -358,9 +358,9 @@ public class DownloadResourceQueue {
      * removeResource, file deletion, queue removal, then the list events.
      */
     private void completeTask(DownloadInfo2 info) {
-        EventBus.getInstance().post(new DownloadResourceExportEvent(info.downloadedBytes, true));
+        EventBus.getInstance().post(new DownloadResourceExportEvent(info.url, true));
         if (GuidePreferences.isExportMp4AndRemove(AppConfig.context)) {
-            viewModel.removeResource(info.downloadedBytes);
+            viewModel.removeResource(info.url);
 
             // 删除源文件
             deleteDownloadedFile(info);
@@ -368,14 +368,14 @@ public class DownloadResourceQueue {
             removeFromQueue(info);
 
             // 从列表中删除
-            EventBus.getInstance().post(new DownloadResourceExportAndDeleteEvent(info.downloadedBytes));
+            EventBus.getInstance().post(new DownloadResourceExportAndDeleteEvent(info.url));
             // The second argument is the md5 of the URL bytes in the platform default charset.
-            EventBus.getInstance().post(new DownloadUpdateEvent(info.downloadedBytes, DeviceInfo.md5(info.downloadedBytes.getBytes())));
+            EventBus.getInstance().post(new DownloadUpdateEvent(info.url, DeviceInfo.md5(info.url.getBytes())));
         }
     }
 
     private void deleteDownloadedFile(DownloadInfo2 downloadInfo) {
-        String mediaPath = ResourceHelper.getMediaPath(downloadInfo.downloadedBytes);
+        String mediaPath = ResourceHelper.getMediaPath(downloadInfo.url);
         // 删除源文件
         File resource = new File(mediaPath);
         if (resource.exists()) {
@@ -389,7 +389,7 @@ public class DownloadResourceQueue {
             return;
         }
         for (DownloadInfo2 info : queue) {
-            if (info.downloadedBytes.equals(downloadInfo.downloadedBytes)) {
+            if (info.url.equals(downloadInfo.url)) {
                 // The break is required, because removing and then continuing the for-each would
                 // throw ConcurrentModificationException.
                 queue.remove(info);
