@@ -27,24 +27,24 @@ public class UrlTypeUtils {
      */
     private static final Set<String> resourceExtensionSet = new HashSet<>(resourceExtensions);
 
-    public static MediaType2 detectType(String requestUrl) {
+    public static MediaType detectType(String requestUrl) {
         if (TextUtils.isEmpty(requestUrl)) {
-            return MediaType2.UNKNOWN;
+            return MediaType.UNKNOWN;
         }
         if (!DeviceInfo.isHttpUrl(requestUrl)) {
-            return MediaType2.UNKNOWN;
+            return MediaType.UNKNOWN;
         }
 
         // Order matters: the playlist check runs first, so a URL like ".../video/index.m3u8" is
         // M3U8, not MP4. Matching is a plain substring test anywhere in the URL, including host
         // and query.
         if (requestUrl.contains("m3u8") || requestUrl.contains("M3U8"))
-            return MediaType2.M3U8;
+            return MediaType.M3U8;
         if (requestUrl.contains("video") || requestUrl.contains("mp4"))
-            return MediaType2.MP4;
+            return MediaType.MP4;
         if (requestUrl.contains("audio") || requestUrl.contains("mp3"))
-            return MediaType2.MP3;
-        return MediaType2.UNKNOWN;
+            return MediaType.MP3;
+        return MediaType.UNKNOWN;
     }
 
     /**

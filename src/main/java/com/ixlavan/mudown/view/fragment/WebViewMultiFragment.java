@@ -56,7 +56,7 @@ import com.ixlavan.mudown.net.ApiService;
 import com.ixlavan.mudown.net.netbean.CommonResp;
 import com.ixlavan.mudown.room.MuDatabaseManager;
 import com.ixlavan.mudown.room.WebSearchHistory;
-import com.ixlavan.mudown.sniffer.MediaType2;
+import com.ixlavan.mudown.sniffer.MediaType;
 import com.ixlavan.mudown.sniffer.SnifferManager;
 import com.ixlavan.mudown.sniffer.SnifferManager.SnifferListener;
 import com.ixlavan.mudown.sniffer.UrlTypeUtils;
@@ -601,14 +601,14 @@ public class WebViewMultiFragment extends BaseViewBindingFragment<FragmentWebvie
                 }
                 // Codes passed on: 1 = m3u8, 2 = mp4, 3 = mp3, 0 = anything else. MP4 and MP3 are
                 // recorded only while allowMediaDownload is set.
-                MediaType2 type = UrlTypeUtils.detectType(url);
-                if (type == MediaType2.M3U8) {
+                MediaType type = UrlTypeUtils.detectType(url);
+                if (type == MediaType.M3U8) {
                     recordSniffedRequest(currentGroupTag, uri, request, 1); // 记录请求
-                } else if (type == MediaType2.MP4) {
+                } else if (type == MediaType.MP4) {
                     if (allowMediaDownload) {
                         recordSniffedRequest(currentGroupTag, uri, request, 2); // 记录请求
                     }
-                } else if (type == MediaType2.MP3) {
+                } else if (type == MediaType.MP3) {
                     if (allowMediaDownload) {
                         recordSniffedRequest(currentGroupTag, uri, request, 3); // 记录请求
                     }

@@ -3,7 +3,7 @@ package com.ixlavan.mudown.sniffer;
 /**
  * Values are explicit, so reordering the constants keeps getValue results.
  */
-public enum MediaType2 {
+public enum MediaType {
     UNKNOWN(0),
     M3U8(1),
     MP4(2),
@@ -11,7 +11,7 @@ public enum MediaType2 {
 
     private int value;
 
-    private MediaType2(int value) {
+    private MediaType(int value) {
         this.value = value;
     }
 
