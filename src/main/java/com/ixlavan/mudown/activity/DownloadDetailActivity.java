@@ -1108,10 +1108,10 @@ public class DownloadDetailActivity extends UserAfkActivity implements View.OnCl
 
     private void deleteFiles() {
         if (!TextUtils.isEmpty(mapUrl)) {
-            MediaDownloader2.startDownload(mapUrl);
+            MediaDownloader2.cancelDownload(mapUrl);
         }
         for (Segment segment : segments) {
-            MediaDownloader2.startDownload(segment.url);
+            MediaDownloader2.cancelDownload(segment.url);
         }
     }
 

@@ -12,7 +12,7 @@ public class MediaDownloader2 {
 
     private static MediaDownloader downloader;
 
-    public static void startDownload(String downloadUrl) {
+    public static void cancelDownload(String downloadUrl) {
         MediaDownloader.cancelDownload(downloadUrl, new DownloadBroadcaster());
     }
 
