@@ -9,8 +9,28 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.List;
 
 public class DownloadFileUtils {
+
+    /**
+     * Writes the sources one after another, in list order, into target, flushing after each.
+     * Every stream is closed, also when a read or write fails.
+     */
+    public static void concatFiles(List<String> sources, File target) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            byte[] buf = new byte[4096];
+            for (String source : sources) {
+                try (FileInputStream in = new FileInputStream(source)) {
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                }
+                out.flush();
+            }
+        }
+    }
 
     /**
      * Returns false on any failure instead of throwing, and the caller treats false as a failed

@@ -8,8 +8,6 @@ import com.ixlavan.mudown.utils.RxSchedulers;
 import io.reactivex.Observable;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,26 +116,9 @@ public class FFmpegDownloadTasks {
                             File file = new File(tmpFile);
                             if(file.exists())
                                 file.delete();
-                            FileOutputStream fos = new FileOutputStream(file);
-                            try {
-                                byte[] fis_buff = new byte[1024 * 4];
-                                int n;
-                                for (String file_path : list) {
-                                    FileInputStream fis = new FileInputStream(file_path);
-                                    try {
-                                        while ((n = fis.read(fis_buff)) != -1) {
-                                            fos.write(fis_buff, 0, n);
-                                        }
-                                    } finally {
-                                        fis.close();
-                                    }
-                                    // Flushing after each segment writes it out before the next input
-                                    // is opened.
-                                    fos.flush();
-                                }
-                            } finally {
-                                fos.close();
-                            }
+                            // Flushing after each segment writes it out before the next input
+                            // is opened.
+                            DownloadFileUtils.concatFiles(list, file);
                             return tmpFile;
                         }catch (Exception e){
                             e.printStackTrace();

@@ -17,6 +17,7 @@ import com.elvishew.xlog.XLog;
 import com.ixlavan.mudown.bean.Resource;
 import com.ixlavan.mudown.bean.RespException;
 import com.ixlavan.mudown.bean.Status;
+import com.ixlavan.mudown.download.DownloadFileUtils;
 import com.ixlavan.mudown.net.ApiClient;
 import com.ixlavan.mudown.net.ApiService;
 import com.ixlavan.mudown.net.netbean.CommonResp;
@@ -38,7 +39,6 @@ import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -71,26 +71,9 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                     if(file.exists()){
                         file.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
-                    try {
-                        byte[] buf = new byte[4096];
-                        // Segment order is the list order. Each input is flushed into the single
-                        // output stream before the next one is opened.
-                        for(String name : unmergeFiles){
-                            FileInputStream fis = new FileInputStream(name);
-                            try {
-                                int len = 0;
-                                while((len = fis.read(buf)) != -1){
-                                    fos.write(buf, 0, len);
-                                }
-                            } finally {
-                                fis.close();
-                            }
-                            fos.flush();
-                        }
-                    } finally {
-                        fos.close();
-                    }
+                    // Segment order is the list order. Each input is flushed into the single
+                    // output stream before the next one is opened.
+                    DownloadFileUtils.concatFiles(unmergeFiles, file);
                     return filePath;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -181,24 +164,7 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                     if(file.exists()){
                         file.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
-                    try {
-                        byte[] buf = new byte[4096];
-                        for(String name : unmergeFiles){
-                            FileInputStream fis = new FileInputStream(name);
-                            try {
-                                int len = 0;
-                                while((len = fis.read(buf)) != -1){
-                                    fos.write(buf, 0, len);
-                                }
-                            } finally {
-                                fis.close();
-                            }
-                            fos.flush();
-                        }
-                    } finally {
-                        fos.close();
-                    }
+                    DownloadFileUtils.concatFiles(unmergeFiles, file);
                     return filePath;
                 } catch (Exception e) {
                     e.printStackTrace();
