@@ -1,6 +1,8 @@
 package com.ixlavan.mudown.download;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs native ffmpeg commands one at a time. Commands that arrive while one is running wait in
@@ -48,17 +50,17 @@ public class FFmpegUtil {
             }
             return;
         }
-        ExecListener fastFail = null;
+        List<ExecListener> failed;
         synchronized (mLock){
             // A queued command is started by onExecuted when the running one ends.
             if (mExecuting){
                 mQueue.addLast(new QueuedCommand(commands, listener));
                 return;
             }
-            fastFail = startNative(commands, listener);
+            failed = startNative(commands, listener);
         }
-        if (fastFail != null){
-            fastFail.onFailure();
+        for (ExecListener failedListener : failed){
+            failedListener.onFailure();
         }
     }
 
@@ -83,7 +85,7 @@ public class FFmpegUtil {
 
     public static void onExecuted(int ret) {
         ExecListener listener = null;
-        ExecListener failureListener = null;
+        List<ExecListener> failed = new ArrayList<>();
         synchronized (mLock){
             listener = mOnCmdExecListener;
             mOnCmdExecListener = null;
@@ -92,7 +94,7 @@ public class FFmpegUtil {
             // callback is therefore queued rather than run alongside it.
             QueuedCommand next = mQueue.pollFirst();
             if (next != null){
-                failureListener = startNative(next.commands, next.listener);
+                failed = startNative(next.commands, next.listener);
             } else {
                 mExecuting = false;
             }
@@ -105,18 +107,18 @@ public class FFmpegUtil {
                 listener.onFailure();
             }
         }
-        if (failureListener != null){
-            failureListener.onFailure();
+        for (ExecListener failedListener : failed){
+            failedListener.onFailure();
         }
     }
 
     /**
      * The caller must hold mLock. When a native start fails, this moves on to the next queued
-     * command. It returns one listener that notifies every failed listener in order, so the caller
-     * can notify them outside the lock.
+     * command. It returns every failed listener in order, so the caller can notify them outside
+     * the lock.
      */
-    private static ExecListener startNative(String[] commands, ExecListener listener){
-        ExecListener scheduledFailed = null;
+    private static List<ExecListener> startNative(String[] commands, ExecListener listener){
+        List<ExecListener> scheduledFailed = new ArrayList<>();
         mExecuting = true;
         mProgress = 0;
         while (true) {
@@ -130,26 +132,8 @@ public class FFmpegUtil {
 
             com.elvishew.xlog.XLog.tag("FFmpegUtil").e("exec: native command start failed, ret=" + ret);
             mOnCmdExecListener = null;
-            if (scheduledFailed == null){
-                scheduledFailed = listener;
-            } else if (listener != null){
-                final ExecListener first = scheduledFailed;
-                final ExecListener then = listener;
-                scheduledFailed = new ExecListener() {
-                    @Override
-                    public void onSuccess() {
-                    }
-
-                    @Override
-                    public void onProgress(int progress) {
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        first.onFailure();
-                        then.onFailure();
-                    }
-                };
+            if (listener != null){
+                scheduledFailed.add(listener);
             }
             QueuedCommand next = mQueue.pollFirst();
             if (next == null){
