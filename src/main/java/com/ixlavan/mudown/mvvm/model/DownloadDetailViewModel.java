@@ -113,16 +113,9 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 // local file is kept.
                 if (uri != null) {
                     try {
-                        InputStream in = new FileInputStream(file);
-                        try {
-                            OutputStream out = getApplication().getContentResolver().openOutputStream(uri);
-                            try {
-                                DeviceInfo.copyStream(in, out);
-                            } finally {
-                                out.close();
-                            }
-                        } finally {
-                            in.close();
+                        try (InputStream in = new FileInputStream(file);
+                             OutputStream out = getApplication().getContentResolver().openOutputStream(uri)) {
+                            DeviceInfo.copyStream(in, out);
                         }
                         // The local file is deleted only after a full copy, so a failed export
                         // leaves it available for a retry.
@@ -233,16 +226,9 @@ public class DownloadDetailViewModel extends BaseAndroidViewModel {
                 Uri uri = getApplication().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                 if (uri != null) {
                     try {
-                        InputStream in = new FileInputStream(file);
-                        try {
-                            OutputStream out = getApplication().getContentResolver().openOutputStream(uri);
-                            try {
-                                DeviceInfo.copyStream(in, out);
-                            } finally {
-                                out.close();
-                            }
-                        } finally {
-                            in.close();
+                        try (InputStream in = new FileInputStream(file);
+                             OutputStream out = getApplication().getContentResolver().openOutputStream(uri)) {
+                            DeviceInfo.copyStream(in, out);
                         }
                         // The source is removed only after a successful copy. A null uri or an
                         // IOException returns false and keeps it.

@@ -62,30 +62,12 @@ public class DownloadResourceDetailViewModel extends BaseAndroidViewModel {
                         // A null Uri means the entry was not created, and the result is then
                         // false.
                         if (null != insertUri) {
-                            InputStream inputStream = null;
-                            OutputStream outputStream = null;
-                            try {
-                                inputStream = new FileInputStream(sourcePath);
-                                outputStream = getApplication().getContentResolver().openOutputStream(insertUri);
+                            try (InputStream inputStream = new FileInputStream(sourcePath);
+                                 OutputStream outputStream = getApplication().getContentResolver().openOutputStream(insertUri)) {
                                 DeviceInfo.copyStream(inputStream, outputStream);
-                                inputStream.close();
-                                outputStream.close();
                                 return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
-                            } finally {
-                                if (null != inputStream) {
-                                    try {
-                                        inputStream.close();
-                                    } catch (IOException ignored) {
-                                    }
-                                }
-                                if (null != outputStream) {
-                                    try {
-                                        outputStream.close();
-                                    } catch (IOException ignored) {
-                                    }
-                                }
                             }
                         }
                         return false;
