@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -238,6 +239,24 @@ public class HlsDownloadTest {
         Wait.until("task removed", detail::isFinishing);
         assertEquals(0, DownloadDao.queryDownload(detail, md5(hls.url("fmp4.m3u8"))).id);
         Wait.until("files removed", () -> !MediaDownloader2.isDownloaded(hls.url("f1.m4s")));
+    }
+
+    /** A map file cancelled while it waits behind a running segment can be downloaded later. */
+    @Test
+    public void segmentCancelledWhileWaitingCanBeSubmittedAgain() throws Exception {
+        hls.server.slow("/hls/f0.m4s");
+        Context app = RuntimeEnvironment.getApplication();
+        GuidePreferences.setDownloadMaxThread(app, 1);
+        String playlist = hls.url("fmp4.m3u8");
+        String map = hls.url("init.mp4");
+        MediaDownloader2.submit(app, playlist, hls.url("f0.m4s"), null, false);
+        MediaDownloader2.submit(app, playlist, map, null, true);
+        MediaDownloader2.cancelDownload(map);
+        Wait.until("running segment done", () -> MediaDownloader2.isDownloaded(hls.url("f0.m4s")));
+        assertTrue(!MediaDownloader2.isWaiting(map));
+
+        MediaDownloader2.submit(app, playlist, map, null, true);
+        Wait.until("map downloaded", () -> MediaDownloader2.isDownloaded(map));
     }
 
     @Test

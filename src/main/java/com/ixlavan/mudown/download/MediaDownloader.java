@@ -157,9 +157,11 @@ public class MediaDownloader {
                 case MSG_WAITING: {
                     DownloadInfo downloadInfo = (DownloadInfo)msg.obj;
                     synchronized (lock) {
-                        // startDownload has already added the URL, so this add leaves the set
-                        // unchanged.
-                        waitingUrls.add(downloadInfo.url);
+                        // startDownload has already added the URL. A cancel or a rejected start
+                        // before this message has removed it again; then nothing is waiting.
+                        if (!waitingUrls.contains(downloadInfo.url)) {
+                            break;
+                        }
                     }
                     if (listener != null) {
                         listener.onWaiting(downloadInfo);
