@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +30,11 @@ import com.ixlavan.mudown.activity.VideoToolsFormatActivity;
 import com.ixlavan.mudown.activity.VideoToolsMergeActivity;
 import com.ixlavan.mudown.activity.VideoToolsMuteActivity;
 import com.ixlavan.mudown.download.FFmpegUtil;
+import com.ixlavan.mudown.mvvm.model.VideoToolsAudioViewModel;
+import com.ixlavan.mudown.mvvm.model.VideoToolsFormatViewModel;
+import com.ixlavan.mudown.mvvm.model.VideoToolsMuteViewModel;
+import com.ixlavan.mudown.utils.AppConfig;
+import com.ixlavan.mudown.utils.DeviceInfo;
 import com.ixlavan.mudown.view.RangeSeekBar;
 
 import org.junit.Before;
@@ -280,6 +287,38 @@ public class VideoToolsTest {
         assertTrue(inside[1] > 100 && inside[0] < 60 && inside[2] < 60);
         assertTrue(Ffmpeg.pixel(covered, 40, 30)[0] > 200);
         assertTrue(brightness(covered, 300, 20) < 60);
+    }
+
+    /** The view models' own exports run their command; a failed copy keeps the converted file. */
+    @Test
+    public void viewModelExportsRunTheirCommandAndKeepTheFileWhenTheCopyFails() throws Exception {
+        File source = clip("talk.mp4", 1, "320x240", true);
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceInfo.createAppDirectories();
+        File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
+        downloads.mkdirs();
+
+        VideoToolsAudioViewModel audio = new VideoToolsAudioViewModel(app);
+        audio.exportAudioToDownloads(source.getPath(), "tone", "mp3");
+        Wait.until("audio export", () -> audio.getExportResult().getValue() != null);
+        assertTrue(audio.getExportResult().getValue());
+        assertTrue(Ffmpeg.probe(FakeMediaStore.file("tone.mp3")).contains("Audio: mp3"));
+
+        VideoToolsMuteViewModel mute = new VideoToolsMuteViewModel(app);
+        mute.exportMutedToStorage(source.getPath(), "quiet", "mp4");
+        Wait.until("mute export", () -> mute.getExportResult().getValue() != null);
+        assertTrue(mute.getExportResult().getValue());
+        assertFalse(Ffmpeg.probe(new File(downloads, "quiet.mp4")).contains("Audio:"));
+
+        // The destination cannot be written, so the converted file stays for another try.
+        File converted = new File(AppConfig.rootDir + "download/converted.mp4");
+        Files.copy(source.toPath(), converted.toPath());
+        new File(downloads, "kept.mp4").mkdirs();
+        VideoToolsFormatViewModel format = new VideoToolsFormatViewModel(app);
+        format.saveToExternalDownload(converted.getPath(), "kept", "mp4");
+        Wait.until("copy", () -> format.getExportResult().getValue() != null);
+        assertFalse(format.getExportResult().getValue());
+        assertTrue(converted.exists());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixlavan.mudown.download;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Runs native ffmpeg commands one at a time. Commands that arrive while one is running wait in
@@ -62,6 +63,33 @@ public class FFmpegUtil {
         for (ExecListener failedListener : failed){
             failedListener.onFailure();
         }
+    }
+
+    /**
+     * Runs a command through the same queue and blocks the calling thread until it ends. Returns
+     * true when ffmpeg exits with 0. The view models' exports call it from their io thread.
+     */
+    public static boolean execAndWait(String[] commands) throws InterruptedException {
+        final CountDownLatch finished = new CountDownLatch(1);
+        final boolean[] success = new boolean[1];
+        exec(commands, 0, new ExecListener() {
+            @Override
+            public void onSuccess() {
+                success[0] = true;
+                finished.countDown();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFailure() {
+                finished.countDown();
+            }
+        });
+        finished.await();
+        return success[0];
     }
 
     /**

@@ -115,6 +115,7 @@ public class VideoToolsAudioViewModel extends BaseAndroidViewModel {
                             cmd.add("aac");
                             cmd.add(downloadPath);
                         }
+                        FFmpegUtil.execAndWait(cmd.toArray(new String[]{}));
                         File finalDownload = new File(downloadPath);
                         // A missing or zero-length result counts as failure and is reported by
                         // returning null instead of a file.
@@ -225,6 +226,7 @@ public class VideoToolsAudioViewModel extends BaseAndroidViewModel {
                             cmd.add("aac");
                             cmd.add(downloadPath);
                         }
+                        FFmpegUtil.execAndWait(cmd.toArray(new String[]{}));
                         File finalDownload = new File(downloadPath);
                         if (!finalDownload.exists() || finalDownload.length() <= 0) {
                             return null;
@@ -239,8 +241,10 @@ public class VideoToolsAudioViewModel extends BaseAndroidViewModel {
                         // folder.
                         String savePath = Environment.getExternalStorageDirectory() + "/Download/" + fileName +"."+extension;
                         boolean result = DeviceInfo.copyFile(inputFile, new File(savePath));
-                        // The intermediate file is deleted whether or not the copy succeeded.
-                        inputFile.delete();
+                        // The intermediate file is deleted only when the copy succeeds.
+                        if (result) {
+                            inputFile.delete();
+                        }
                         return result;
                     }
                 }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {

@@ -94,6 +94,7 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
                         // The output path must remain the last argument.
                         cmd.add(downloadPath);
 
+                        FFmpegUtil.execAndWait(cmd.toArray(new String[]{}));
                         File finalDownload = new File(downloadPath);
                         if (!finalDownload.exists() || finalDownload.length() <= 0) {
                             return null;
@@ -175,6 +176,7 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
                         }
                         cmd.add(downloadPath);
 
+                        FFmpegUtil.execAndWait(cmd.toArray(new String[]{}));
                         File finalDownload = new File(downloadPath);
                         if (!finalDownload.exists() || finalDownload.length() <= 0) {
                             return null;
@@ -185,10 +187,12 @@ public class VideoToolsCutViewModel extends BaseAndroidViewModel {
             @Override
             public Boolean apply(File inputFile) throws Exception {
                 // This writes directly to the external Download folder. The intermediate file is
-                // deleted even when copyFile fails.
+                // deleted only when copyFile succeeds.
                 String savePath = Environment.getExternalStorageDirectory() + "/Download/" + fileName +"."+extension;
                 boolean result = DeviceInfo.copyFile(inputFile, new File(savePath));
-                inputFile.delete();
+                if (result) {
+                    inputFile.delete();
+                }
                 return result;
             }
         }).compose(RxSchedulers.ioMainObservable()).subscribe(new Consumer<Boolean>() {

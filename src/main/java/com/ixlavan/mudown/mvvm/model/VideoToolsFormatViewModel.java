@@ -113,7 +113,7 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                             }
                         }
 
-
+                        FFmpegUtil.execAndWait(ffmpegArgs.toArray(new String[]{}));
                         // 返回输出文件
                         File output = new File(outputFilePath);
                         // A missing or zero-length file yields null instead of a File, which marks
@@ -240,7 +240,7 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                             }
                         }
 
-
+                        FFmpegUtil.execAndWait(ffmpegArgs.toArray(new String[]{}));
                         // 返回输出文件
                         File output = new File(outputFilePath);
                         if (output.exists() && output.length() > 0) {
@@ -256,9 +256,10 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                         // "mp4" that is Download/clip.mp4.
                         String outputFilePath = Environment.getExternalStorageDirectory() + "/Download/" + mergeFileName + "." + maxResolution;
                         boolean copyFileSuccess = DeviceInfo.copyFile(mergeFile, new File(outputFilePath));
-                        // The temporary file is deleted even when the copy fails, so a false
-                        // result leaves no temporary copy behind.
-                        mergeFile.delete();
+                        // The temporary file is deleted only when the copy succeeds.
+                        if (copyFileSuccess) {
+                            mergeFile.delete();
+                        }
                         return copyFileSuccess;
                     }
                 })
@@ -371,9 +372,11 @@ public class VideoToolsFormatViewModel extends BaseAndroidViewModel {
                         }
                         String outputFilePath = Environment.getExternalStorageDirectory() + "/Download/" + fileName + "." + formatType;
                         boolean copyFileSuccess = DeviceInfo.copyFile(tmpFile, new File(outputFilePath));
-                        // The input is deleted whether or not the copy succeeded. The reported
-                        // result reflects copyFile alone.
-                        tmpFile.delete();
+                        // The input is deleted only when the copy succeeds, so false leaves the
+                        // source to retry from.
+                        if (copyFileSuccess) {
+                            tmpFile.delete();
+                        }
                         return copyFileSuccess;
                     }
                 })

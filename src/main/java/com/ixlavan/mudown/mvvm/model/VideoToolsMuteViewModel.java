@@ -74,6 +74,7 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         ffmpegArgs.add("aac_adtstoasc");
                         ffmpegArgs.add(outputFilePath);
 
+                        FFmpegUtil.execAndWait(ffmpegArgs.toArray(new String[]{}));
                         // 返回输出文件
                         File output = new File(outputFilePath);
                         // A missing or zero-length file yields null instead of a File, which marks
@@ -278,6 +279,7 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                         ffmpegArgs.add("aac_adtstoasc");
                         ffmpegArgs.add(outputFilePath);
 
+                        FFmpegUtil.execAndWait(ffmpegArgs.toArray(new String[]{}));
                         // 返回输出文件
                         File output = new File(outputFilePath);
                         // A missing or empty file yields null instead of a File.
@@ -292,8 +294,10 @@ public class VideoToolsMuteViewModel extends BaseAndroidViewModel {
                     public Boolean apply(File mergeFile) throws Exception {
                         String outputFilePath = Environment.getExternalStorageDirectory() + "/Download/" + mergeFileName + "." + maxResolution;
                         boolean copyFileSuccess = DeviceInfo.copyFile(mergeFile, new File(outputFilePath));
-                        // The temporary file is deleted whether or not the copy succeeded.
-                        mergeFile.delete();
+                        // The temporary file is deleted only when the copy succeeds.
+                        if (copyFileSuccess) {
+                            mergeFile.delete();
+                        }
                         return copyFileSuccess;
                     }
                 })
