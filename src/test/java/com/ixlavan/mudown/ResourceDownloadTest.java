@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -40,6 +41,7 @@ import com.ixlavan.mudown.activity.SettingDownloadActivity;
 import com.ixlavan.mudown.activity.UserProtocolActivity;
 import com.ixlavan.mudown.activity.VideoParserActivity;
 import com.ixlavan.mudown.download.resource.ResourceHelper;
+import com.ixlavan.mudown.mvvm.model.DownloadResourceDetailViewModel;
 import com.ixlavan.mudown.net.ApiClient;
 import com.ixlavan.mudown.service.MuDownloadService;
 import com.ixlavan.mudown.service.NotificationHelper;
@@ -205,6 +207,19 @@ public class ResourceDownloadTest {
         Wait.until("deleted", detail::isFinishing);
         assertFalse(new File(ResourceHelper.getMediaPath(url)).exists());
         assertEquals(0, DownloadDao.queryDownload(detail, com.ixlavan.mudown.utils.DeviceInfo.md5(url.getBytes())).id);
+    }
+
+    /** The export that writes the storage's Download folder directly keeps the file's extension. */
+    @Test
+    public void exportToStorageKeepsTheFileExtension() throws Exception {
+        File song = tmp.newFile("song.mp3");
+        Files.write(song.toPath(), clip);
+        File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
+        downloads.mkdirs();
+        DownloadResourceDetailViewModel model = new DownloadResourceDetailViewModel(RuntimeEnvironment.getApplication());
+        model.exportToStorage(song.getPath(), "song", "audio/mpeg", "mp3", null);
+        Wait.until("exported", () -> model.getExportResult().getValue() != null);
+        assertArrayEquals(clip, Files.readAllBytes(new File(downloads, "song.mp3").toPath()));
     }
 
     /** Starts a slow download on its detail screen and pauses it once it has begun. */

@@ -96,14 +96,14 @@ public class DownloadResourceDetailViewModel extends BaseAndroidViewModel {
 
     /**
      * Copies the file to the Download folder at the root of external storage. For example, title
-     * "clip" gives ".../Download/clip.mp4". Success is whatever copyFile returns.
+     * "clip" and fileExt "mp3" give ".../Download/clip.mp3". Success is whatever copyFile returns.
      */
     public void exportToStorage(final String sourcePath, final String fileTitle, final String mimeType, final String fileExt, final DownloadResultListener exportListener) {
         Observable.just(sourcePath)
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String dstPath) throws Exception {
-                        String writePath = Environment.getExternalStorageDirectory() + "/Download/" + fileTitle + ".mp4";
+                        String writePath = Environment.getExternalStorageDirectory() + "/Download/" + fileTitle + "." + fileExt;
                         return DeviceInfo.copyFile(new File(sourcePath), new File(writePath));
                     }
                 })
