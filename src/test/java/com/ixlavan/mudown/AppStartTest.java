@@ -71,6 +71,11 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.print("MainActivity download tab", main.getWindow().getDecorView()).contains("添加m3u8下载"));
+        // The tool apps' packages are fetched over TLS.
+        for (int tool : new int[] {R.id.btn_web_chrome, R.id.btn_web_mxplayer}) {
+            main.findViewById(tool).performClick();
+            assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://"));
+        }
         main.findViewById(R.id.mainVideoToolsButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.print("MainActivity tools tab", main.getWindow().getDecorView()).contains("视频合并"));

@@ -495,11 +495,11 @@ public class MainDownloadFragment extends RxFragment implements View.OnClickList
             }
         } else if (view.equals(webChromeButton)) {
             Analytics.trackEvent(getActivity(), "main_web_chrome_click");
-            DeviceInfo.openUrlInBrowser(getActivity(), "http://203.0.113.10:7181/downloads/tools/chrome_138.0.7204.45.apk");
+            DeviceInfo.openUrlInBrowser(getActivity(), "https://203.0.113.10:7181/downloads/tools/chrome_138.0.7204.45.apk");
         } else if (view.equals(webMxPlayerButton)) {
             Analytics.trackEvent(getActivity(), "main_web_mxplayer_click");
             DeviceInfo.openUrlInBrowser(getActivity(),
-                    "http://203.0.113.10:7181/downloads/tools/com.mxtech.videoplayer.ad_2.10.0-2001002860.apk");
+                    "https://203.0.113.10:7181/downloads/tools/com.mxtech.videoplayer.ad_2.10.0-2001002860.apk");
         } else if (view.equals(webLocalSendButton)) {
             Analytics.trackEvent(getActivity(), "main_web_localsend_click");
             DeviceInfo.openUrlInBrowser(getActivity(), "https://localsend.org/zh-CN/download/");
