@@ -860,7 +860,7 @@ public class BitmapUtils2 {
         return would_round;
     }
 
-    public static void drawRotated(Bitmap input, Paint paint, float angle) {
+    public static Bitmap drawRotated(Bitmap input, Paint paint, float angle) {
         Bitmap bitmap = Bitmap.createBitmap(input.getWidth(), input.getHeight(), input.getConfig());
 
         Canvas cvs = new Canvas(bitmap);
@@ -868,9 +868,10 @@ public class BitmapUtils2 {
         matrix.setRotate(angle, input.getWidth() / 2, input.getHeight() / 2);
 
         cvs.drawBitmap(input, matrix, paint);
+        return bitmap;
     }
 
-    public static void drawScaled(Bitmap input, Paint paint, float w_factor, float h_factor) {
+    public static Bitmap drawScaled(Bitmap input, Paint paint, float w_factor, float h_factor) {
         Bitmap bitmap = Bitmap.createBitmap((int) (w_factor * input.getWidth()), (int) (h_factor * input.getHeight()), input.getConfig());
 
         Canvas cvs = new Canvas(bitmap);
@@ -878,9 +879,10 @@ public class BitmapUtils2 {
         matrix.setScale(w_factor, h_factor);
 
         cvs.drawBitmap(input, matrix, paint);
+        return bitmap;
     }
 
-    public static void drawSkewed(Bitmap input, Paint paint, float skew_x, float skew_y) {
+    public static Bitmap drawSkewed(Bitmap input, Paint paint, float skew_x, float skew_y) {
         Bitmap bitmap = Bitmap.createBitmap(input.getWidth() + (int) (skew_x * input.getWidth()), input.getHeight() + (int) (skew_y * input.getHeight()),
                 input.getConfig());
 
@@ -889,9 +891,10 @@ public class BitmapUtils2 {
         matrix.setSkew(skew_x, skew_y);
 
         cvs.drawBitmap(input, matrix, paint);
+        return bitmap;
     }
 
-    public static void drawTranslated(Bitmap input, Paint paint, float dx, float dy) {
+    public static Bitmap drawTranslated(Bitmap input, Paint paint, float dx, float dy) {
         Bitmap bitmap = Bitmap.createBitmap((int) (input.getWidth() + dx), (int) (input.getHeight() + dy), input.getConfig());
 
         Canvas cvs = new Canvas(bitmap);
@@ -899,5 +902,6 @@ public class BitmapUtils2 {
         matrix.setTranslate(dx, dy);
 
         cvs.drawBitmap(input, matrix, paint);
+        return bitmap;
     }
 }

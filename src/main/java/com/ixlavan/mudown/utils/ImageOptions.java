@@ -55,9 +55,9 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     public static ImageOptions dontAnimateOptions()
     {
-        // Same lazy, shared pattern, applied to fitCenter().
+        // Same lazy, shared pattern, applied to dontTransform() and dontAnimate().
         if (ImageOptions.cachedNoTransformAnimate == null) {
-            ImageOptions.cachedNoTransformAnimate = new ImageOptions().fitCenter().autoClone();
+            ImageOptions.cachedNoTransformAnimate = new ImageOptions().dontTransform().dontAnimate().autoClone();
         }
         return ImageOptions.cachedNoTransformAnimate;
     }
