@@ -56,12 +56,13 @@ public class MudownDatabaseHelper extends SQLiteOpenHelper {
         return rowId;
     }
 
-    public Cursor query(String tableStr, String[] columns, String selection,
+    public synchronized Cursor query(String tableStr, String[] columns, String selection,
                         String[] selectionArgs, String groupBy, String having,
                         String orderBy, String limit) {
         Cursor cursor = null;
         SQLiteDatabase sqliteDB = getReadableDatabase();
-        // One builder is reused for every table, so the table must be set again before each query.
+        // One builder is reused for every table, so the table must be set again before each query;
+        // queries from several threads therefore take turns.
         queryBuilder.setTables(tableStr);
         try {
             cursor = queryBuilder.query(sqliteDB, columns, selection,
