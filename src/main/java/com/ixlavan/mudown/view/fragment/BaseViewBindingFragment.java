@@ -58,6 +58,8 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Rx
         } catch (Exception e) {
             throw new IllegalStateException("Cannot inflate " + viewBindingClass.getName(), e);
         }
+        // Created before initView, so subscriptions made there can be added and end with the view.
+        disposables = new CompositeDisposable();
         initView(savedInstanceState, binding.getRoot());
         return binding.getRoot();
     }
@@ -69,11 +71,5 @@ public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends Rx
         // The binding is valid only between onCreateView and onDestroyView; clearing it stops it
         // from holding the destroyed view tree.
         binding = null;
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        disposables = new CompositeDisposable();
     }
 }

@@ -26,7 +26,6 @@ import com.ixlavan.mudown.utils.EventBus;
 
 import app.download.db.DownloadDao;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -43,7 +42,6 @@ import java.util.List;
 public class DownloadedFragment extends BaseViewBindingFragment<FragmentDownloadedBinding>{
     private DownloadListViewModel viewModel;
     private DownloadedAdapter adapter;
-    private Disposable updateDisposable;
     /**
      * The adapter reads this list directly by position. It must only change on the main thread,
      * followed by a notify.
@@ -71,7 +69,7 @@ public class DownloadedFragment extends BaseViewBindingFragment<FragmentDownload
         binding.contentRecyclerView.setAdapter(adapter);
 
         // 监听下载列表更新
-        updateDisposable = EventBus.getInstance().observe(DownloadUpdateEvent.class)
+        addDisposable(EventBus.getInstance().observe(DownloadUpdateEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DownloadUpdateEvent>() {
                     @Override
@@ -80,7 +78,7 @@ public class DownloadedFragment extends BaseViewBindingFragment<FragmentDownload
                         // through the observer in observeDownloads.
                         viewModel.loadFinishedList();
                     }
-                });
+                }));
     }
 
     /**
@@ -119,15 +117,6 @@ public class DownloadedFragment extends BaseViewBindingFragment<FragmentDownload
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (updateDisposable != null) {
-            updateDisposable.dispose();
-            updateDisposable = null;
-        }
-        super.onDestroyView();
     }
 
     @Override

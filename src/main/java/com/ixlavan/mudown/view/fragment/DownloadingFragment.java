@@ -26,7 +26,6 @@ import com.ixlavan.mudown.utils.EventBus;
 
 import app.download.db.DownloadDao;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,7 +41,6 @@ import java.util.List;
 public class DownloadingFragment extends BaseViewBindingFragment<FragmentDownloadingBinding> {
     private DownloadListViewModel viewModel;
     private DownloadingAdapter adapter;
-    private Disposable updateDisposable;
 
     /**
      * The adapter reads this list directly by position. It must only change on the main thread,
@@ -70,7 +68,7 @@ public class DownloadingFragment extends BaseViewBindingFragment<FragmentDownloa
         binding.contentRecyclerView.setAdapter(adapter);
 
         // 监听下载列表更新
-        updateDisposable = EventBus.getInstance().observe(DownloadUpdateEvent.class)
+        addDisposable(EventBus.getInstance().observe(DownloadUpdateEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DownloadUpdateEvent>() {
                     @Override
@@ -79,7 +77,7 @@ public class DownloadingFragment extends BaseViewBindingFragment<FragmentDownloa
                         // through the observer.
                         viewModel.loadUnfinishedList();
                     }
-                });
+                }));
     }
 
     private void observeDownloads() {
@@ -104,15 +102,6 @@ public class DownloadingFragment extends BaseViewBindingFragment<FragmentDownloa
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (updateDisposable != null) {
-            updateDisposable.dispose();
-            updateDisposable = null;
-        }
-        super.onDestroyView();
     }
 
     @Override
